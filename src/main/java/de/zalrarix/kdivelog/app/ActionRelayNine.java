@@ -1,0 +1,17 @@
+package de.zalrarix.kdivelog.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ActionRelayNine implements ActionListener {
+
+	private MainPanel mainPanel = null;
+	
+	ActionRelayNine(final MainPanel mainPanel) {
+		this.mainPanel = mainPanel;
+	}
+	
+	public final void actionPerformed(final ActionEvent actionevent) {
+		mainPanel.handleSharedAction(actionevent);
+	}
+}

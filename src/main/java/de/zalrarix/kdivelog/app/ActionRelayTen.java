@@ -1,0 +1,17 @@
+package de.zalrarix.kdivelog.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ActionRelayTen implements ActionListener {
+
+	private MainPanel mainPanel = null;
+	
+	ActionRelayTen(final MainPanel mainPanel) {
+		this.mainPanel = mainPanel;
+	}
+	
+	public final void actionPerformed(final ActionEvent actionevent) {
+		mainPanel.handleSharedAction(actionevent);
+	}
+}

@@ -1,0 +1,25 @@
+package de.zalrarix.kdivelog.editor.listeners;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+final class DiveEditFocusLostAdapterThree extends FocusAdapter {
+
+    private DiveEditDialog owner;
+
+    DiveEditFocusLostAdapterThree(DiveEditDialog d) {
+        super();
+        this.owner = d;
+    }
+
+    @Override
+    public final void focusGained(FocusEvent f) {
+        this.owner.focusGainedRepaint(f);
+    }
+
+    @Override
+    public final void focusLost(FocusEvent f) {
+        this.owner.focusLostIsTime(f);
+    }
+
+}

@@ -1,0 +1,20 @@
+package de.zalrarix.kdivelog.editor.listeners;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+final class DiveEditKeyAdapterTwelve extends KeyAdapter {
+
+    private DiveEditDialog owner;
+
+    DiveEditKeyAdapterTwelve(DiveEditDialog d) {
+        super();
+        this.owner = d;
+    }
+
+    @Override
+    public final void keyPressed(KeyEvent arg0) {
+        this.owner.keyPressedRepaint(arg0);
+    }
+
+}

@@ -1,0 +1,39 @@
+package de.zalrarix.kdivelog.editor.listeners;
+
+import javax.swing.SwingWorker;
+
+final class DiveLoadWorker extends SwingWorker<Object, Object> {
+
+    private DiveEditDialog owner;
+
+    private long diveId;
+
+    DiveLoadWorker(DiveEditDialog d, long diveId) {
+        super();
+        this.owner = d;
+        this.diveId = diveId;
+    }
+
+    @Override
+    protected final Object doInBackground() {
+        this.owner.chooseDiveButton.setEnabled(false);
+        this.owner.saveButton.setEnabled(false);
+        this.owner.exitButton.setEnabled(false);
+        this.owner.cancelButton.setEnabled(false);
+        this.owner.statusLabel.setText(this.owner.messages
+                .getString("diveEditDlg.message.loaddata.status"));
+        this.owner.progressBar.setIndeterminate(true);
+        this.owner.progressBar.setVisible(true);
+        this.owner.settings.loadDive(this.owner.dive, this.diveId, true);
+        this.owner.statusLabel.setText("");
+        this.owner.progressBar.setVisible(false);
+        this.owner.setDiveTitle();
+        this.owner.diveId = this.diveId;
+        this.owner.chooseDiveButton.setEnabled(true);
+        this.owner.saveButton.setEnabled(true);
+        this.owner.exitButton.setEnabled(true);
+        this.owner.cancelButton.setEnabled(true);
+        return 0;
+    }
+
+}

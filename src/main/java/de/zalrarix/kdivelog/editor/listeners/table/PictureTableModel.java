@@ -1,0 +1,122 @@
+package de.zalrarix.kdivelog.editor.listeners.table;
+
+import de.zalrarix.kdivelog.model2.SegmentList;
+import de.zalrarix.kdivelog.model.DiveSpot;
+
+import java.util.ResourceBundle;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * Table model listing pictures: first column the picture, second column
+ * its name and storage status.
+ */
+public final class PictureTableModel
+    extends AbstractTableModel {
+
+    private SegmentList dives;
+
+    private ResourceBundle bundle;
+
+    /**
+     * Ctor.
+     */
+    public PictureTableModel(final SegmentList dives) {
+
+        this.dives = dives;
+
+        this.bundle = ResourceBundle.getBundle("de.zalrarix.kdivelog.app.resources.diveEditDlg");
+    }
+
+    @Override
+    public final String getColumnName(final int column) {
+
+        if (0 == column) {
+            return this.bundle.getString("diveEditDlg.tbl.pictures.colname.1");
+        }
+        else if (1 == column) {
+            return this.bundle.getString("diveEditDlg.tbl.pictures.colname.2");
+        }
+        else {
+            return "-- ? --";
+        }
+    }
+
+    /**
+     * Returns the number of rows in the model. A
+     * <code>JTable</code> uses this method to determine how many rows it
+     * should display. This method should be quick, as it is call by
+     * <code>JTable</code> quite frequently.
+     * 
+     * @return the number of rows in the model
+     */
+    @Override
+    public final int getRowCount() {
+
+        return this.dives.countValid();
+    }
+
+    /**
+     * Returns the number of columns in the model. A
+     * <code>JTable</code> uses this method to determine how many columns it
+     * should create and display by default.
+     * 
+     * @return the number of columns in the model
+     */
+    @Override
+    public final int getColumnCount() {
+
+        return 2;
+    }
+
+    /**
+     * Returns the value for the cell at
+     * <code>columnIndex</code> and <code>rowIndex</code>.
+     * 
+     * @param columnIndex
+     *            the column whose value is to be queried
+     * @param rowIndex
+     *            the row whose value is to be queried
+     * @return the value Object at the specified cell
+     */
+    @Override
+    public final Object getValueAt(final int rowIndex, final int columnIndex) {
+
+        if (rowIndex >= 0 && rowIndex < this.dives.countValid()) {
+
+            final DiveSpot dSpot = this.dives.getItem(rowIndex);
+
+            if (0 == columnIndex) {
+                return dSpot.getPhoto1();
+            }
+            else {
+
+                String status;
+
+                if (dSpot.getRating() == DiveSpot.CODE_ONE) {
+                    status = this.bundle.getString("diveEditDlg.tbl.pictures.col2.s_db");
+                }
+                else if (dSpot.getRating() == DiveSpot.CODE_TWO) {
+                    status = this.bundle.getString("diveEditDlg.tbl.pictures.col2.s_db_changed");
+                }
+                else if (dSpot.getRating() == DiveSpot.CODE_THREE) {
+                    status = this.bundle.getString("diveEditDlg.tbl.pictures.col2.s_db_delete");
+                }
+                else if (dSpot.getRating() == DiveSpot.CODE_FOUR) {
+                    status = this.bundle.getString("diveEditDlg.tbl.pictures.col2.s_file");
+                }
+                else if (dSpot.getRating() == DiveSpot.CODE_FIVE) {
+                    status = this.bundle.getString("diveEditDlg.tbl.pictures.col2.s_file_changed");
+                }
+                else {
+                    status = this.bundle.getString("diveEditDlg.tbl.pictures.col2.s_none");
+                }
+
+                return dSpot.getExpiresMillis() + " - " + status;
+            }
+        }
+
+        return null; // <tt>null</tt> für Zellen: 'leer'
+    }
+
+}
