@@ -8,7 +8,7 @@ import de.zalrarix.kdivelog.util.HashUtil;
 import de.zalrarix.kdivelog.util.image.ImageScaler;
 import de.zalrarix.kdivelog.model.Bookmark;
 import de.zalrarix.kdivelog.model.DiveLog;
-import de.zalrarix.kdivelog.model.DiveRecord;
+import de.zalrarix.kdivelog.model.Interval;
 import de.zalrarix.kdivelog.model.DiveSession;
 import de.zalrarix.kdivelog.model.DiveSpot;
 import de.zalrarix.kdivelog.model.DiveSummary;
@@ -440,9 +440,9 @@ public final class DbConnection {
                 data.setBoat(rs.getString("lastname"));
                 data.setVisibility(rs.getString("address"));
                 data.setStartMillis(rs.getLong("plz"));
-                data.setLocation(rs.getString("city"));
-                data.setTags(rs.getString("countrycode"));
-                data.setNotes(rs.getString("email"));
+                data.setNotes(rs.getString("city"));
+                data.setLocation(rs.getString("countrycode"));
+                data.setTags(rs.getString("email"));
                 Date date = rs.getDate("bday");
                 if (date != null) {
                     cal.setTimeInMillis(date.getTime());
@@ -556,9 +556,9 @@ public final class DbConnection {
             ps.setString(3, data.getInstructor());
             ps.setString(4, data.getBoat());
             ps.setString(5, data.getVisibility());
-            ps.setString(6, data.getLocation());
-            ps.setString(7, data.getTags());
-            ps.setString(8, data.getNotes());
+            ps.setString(6, data.getNotes());
+            ps.setString(7, data.getLocation());
+            ps.setString(8, data.getTags());
             if (data.getId() == -1) {
                 if (ps.executeUpdate() > 0) {
                     rs = ps.getGeneratedKeys();
@@ -1201,7 +1201,7 @@ public final class DbConnection {
      *
      * @return OK | ERROR
      */
-    public final int loadShortDiveBuddyList(BuddyList list, long userId) {
+    public final int loadShortDiveBuddyList(LocationList list, long userId) {
         ResultSet rs = null;
         Statement st = null;
         int result = OK;
@@ -1580,7 +1580,7 @@ public final class DbConnection {
     // Diveplace settings
     // *****************************************
     public final int loadShortDivePlaceList(
-            LocationList list, long userId) {
+            BuddyList list, long userId) {
         ResultSet rs = null;
         Statement st = null;
         int result = OK;
@@ -1965,7 +1965,7 @@ public final class DbConnection {
                 if (rs.getString("divedate") != null) {
                     cal.setTime(rs.getTimestamp("divedate", cal));
                 }
-                list.add(new DiveRecord(id, nbr, placeId, cal));
+                list.addDive(new Interval(id, nbr, placeId, cal));
             }
         } catch (SQLException ex) {
             result = ERROR;
@@ -2018,9 +2018,6 @@ public final class DbConnection {
                 }
                 if (rs.getString("divedate") != null) {
                     summary.setDate(rs.getTimestamp("divedate"));
-                }
-                if (rs.getString("lastupdate") != null) {
-                    summary.setDate(rs.getTimestamp("lastupdate"));
                 }
                 if (rs.getString("comment") != null) {
                     summary.setTitle(rs.getString("comment"));
@@ -2300,6 +2297,7 @@ public final class DbConnection {
             if (summary.getStartTime() == null) {
                 sql += "dive_length=null,";
             } else {
+                d = Calendar.getInstance();
                 d.setTimeInMillis(summary.getStartTime().getTime());
                 String dive_length = String.format("'%02d:%02d:00'",
                         d.get(Calendar.HOUR_OF_DAY),
