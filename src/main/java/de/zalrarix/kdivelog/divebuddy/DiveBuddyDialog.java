@@ -2,15 +2,15 @@ package de.zalrarix.kdivelog.divebuddy;
 
 import de.javasoft.swing.DateComboBox;
 import de.zalrarix.kdivelog.db.DbConnection;
-import de.zalrarix.kdivelog.model.BuddyEntry;
+import de.zalrarix.kdivelog.model.Link;
 import de.zalrarix.kdivelog.model.DiveLog;
-import de.zalrarix.kdivelog.model.Diveslot;
+import de.zalrarix.kdivelog.model.DiveSession;
 import de.zalrarix.kdivelog.model2.LocationList;
 import de.zalrarix.kdivelog.model.table.BuddyTableModel;
 import de.zalrarix.kdivelog.ui.focus.FocusOrder;
 import de.zalrarix.kdivelog.diveplace.ui.DiveListCellRenderer;
 import de.zalrarix.kdivelog.util.country.CountryList;
-import de.zalrarix.kdivelog.util.picture.PictureChooser;
+import de.zalrarix.kdivelog.util.image.FileChooser;
 import de.zalrarix.kdivelog.table.ToStringCellRenderer;
 
 import info.clearthought.layout.TableLayout;
@@ -448,7 +448,7 @@ public final class DiveBuddyDialog
 
         //Speichere Ländercode
         diveBuddy.setVisibility(
-            countryList.getItemAt(countryCombo.getSelectedIndex()).getCode());
+            countryList.getCountry(countryCombo.getSelectedIndex()).getCode());
 
         return true;
     }
@@ -465,11 +465,11 @@ public final class DiveBuddyDialog
         int sex = sexCombo.getSelectedIndex();
 
         // Setzte Anon Bild
-        if (sex == Diveslot.FLAG_TWO)
+        if (sex == DiveSession.FLAG_TWO)
         {
             pictureButton.setIcon(noWomanIcon);
         }
-        else if (sex == Diveslot.FLAG_ONE)
+        else if (sex == DiveSession.FLAG_ONE)
         {
             pictureButton.setIcon(noManIcon);
         }
@@ -555,7 +555,7 @@ public final class DiveBuddyDialog
         addressField = new JTextField();
         numberField = new JTextField();
         phoneField = new JTextField();
-        countryCombo = new JComboBox(countryList.getItems());
+        countryCombo = new JComboBox(countryList.getCountries());
         birthDateCombo = new DateComboBox();
         sexCombo = new JComboBox();
         emailField = new JTextField();
@@ -626,33 +626,33 @@ public final class DiveBuddyDialog
         buddyTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         tableScrollPane.setViewportView(buddyTable);
         getContentPane().add(tableScrollPane, new TableLayoutConstraints(1, 2, 1, 18, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
-        firstNameField.addFocusListener(new FirstNameFocusListener(this));
-        firstNameField.addKeyListener(new FirstNameKeyListener(this));
+        firstNameField.addFocusListener(new TextFieldFocusListener(this));
+        firstNameField.addKeyListener(new TextFieldKeyListener(this));
         getContentPane().add(firstNameField, new TableLayoutConstraints(5, 2, 6, 2, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
-        lastNameField.addFocusListener(new LastNameFocusListener(this));
-        lastNameField.addKeyListener(new LastNameKeyListener(this));
+        lastNameField.addFocusListener(new TextFieldFocusListener(this));
+        lastNameField.addKeyListener(new TextFieldKeyListener(this));
         getContentPane().add(lastNameField, new TableLayoutConstraints(5, 3, 6, 3, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
-        addressField.addFocusListener(new AddressFocusListener(this));
-        addressField.addKeyListener(new AddressKeyListener(this));
+        addressField.addFocusListener(new TextFieldFocusListener(this));
+        addressField.addKeyListener(new TextFieldKeyListener(this));
         getContentPane().add(addressField, new TableLayoutConstraints(5, 5, 6, 5, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
-        numberField.addFocusListener(new NumberFocusListener(this));
-        numberField.addKeyListener(new NumberKeyListener(this));
+        numberField.addFocusListener(new TextFieldFocusListener(this));
+        numberField.addKeyListener(new TextFieldKeyListener(this));
         getContentPane().add(numberField, new TableLayoutConstraints(5, 6, 6, 6, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
-        phoneField.addFocusListener(new PhoneFocusListener(this));
-        phoneField.addKeyListener(new PhoneKeyListener(this));
+        phoneField.addFocusListener(new TextFieldFocusListener(this));
+        phoneField.addKeyListener(new TextFieldKeyListener(this));
         getContentPane().add(phoneField, new TableLayoutConstraints(5, 7, 6, 7, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
         getContentPane().add(countryCombo, new TableLayoutConstraints(5, 8, 6, 8, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
         getContentPane().add(birthDateCombo, new TableLayoutConstraints(5, 10, 5, 10, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
         sexCombo.addItemListener(new SexItemListener(this));
         getContentPane().add(sexCombo, new TableLayoutConstraints(5, 11, 5, 11, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
-        emailField.addFocusListener(new EmailFocusListener(this));
-        emailField.addKeyListener(new EmailKeyListener(this));
+        emailField.addFocusListener(new TextFieldFocusListener(this));
+        emailField.addKeyListener(new TextFieldKeyListener(this));
         getContentPane().add(emailField, new TableLayoutConstraints(5, 13, 6, 13, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
-        cityField.addFocusListener(new CityFocusListener(this));
-        cityField.addKeyListener(new CityKeyListener(this));
+        cityField.addFocusListener(new TextFieldFocusListener(this));
+        cityField.addKeyListener(new TextFieldKeyListener(this));
         getContentPane().add(cityField, new TableLayoutConstraints(5, 14, 6, 14, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
-        zipField.addFocusListener(new ZipFocusListener(this));
-        zipField.addKeyListener(new ZipKeyListener(this));
+        zipField.addFocusListener(new TextFieldFocusListener(this));
+        zipField.addKeyListener(new TextFieldKeyListener(this));
         getContentPane().add(zipField, new TableLayoutConstraints(5, 15, 6, 15, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
         notesScrollPane.setViewportView(notesArea);
         getContentPane().add(notesScrollPane, new TableLayoutConstraints(5, 17, 8, 18, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
@@ -699,7 +699,7 @@ public final class DiveBuddyDialog
     void buddySelected(int row)
     {
         if (row >= 0 && row < diveList.getCount()
-                && manager.readBuddy(diveBuddy, diveList.getItem(row).getId()) != DbConnection.RESULT_OK)
+                && manager.loadDiveBuddy(diveBuddy, diveList.itemAt(row).getId()) != DbConnection.OK)
         {
             diveBuddy.reset();
         }
@@ -764,17 +764,17 @@ public final class DiveBuddyDialog
     //Bild für den Divebuddy auswählen
     void pictureButtonActionPerformed(ActionEvent event)
     {
-        PictureChooser chooser = new PictureChooser(99, 128, 99, 128, false, picturePath,
+        FileChooser chooser = new FileChooser(99, 128, 99, 128, false, picturePath,
                 bundle.getString("diveBuddyDlg.filechooser.button.text"));
         int result = chooser.showDialog();
-        if (result == PictureChooser.APPROVE_OPTION)
+        if (result == FileChooser.APPROVE_OPTION)
         {
             picture = chooser.getImage();
             pictureButton.setIcon(chooser.getIcon());
             picturePath = chooser.getPath();
             return;
         }
-        if (result == PictureChooser.ERROR_OPTION)
+        if (result == FileChooser.ERROR_OPTION)
         {
             JOptionPane.showMessageDialog(null,
                                           bundle.getString("diveBuddyDlg.message.error.loadpassport.photo"),
@@ -795,8 +795,8 @@ public final class DiveBuddyDialog
         if (validateAndStoreFields())
         {
             diveBuddy.setId(-1L);
-            diveBuddy.setDiveId(diveId);
-            if (manager.writeBuddy(diveBuddy) != DbConnection.RESULT_OK)
+            diveBuddy.setStartTime(diveId);
+            if (manager.saveDiveBuddy(diveBuddy) != DbConnection.OK)
             {
                 Logger.getLogger(System.getProperty("Application.logger.name"))
                         .log(Level.WARNING,
@@ -807,7 +807,7 @@ public final class DiveBuddyDialog
                                               JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            diveList.add(new BuddyEntry(diveBuddy.getId(), diveBuddy.getName(), diveBuddy.getLocation()));
+            diveList.add(new Link(diveBuddy.getId(), diveBuddy.getName(), diveBuddy.getLocation()));
             refreshTable();
         }
     }
@@ -817,7 +817,7 @@ public final class DiveBuddyDialog
     {
         if (validateAndStoreFields())
         {
-            if (manager.writeBuddy(diveBuddy) != DbConnection.RESULT_OK)
+            if (manager.saveDiveBuddy(diveBuddy) != DbConnection.OK)
             {
                 Logger.getLogger(System.getProperty("Application.logger.name"))
                         .log(Level.WARNING,
@@ -828,9 +828,9 @@ public final class DiveBuddyDialog
                                               JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            BuddyEntry entry = diveList.findById(diveBuddy.getId());
-            entry.setFirstName(diveBuddy.getName());
-            entry.setLastName(diveBuddy.getLocation());
+            Link entry = diveList.findById(diveBuddy.getId());
+            entry.setLabel(diveBuddy.getName());
+            entry.setTarget(diveBuddy.getLocation());
             refreshTable();
         }
     }
@@ -843,7 +843,7 @@ public final class DiveBuddyDialog
                                           bundle.getString("diveBuddyDlg.message.delete.divebuddy.asking.title"),
                                           JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
         {
-            int result = manager.deleteBuddy(diveBuddy.getId());
+            int result = manager.deleteDiveBuddy(diveBuddy.getId());
             if (result == 0)
             {
                 Logger.getLogger(System.getProperty("Application.logger.name"))
@@ -855,7 +855,7 @@ public final class DiveBuddyDialog
                                               JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            if (result == DbConnection.RESULT_ERROR)
+            if (result == DbConnection.ERROR)
             {
                 Logger.getLogger(System.getProperty("Application.logger.name"))
                         .log(Level.WARNING,

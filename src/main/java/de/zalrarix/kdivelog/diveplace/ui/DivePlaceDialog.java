@@ -2,7 +2,7 @@ package de.zalrarix.kdivelog.diveplace.ui;
 
 import de.zalrarix.kdivelog.db.DbConnection;
 import de.zalrarix.kdivelog.model.Equipment;
-import de.zalrarix.kdivelog.model.ListEntry;
+import de.zalrarix.kdivelog.model.NamedRef;
 import de.zalrarix.kdivelog.model2.BuddyList;
 import de.zalrarix.kdivelog.model.table2.DivePlaceTableModel;
 import de.zalrarix.kdivelog.table.ToStringCellRenderer;
@@ -257,7 +257,7 @@ public final class DivePlaceDialog extends JDialog {
         placeData.setPrice(coord);
         placeData.setStatus(notesArea.getText());
         placeData.setPhoto(photo);
-        placeData.setColor(countryList.getAt(countryCombo.getSelectedIndex()).getCode());
+        placeData.setColor(countryList.getCountry(countryCombo.getSelectedIndex()).getCode());
 
         return true;
     }
@@ -315,27 +315,27 @@ public final class DivePlaceDialog extends JDialog {
     final void createPlace(ActionEvent e) {
         if (validateInput()) {
             placeData.setId(-1L);
-            placeData.setDiveId(diveId);
-            if (store.saveDivePlace(placeData) != DbConnection.SUCCESS) {
+            placeData.setPurchaseMillis(diveId);
+            if (store.saveDivePlace(placeData) != DbConnection.OK) {
                 Logger logger = Logger.getLogger(System.getProperty("Application.logger.name"));
                 logger.log(Level.WARNING, "Error in divePlaceDlg:btnCreateActionPerformed():\nError while creating DivePlace-Data!");
                 JOptionPane.showMessageDialog(null, messages.getString("divePlaceDlg.message.error.create.diveplace"), messages.getString("divePlaceDlg.message.title.info"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            placeList.addItem(new ListEntry(placeData.getId(), placeData.getBrand()));
+            placeList.add(new NamedRef(placeData.getId(), placeData.getBrand()));
             reloadPlaceList();
         }
     }
 
     final void savePlace(ActionEvent e) {
         if (validateInput()) {
-            if (store.saveDivePlace(placeData) != DbConnection.SUCCESS) {
+            if (store.saveDivePlace(placeData) != DbConnection.OK) {
                 Logger logger = Logger.getLogger(System.getProperty("Application.logger.name"));
                 logger.log(Level.WARNING, "Error in divePlaceDlg:btnCreateActionPerformed():\nError while saving DivePlace-Data!");
                 JOptionPane.showMessageDialog(null, messages.getString("divePlaceDlg.message.error.save.diveplace"), messages.getString("divePlaceDlg.message.title.info"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            placeList.itemWithId(placeData.getId()).setName(placeData.getBrand());
+            placeList.findById(placeData.getId()).setName(placeData.getBrand());
             reloadPlaceList();
         }
     }
@@ -355,7 +355,7 @@ public final class DivePlaceDialog extends JDialog {
                 JOptionPane.showMessageDialog(null, messages.getString("divePlaceDlg.message.error.delete.diveplace"), messages.getString("divePlaceDlg.message.title.info"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            placeList.removeItem(placeData.getId());
+            placeList.removeById(placeData.getId());
             reloadPlaceList();
         }
     }
@@ -387,7 +387,7 @@ public final class DivePlaceDialog extends JDialog {
         cityField = new JTextField();
         numberField = new JTextField();
         addressField = new JTextField();
-        countryCombo = new JComboBox(this.countryList.getNames());
+        countryCombo = new JComboBox(this.countryList.getCountries());
         countryCombo.setRenderer(countryRenderer);
         photoButton = new JButton();
         phoneField = new JTextField();
@@ -452,20 +452,20 @@ public final class DivePlaceDialog extends JDialog {
         tableScroll.setViewportView(placeTable);
         contentPane.add(tableScroll, new TableLayoutConstraints(1, 2, 1, 13, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-        nameField.addFocusListener(new NameFocusListener(this));
-        nameField.addKeyListener(new NameKeyListener(this));
+        nameField.addFocusListener(new SelectAllFocusListener(this));
+        nameField.addKeyListener(new TransferFocusKeyListener(this));
         contentPane.add(nameField, new TableLayoutConstraints(5, 2, 6, 2, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-        cityField.addFocusListener(new CityFocusListener(this));
-        cityField.addKeyListener(new CityKeyListener(this));
+        cityField.addFocusListener(new SelectAllFocusListener(this));
+        cityField.addKeyListener(new TransferFocusKeyListener(this));
         contentPane.add(cityField, new TableLayoutConstraints(5, 4, 6, 4, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-        numberField.addFocusListener(new NumberFocusListener(this));
-        numberField.addKeyListener(new NumberKeyListener(this));
+        numberField.addFocusListener(new SelectAllFocusListener(this));
+        numberField.addKeyListener(new TransferFocusKeyListener(this));
         contentPane.add(numberField, new TableLayoutConstraints(5, 5, 5, 5, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-        addressField.addFocusListener(new AddressFocusListener(this));
-        addressField.addKeyListener(new AddressKeyListener(this));
+        addressField.addFocusListener(new SelectAllFocusListener(this));
+        addressField.addKeyListener(new TransferFocusKeyListener(this));
         contentPane.add(addressField, new TableLayoutConstraints(5, 6, 6, 6, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
         contentPane.add(countryCombo, new TableLayoutConstraints(5, 7, 6, 7, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
@@ -491,12 +491,12 @@ public final class DivePlaceDialog extends JDialog {
         clearPhotoButton.addActionListener(new ClearPhotoListener(this));
         contentPane.add(clearPhotoButton, new TableLayoutConstraints(8, 9, 8, 9, TableLayoutConstraints.CENTER, TableLayoutConstraints.CENTER));
 
-        emailField.addFocusListener(new EmailFocusListener(this));
-        emailField.addKeyListener(new EmailKeyListener(this));
+        emailField.addFocusListener(new SelectAllFocusListener(this));
+        emailField.addKeyListener(new TransferFocusKeyListener(this));
         contentPane.add(emailField, new TableLayoutConstraints(5, 10, 5, 10, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
         coordinateField.addFocusListener(new CoordinateFocusListener(this));
-        coordinateField.addKeyListener(new CoordinateKeyListener(this));
+        coordinateField.addKeyListener(new TransferFocusKeyListener(this));
         contentPane.add(coordinateField, new TableLayoutConstraints(5, 11, 5, 11, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
         notesScroll.setViewportView(notesArea);

@@ -22,13 +22,13 @@ final class PhotoButtonListener implements ActionListener {
 
         int result;
 
-        if ((result = fc.showDialog()) == FileChooser.OK) {
+        if ((result = fc.showDialog()) == FileChooser.APPROVE_OPTION) {
 
             dialog.photo = fc.getImage();
             dialog.photoButton.setIcon(fc.getIcon());
             dialog.photoPath = fc.getPath();
 
-        } else if (result == FileChooser.ERROR) {
+        } else if (result == FileChooser.ERROR_OPTION) {
 
             JOptionPane.showMessageDialog(null, dialog.messages.getString("divePlaceDlg.message.error.load.photo"), dialog.messages.getString("divePlaceDlg.message.title.info"), JOptionPane.ERROR_MESSAGE);
 

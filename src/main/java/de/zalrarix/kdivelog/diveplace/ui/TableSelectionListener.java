@@ -22,7 +22,7 @@ final class TableSelectionListener implements ListSelectionListener {
 
             row = dialog.placeTable.getSelectedRow();
             if (row >= 0 && row < dialog.placeList.getCount()) {
-                if (dialog.store.loadDivePlace(dialog.placeData, dialog.placeList.itemAt(row).getId()) != DbConnection.SUCCESS) {
+                if (dialog.store.loadDivePlace(dialog.placeData, dialog.placeList.itemAt(row).getId()) != DbConnection.OK) {
                     dialog.placeData.reset();
                 }
             }
