@@ -1,6 +1,6 @@
 package de.zalrarix.kdivelog.diveplace.ui;
 
-import de.zalrarix.kdivelog.data.country.Country;
+import de.zalrarix.kdivelog.util.country.Country;
 
 import java.awt.Component;
 
@@ -35,7 +35,7 @@ public final class DiveListCellRenderer
             this.setForeground(list.getForeground());
         }
 
-        this.setIcon(country.getIcon());
+        this.setIcon(country.getFlag());
         this.setText(String.format("(%s) %s", country.getCode(), country.getName()));
         this.setFont(list.getFont());
 
