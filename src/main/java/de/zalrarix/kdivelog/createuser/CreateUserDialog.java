@@ -2,12 +2,12 @@ package de.zalrarix.kdivelog.createuser;
 
 import de.javasoft.swing.DateComboBox;
 import de.zalrarix.kdivelog.db.DbConnection;
-import de.zalrarix.kdivelog.gui.focus.FocusOrder;
+import de.zalrarix.kdivelog.ui.focus.FocusOrder;
 import de.zalrarix.kdivelog.diveplace.ui.DiveListCellRenderer;
 import de.zalrarix.kdivelog.model.DiveSession;
-import de.zalrarix.kdivelog.model.activity.ActivityData;
+import de.zalrarix.kdivelog.model2.SortedItemList;
 import de.zalrarix.kdivelog.util.HashUtil;
-import de.zalrarix.kdivelog.util.chooser.FileChooser;
+import de.zalrarix.kdivelog.util.image.FileChooser;
 import de.zalrarix.kdivelog.util.country.CountryList;
 
 import info.clearthought.layout.TableLayout;
@@ -404,8 +404,8 @@ public final class CreateUserDialog extends JDialog {
 		// now the country combobox: if nothing set, then use default (for example DE), else set country
 		int idx = -1;
 
-		if((idx = this.countries.indexOf(this.user.getLocation())) == -1) {
-			idx = this.countries.indexOf(this.defaultCountryCode);
+		if((idx = this.countries.indexOfCode(this.user.getLocation())) == -1) {
+			idx = this.countries.indexOfCode(this.defaultCountryCode);
 		}
 
 		this.countryCombo.setSelectedIndex(idx);
@@ -650,14 +650,14 @@ public final class CreateUserDialog extends JDialog {
 		FileChooser chooser = new FileChooser(99, 128, 99, 128, false, dialog.photoPath, dialog.bundle.getString("createUser.filechooser.button.text"));
 		int chooserResult = chooser.showDialog();
 
-		if(chooserResult == FileChooser.RESULT_OK) {
+		if(chooserResult == FileChooser.APPROVE_OPTION) {
 			dialog.user.setPhoto(chooser.getImage());
 			dialog.photoButton.setIcon(chooser.getIcon());
 			dialog.photoPath = chooser.getPath();
 			return;
 		}
 
-		if(chooserResult == FileChooser.RESULT_ERROR) {
+		if(chooserResult == FileChooser.ERROR_OPTION) {
 			JOptionPane.showMessageDialog(null, dialog.bundle.getString("createUser.message.error.loadpassport.photo"), dialog.bundle.getString("createUser.message.title.info"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
@@ -684,7 +684,7 @@ public final class CreateUserDialog extends JDialog {
 			if(!dialog.getData()) {
 				dataOk = false;
 			} else {
-				int check = dialog.dataStore.checkUser(dialog.user.getBuddy());
+				int check = dialog.dataStore.userExists(dialog.user.getBuddy());
 
 				if(check != 0) {
 					if(check == DbConnection.ERROR) {
@@ -707,7 +707,7 @@ public final class CreateUserDialog extends JDialog {
 		if(dataOk) {
 			boolean saved;
 
-			if(dialog.dataStore.saveUser(dialog.user) != DbConnection.SUCCESS) {
+			if(dialog.dataStore.saveUserData(dialog.user) != DbConnection.OK) {
 				Logger.getLogger(System.getProperty("Application.logger.name")).log(Level.WARNING, "Error in createuser:saveData(): Error save Userdata\n");
 				JOptionPane.showMessageDialog(null, dialog.bundle.getString("createUser.message.error.db.saveuserdata"), dialog.bundle.getString("createUser.message.title.info"), JOptionPane.ERROR_MESSAGE);
 				saved = false;
@@ -717,9 +717,9 @@ public final class CreateUserDialog extends JDialog {
 
 			if(saved) {
 				if(dialog.mode == MODE_CREATE) {
-					ActivityData activities = new ActivityData();
+					SortedItemList activities = new SortedItemList();
 
-					if(dialog.dataStore.createActivityData(activities, dialog.user.getId(), 15) != DbConnection.SUCCESS) {
+					if(dialog.dataStore.createDefaultActivities(activities, dialog.user.getId(), 15) != DbConnection.OK) {
 						Logger.getLogger(System.getProperty("Application.logger.name")).log(Level.WARNING, "Error in createuser:btnCreateActionPerformed(): Error create Activity Data\n");
 						JOptionPane.showMessageDialog(null, dialog.bundle.getString("createUser.message.error.db.create.activitydata"), dialog.bundle.getString("createUser.message.title.info"), JOptionPane.ERROR_MESSAGE);
 					}

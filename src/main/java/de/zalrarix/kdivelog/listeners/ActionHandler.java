@@ -28,7 +28,7 @@ final class ActionHandler
      * @param event Ereignis, welches aufgetreten ist
      */
     public final void actionPerformed(ActionEvent event) {
-        dialog.doAction(event);
+        dialog.btnCancelActionPerformed(event);
     }
 
 }

@@ -268,21 +268,21 @@ public final class ActivityEditDialog
         pack();
         setLocationRelativeTo(getOwner());
 
-        valueField0.setText(valueList.getItem(0).getValue());
-        valueField1.setText(valueList.getItem(1).getValue());
-        valueField2.setText(valueList.getItem(2).getValue());
-        valueField3.setText(valueList.getItem(3).getValue());
-        valueField4.setText(valueList.getItem(4).getValue());
-        valueField5.setText(valueList.getItem(5).getValue());
-        valueField6.setText(valueList.getItem(6).getValue());
-        valueField7.setText(valueList.getItem(7).getValue());
-        valueField8.setText(valueList.getItem(8).getValue());
-        valueField9.setText(valueList.getItem(9).getValue());
-        valueField10.setText(valueList.getItem(10).getValue());
-        valueField11.setText(valueList.getItem(11).getValue());
-        valueField12.setText(valueList.getItem(12).getValue());
-        valueField13.setText(valueList.getItem(13).getValue());
-        valueField14.setText(valueList.getItem(14).getValue());
+        valueField0.setText(valueList.getItem(0).getText());
+        valueField1.setText(valueList.getItem(1).getText());
+        valueField2.setText(valueList.getItem(2).getText());
+        valueField3.setText(valueList.getItem(3).getText());
+        valueField4.setText(valueList.getItem(4).getText());
+        valueField5.setText(valueList.getItem(5).getText());
+        valueField6.setText(valueList.getItem(6).getText());
+        valueField7.setText(valueList.getItem(7).getText());
+        valueField8.setText(valueList.getItem(8).getText());
+        valueField9.setText(valueList.getItem(9).getText());
+        valueField10.setText(valueList.getItem(10).getText());
+        valueField11.setText(valueList.getItem(11).getText());
+        valueField12.setText(valueList.getItem(12).getText());
+        valueField13.setText(valueList.getItem(13).getText());
+        valueField14.setText(valueList.getItem(14).getText());
     }
 
     /**
@@ -344,21 +344,21 @@ public final class ActivityEditDialog
      */
 	void btnSaveActionPerformed(ActionEvent evt)
 	{
-		valueList.getItem(0).setValue(valueField0.getText());
-		valueList.getItem(1).setValue(valueField1.getText());
-		valueList.getItem(2).setValue(valueField2.getText());
-		valueList.getItem(3).setValue(valueField3.getText());
-		valueList.getItem(4).setValue(valueField4.getText());
-		valueList.getItem(5).setValue(valueField5.getText());
-		valueList.getItem(6).setValue(valueField6.getText());
-		valueList.getItem(7).setValue(valueField7.getText());
-		valueList.getItem(8).setValue(valueField8.getText());
-		valueList.getItem(9).setValue(valueField9.getText());
-		valueList.getItem(10).setValue(valueField10.getText());
-		valueList.getItem(11).setValue(valueField11.getText());
-		valueList.getItem(12).setValue(valueField12.getText());
-		valueList.getItem(13).setValue(valueField13.getText());
-		valueList.getItem(14).setValue(valueField14.getText());
+		valueList.getItem(0).setText(valueField0.getText());
+		valueList.getItem(1).setText(valueField1.getText());
+		valueList.getItem(2).setText(valueField2.getText());
+		valueList.getItem(3).setText(valueField3.getText());
+		valueList.getItem(4).setText(valueField4.getText());
+		valueList.getItem(5).setText(valueField5.getText());
+		valueList.getItem(6).setText(valueField6.getText());
+		valueList.getItem(7).setText(valueField7.getText());
+		valueList.getItem(8).setText(valueField8.getText());
+		valueList.getItem(9).setText(valueField9.getText());
+		valueList.getItem(10).setText(valueField10.getText());
+		valueList.getItem(11).setText(valueField11.getText());
+		valueList.getItem(12).setText(valueField12.getText());
+		valueList.getItem(13).setText(valueField13.getText());
+		valueList.getItem(14).setText(valueField14.getText());
 
 		controller.saveActivityList(valueList);
 	}

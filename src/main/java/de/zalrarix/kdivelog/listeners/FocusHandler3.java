@@ -29,7 +29,7 @@ final class FocusHandler3
      * @param event Ereignis, welches aufgetreten ist
      */
     public final void focusGained(FocusEvent event) {
-        dialog.checkCheckboxWhenGainFocus(event);
+        dialog.tfFocusGained(event);
     }
 
 }

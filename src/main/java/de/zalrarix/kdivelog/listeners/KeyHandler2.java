@@ -29,7 +29,7 @@ final class KeyHandler2
      * @param event Ereignis, welches aufgetreten ist
      */
     public final void keyPressed(KeyEvent event) {
-        dialog.checkCheckboxWhenTyped(event);
+        dialog.txtFieldKeyPressed(event);
     }
 
 }

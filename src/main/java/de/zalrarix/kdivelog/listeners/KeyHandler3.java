@@ -29,7 +29,7 @@ final class KeyHandler3
      * @param event Ereignis, welches aufgetreten ist
      */
     public final void keyPressed(KeyEvent event) {
-        dialog.checkCheckboxWhenTyped(event);
+        dialog.txtFieldKeyPressed(event);
     }
 
 }

@@ -1,0 +1,8 @@
+package de.zalrarix.kdivelog.createuser;
+
+final class AddressFocusListener extends UsernameFocusListener {
+
+	AddressFocusListener(CreateUserDialog dialog) {
+		super(dialog);
+	}
+}

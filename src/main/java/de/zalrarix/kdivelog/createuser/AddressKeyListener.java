@@ -1,0 +1,8 @@
+package de.zalrarix.kdivelog.createuser;
+
+final class AddressKeyListener extends UsernameKeyListener {
+
+	AddressKeyListener(CreateUserDialog dialog) {
+		super(dialog);
+	}
+}

@@ -1,0 +1,8 @@
+package de.zalrarix.kdivelog.createuser;
+
+final class CityFocusListener extends UsernameFocusListener {
+
+	CityFocusListener(CreateUserDialog dialog) {
+		super(dialog);
+	}
+}

@@ -1,0 +1,8 @@
+package de.zalrarix.kdivelog.createuser;
+
+final class CityKeyListener extends UsernameKeyListener {
+
+	CityKeyListener(CreateUserDialog dialog) {
+		super(dialog);
+	}
+}

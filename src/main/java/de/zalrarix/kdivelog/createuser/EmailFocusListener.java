@@ -1,0 +1,8 @@
+package de.zalrarix.kdivelog.createuser;
+
+final class EmailFocusListener extends UsernameFocusListener {
+
+	EmailFocusListener(CreateUserDialog dialog) {
+		super(dialog);
+	}
+}

@@ -1,0 +1,8 @@
+package de.zalrarix.kdivelog.createuser;
+
+final class FirstNameFocusListener extends UsernameFocusListener {
+
+	FirstNameFocusListener(CreateUserDialog dialog) {
+		super(dialog);
+	}
+}

@@ -1,0 +1,8 @@
+package de.zalrarix.kdivelog.createuser;
+
+final class FirstNameKeyListener extends UsernameKeyListener {
+
+	FirstNameKeyListener(CreateUserDialog dialog) {
+		super(dialog);
+	}
+}

@@ -1,0 +1,8 @@
+package de.zalrarix.kdivelog.createuser;
+
+final class LastNameFocusListener extends UsernameFocusListener {
+
+	LastNameFocusListener(CreateUserDialog dialog) {
+		super(dialog);
+	}
+}

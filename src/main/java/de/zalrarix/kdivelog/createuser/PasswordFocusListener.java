@@ -1,0 +1,8 @@
+package de.zalrarix.kdivelog.createuser;
+
+final class PasswordFocusListener extends UsernameFocusListener {
+
+	PasswordFocusListener(CreateUserDialog dialog) {
+		super(dialog);
+	}
+}

@@ -1,0 +1,8 @@
+package de.zalrarix.kdivelog.createuser;
+
+final class PasswordKeyListener extends UsernameKeyListener {
+
+	PasswordKeyListener(CreateUserDialog dialog) {
+		super(dialog);
+	}
+}

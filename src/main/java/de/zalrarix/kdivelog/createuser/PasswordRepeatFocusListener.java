@@ -1,0 +1,8 @@
+package de.zalrarix.kdivelog.createuser;
+
+final class PasswordRepeatFocusListener extends UsernameFocusListener {
+
+	PasswordRepeatFocusListener(CreateUserDialog dialog) {
+		super(dialog);
+	}
+}
