@@ -244,28 +244,28 @@ public final class CreateUserDialog extends JDialog {
 		passwordRepeatLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		cp.add(passwordRepeatLabel, new TableLayoutConstraints(1, 18, 1, 18, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		usernameField.addFocusListener(new UsernameFocusListener(createUser));
-		usernameField.addKeyListener(new UsernameKeyListener(createUser));
+		usernameField.addFocusListener(new TextFieldFocusListener(createUser));
+		usernameField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(usernameField, new TableLayoutConstraints(3, 2, 5, 2, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		firstNameField.addFocusListener(new FirstNameFocusListener(createUser));
-		firstNameField.addKeyListener(new FirstNameKeyListener(createUser));
+		firstNameField.addFocusListener(new TextFieldFocusListener(createUser));
+		firstNameField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(firstNameField, new TableLayoutConstraints(3, 4, 5, 4, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		lastNameField.addFocusListener(new LastNameFocusListener(createUser));
-		lastNameField.addKeyListener(new LastNameKeyListener(createUser));
+		lastNameField.addFocusListener(new TextFieldFocusListener(createUser));
+		lastNameField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(lastNameField, new TableLayoutConstraints(3, 5, 5, 5, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		addressField.addFocusListener(new AddressFocusListener(createUser));
-		addressField.addKeyListener(new AddressKeyListener(createUser));
+		addressField.addFocusListener(new TextFieldFocusListener(createUser));
+		addressField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(addressField, new TableLayoutConstraints(3, 7, 5, 7, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		zipField.addFocusListener(new ZipFocusListener(createUser));
-		zipField.addKeyListener(new ZipKeyListener(createUser));
+		zipField.addFocusListener(new TextFieldFocusListener(createUser));
+		zipField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(zipField, new TableLayoutConstraints(3, 8, 3, 8, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		emailField.addFocusListener(new EmailFocusListener(createUser));
-		emailField.addKeyListener(new EmailKeyListener(createUser));
+		emailField.addFocusListener(new TextFieldFocusListener(createUser));
+		emailField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(emailField, new TableLayoutConstraints(3, 12, 5, 12, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
 		birthdayField.setEditable(true);
@@ -274,18 +274,18 @@ public final class CreateUserDialog extends JDialog {
 		sexCombo.addItemListener(new SexItemListener(createUser));
 		cp.add(sexCombo, new TableLayoutConstraints(3, 14, 3, 14, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		oldPasswordField.addKeyListener(new OldPasswordKeyListener(createUser));
+		oldPasswordField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(oldPasswordField, new TableLayoutConstraints(3, 16, 4, 16, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
 		changePasswordCheckBox.setText(bundle.getString("createUser.cbCangePassword.text"));
 		cp.add(changePasswordCheckBox, new TableLayoutConstraints(5, 16, 7, 16, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		passwordField.addFocusListener(new PasswordFocusListener(createUser));
-		passwordField.addKeyListener(new PasswordKeyListener(createUser));
+		passwordField.addFocusListener(new TextFieldFocusListener(createUser));
+		passwordField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(passwordField, new TableLayoutConstraints(3, 17, 4, 17, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		passwordRepeatField.addFocusListener(new PasswordRepeatFocusListener(createUser));
-		passwordRepeatField.addKeyListener(new PasswordRepeatKeyListener(createUser));
+		passwordRepeatField.addFocusListener(new TextFieldFocusListener(createUser));
+		passwordRepeatField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(passwordRepeatField, new TableLayoutConstraints(3, 18, 4, 18, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
 		photoButton.setHorizontalAlignment(SwingConstants.CENTER);
@@ -308,8 +308,8 @@ public final class CreateUserDialog extends JDialog {
 		cp.add(colorButton, new TableLayoutConstraints(7, 9, 7, 9, TableLayoutConstraints.CENTER, TableLayoutConstraints.CENTER));
 
 
-		cityField.addFocusListener(new CityFocusListener(createUser));
-		cityField.addKeyListener(new CityKeyListener(createUser));
+		cityField.addFocusListener(new TextFieldFocusListener(createUser));
+		cityField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(cityField, new TableLayoutConstraints(3, 9, 5, 9, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
 		cp.add(countryCombo, new TableLayoutConstraints(3, 10, 5, 10, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));

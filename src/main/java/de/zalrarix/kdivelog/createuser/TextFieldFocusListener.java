@@ -4,11 +4,11 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 
 /* selects the whole text of a field of the dialog when it gets the focus */
-class UsernameFocusListener extends FocusAdapter {
+final class TextFieldFocusListener extends FocusAdapter {
 
 	private final CreateUserDialog dialog;
 
-	UsernameFocusListener(CreateUserDialog dialog) {
+	TextFieldFocusListener(CreateUserDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -4,11 +4,11 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /* enter in a field of the dialog moves the focus to the next component */
-class UsernameKeyListener extends KeyAdapter {
+final class TextFieldKeyListener extends KeyAdapter {
 
 	private final CreateUserDialog dialog;
 
-	UsernameKeyListener(CreateUserDialog dialog) {
+	TextFieldKeyListener(CreateUserDialog dialog) {
 		this.dialog = dialog;
 	}
 

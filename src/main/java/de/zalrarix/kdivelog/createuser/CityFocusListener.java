@@ -1,8 +1,0 @@
-package de.zalrarix.kdivelog.createuser;
-
-final class CityFocusListener extends UsernameFocusListener {
-
-	CityFocusListener(CreateUserDialog dialog) {
-		super(dialog);
-	}
-}

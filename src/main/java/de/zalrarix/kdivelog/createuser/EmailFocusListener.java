@@ -1,8 +1,0 @@
-package de.zalrarix.kdivelog.createuser;
-
-final class EmailFocusListener extends UsernameFocusListener {
-
-	EmailFocusListener(CreateUserDialog dialog) {
-		super(dialog);
-	}
-}

@@ -1,8 +1,0 @@
-package de.zalrarix.kdivelog.createuser;
-
-final class EmailKeyListener extends UsernameKeyListener {
-
-	EmailKeyListener(CreateUserDialog dialog) {
-		super(dialog);
-	}
-}

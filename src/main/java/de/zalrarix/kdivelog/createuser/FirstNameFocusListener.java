@@ -1,8 +1,0 @@
-package de.zalrarix.kdivelog.createuser;
-
-final class FirstNameFocusListener extends UsernameFocusListener {
-
-	FirstNameFocusListener(CreateUserDialog dialog) {
-		super(dialog);
-	}
-}

@@ -1,8 +1,0 @@
-package de.zalrarix.kdivelog.createuser;
-
-final class FirstNameKeyListener extends UsernameKeyListener {
-
-	FirstNameKeyListener(CreateUserDialog dialog) {
-		super(dialog);
-	}
-}

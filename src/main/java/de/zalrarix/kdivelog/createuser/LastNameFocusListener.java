@@ -1,8 +1,0 @@
-package de.zalrarix.kdivelog.createuser;
-
-final class LastNameFocusListener extends UsernameFocusListener {
-
-	LastNameFocusListener(CreateUserDialog dialog) {
-		super(dialog);
-	}
-}

@@ -1,8 +1,0 @@
-package de.zalrarix.kdivelog.createuser;
-
-final class PasswordKeyListener extends UsernameKeyListener {
-
-	PasswordKeyListener(CreateUserDialog dialog) {
-		super(dialog);
-	}
-}
