@@ -2,12 +2,12 @@ package de.zalrarix.kdivelog.createuser;
 
 import de.javasoft.swing.DateComboBox;
 import de.zalrarix.kdivelog.db.DbConnection;
-import de.zalrarix.kdivelog.gui.focus.FocusOrder;
+import de.zalrarix.kdivelog.ui.focus.FocusOrder;
 import de.zalrarix.kdivelog.diveplace.ui.DiveListCellRenderer;
 import de.zalrarix.kdivelog.model.DiveSession;
-import de.zalrarix.kdivelog.model.activity.ActivityData;
+import de.zalrarix.kdivelog.model2.SortedItemList;
 import de.zalrarix.kdivelog.util.HashUtil;
-import de.zalrarix.kdivelog.util.chooser.FileChooser;
+import de.zalrarix.kdivelog.util.image.FileChooser;
 import de.zalrarix.kdivelog.util.country.CountryList;
 
 import info.clearthought.layout.TableLayout;
@@ -244,28 +244,28 @@ public final class CreateUserDialog extends JDialog {
 		passwordRepeatLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		cp.add(passwordRepeatLabel, new TableLayoutConstraints(1, 18, 1, 18, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		usernameField.addFocusListener(new UsernameFocusListener(createUser));
-		usernameField.addKeyListener(new UsernameKeyListener(createUser));
+		usernameField.addFocusListener(new TextFieldFocusListener(createUser));
+		usernameField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(usernameField, new TableLayoutConstraints(3, 2, 5, 2, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		firstNameField.addFocusListener(new FirstNameFocusListener(createUser));
-		firstNameField.addKeyListener(new FirstNameKeyListener(createUser));
+		firstNameField.addFocusListener(new TextFieldFocusListener(createUser));
+		firstNameField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(firstNameField, new TableLayoutConstraints(3, 4, 5, 4, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		lastNameField.addFocusListener(new LastNameFocusListener(createUser));
-		lastNameField.addKeyListener(new LastNameKeyListener(createUser));
+		lastNameField.addFocusListener(new TextFieldFocusListener(createUser));
+		lastNameField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(lastNameField, new TableLayoutConstraints(3, 5, 5, 5, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		addressField.addFocusListener(new AddressFocusListener(createUser));
-		addressField.addKeyListener(new AddressKeyListener(createUser));
+		addressField.addFocusListener(new TextFieldFocusListener(createUser));
+		addressField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(addressField, new TableLayoutConstraints(3, 7, 5, 7, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		zipField.addFocusListener(new ZipFocusListener(createUser));
-		zipField.addKeyListener(new ZipKeyListener(createUser));
+		zipField.addFocusListener(new TextFieldFocusListener(createUser));
+		zipField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(zipField, new TableLayoutConstraints(3, 8, 3, 8, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		emailField.addFocusListener(new EmailFocusListener(createUser));
-		emailField.addKeyListener(new EmailKeyListener(createUser));
+		emailField.addFocusListener(new TextFieldFocusListener(createUser));
+		emailField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(emailField, new TableLayoutConstraints(3, 12, 5, 12, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
 		birthdayField.setEditable(true);
@@ -274,18 +274,18 @@ public final class CreateUserDialog extends JDialog {
 		sexCombo.addItemListener(new SexItemListener(createUser));
 		cp.add(sexCombo, new TableLayoutConstraints(3, 14, 3, 14, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		oldPasswordField.addKeyListener(new OldPasswordKeyListener(createUser));
+		oldPasswordField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(oldPasswordField, new TableLayoutConstraints(3, 16, 4, 16, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
 		changePasswordCheckBox.setText(bundle.getString("createUser.cbCangePassword.text"));
 		cp.add(changePasswordCheckBox, new TableLayoutConstraints(5, 16, 7, 16, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		passwordField.addFocusListener(new PasswordFocusListener(createUser));
-		passwordField.addKeyListener(new PasswordKeyListener(createUser));
+		passwordField.addFocusListener(new TextFieldFocusListener(createUser));
+		passwordField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(passwordField, new TableLayoutConstraints(3, 17, 4, 17, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-		passwordRepeatField.addFocusListener(new PasswordRepeatFocusListener(createUser));
-		passwordRepeatField.addKeyListener(new PasswordRepeatKeyListener(createUser));
+		passwordRepeatField.addFocusListener(new TextFieldFocusListener(createUser));
+		passwordRepeatField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(passwordRepeatField, new TableLayoutConstraints(3, 18, 4, 18, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
 		photoButton.setHorizontalAlignment(SwingConstants.CENTER);
@@ -308,8 +308,8 @@ public final class CreateUserDialog extends JDialog {
 		cp.add(colorButton, new TableLayoutConstraints(7, 9, 7, 9, TableLayoutConstraints.CENTER, TableLayoutConstraints.CENTER));
 
 
-		cityField.addFocusListener(new CityFocusListener(createUser));
-		cityField.addKeyListener(new CityKeyListener(createUser));
+		cityField.addFocusListener(new TextFieldFocusListener(createUser));
+		cityField.addKeyListener(new TextFieldKeyListener(createUser));
 		cp.add(cityField, new TableLayoutConstraints(3, 9, 5, 9, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
 		cp.add(countryCombo, new TableLayoutConstraints(3, 10, 5, 10, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
@@ -404,8 +404,8 @@ public final class CreateUserDialog extends JDialog {
 		// now the country combobox: if nothing set, then use default (for example DE), else set country
 		int idx = -1;
 
-		if((idx = this.countries.indexOf(this.user.getLocation())) == -1) {
-			idx = this.countries.indexOf(this.defaultCountryCode);
+		if((idx = this.countries.indexOfCode(this.user.getLocation())) == -1) {
+			idx = this.countries.indexOfCode(this.defaultCountryCode);
 		}
 
 		this.countryCombo.setSelectedIndex(idx);
@@ -650,14 +650,14 @@ public final class CreateUserDialog extends JDialog {
 		FileChooser chooser = new FileChooser(99, 128, 99, 128, false, dialog.photoPath, dialog.bundle.getString("createUser.filechooser.button.text"));
 		int chooserResult = chooser.showDialog();
 
-		if(chooserResult == FileChooser.RESULT_OK) {
+		if(chooserResult == FileChooser.APPROVE_OPTION) {
 			dialog.user.setPhoto(chooser.getImage());
 			dialog.photoButton.setIcon(chooser.getIcon());
 			dialog.photoPath = chooser.getPath();
 			return;
 		}
 
-		if(chooserResult == FileChooser.RESULT_ERROR) {
+		if(chooserResult == FileChooser.ERROR_OPTION) {
 			JOptionPane.showMessageDialog(null, dialog.bundle.getString("createUser.message.error.loadpassport.photo"), dialog.bundle.getString("createUser.message.title.info"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
@@ -684,7 +684,7 @@ public final class CreateUserDialog extends JDialog {
 			if(!dialog.getData()) {
 				dataOk = false;
 			} else {
-				int check = dialog.dataStore.checkUser(dialog.user.getBuddy());
+				int check = dialog.dataStore.userExists(dialog.user.getBuddy());
 
 				if(check != 0) {
 					if(check == DbConnection.ERROR) {
@@ -707,7 +707,7 @@ public final class CreateUserDialog extends JDialog {
 		if(dataOk) {
 			boolean saved;
 
-			if(dialog.dataStore.saveUser(dialog.user) != DbConnection.SUCCESS) {
+			if(dialog.dataStore.saveUserData(dialog.user) != DbConnection.OK) {
 				Logger.getLogger(System.getProperty("Application.logger.name")).log(Level.WARNING, "Error in createuser:saveData(): Error save Userdata\n");
 				JOptionPane.showMessageDialog(null, dialog.bundle.getString("createUser.message.error.db.saveuserdata"), dialog.bundle.getString("createUser.message.title.info"), JOptionPane.ERROR_MESSAGE);
 				saved = false;
@@ -717,9 +717,9 @@ public final class CreateUserDialog extends JDialog {
 
 			if(saved) {
 				if(dialog.mode == MODE_CREATE) {
-					ActivityData activities = new ActivityData();
+					SortedItemList activities = new SortedItemList();
 
-					if(dialog.dataStore.createActivityData(activities, dialog.user.getId(), 15) != DbConnection.SUCCESS) {
+					if(dialog.dataStore.createDefaultActivities(activities, dialog.user.getId(), 15) != DbConnection.OK) {
 						Logger.getLogger(System.getProperty("Application.logger.name")).log(Level.WARNING, "Error in createuser:btnCreateActionPerformed(): Error create Activity Data\n");
 						JOptionPane.showMessageDialog(null, dialog.bundle.getString("createUser.message.error.db.create.activitydata"), dialog.bundle.getString("createUser.message.title.info"), JOptionPane.ERROR_MESSAGE);
 					}
