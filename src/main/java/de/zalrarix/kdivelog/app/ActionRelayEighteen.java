@@ -12,6 +12,6 @@ final class ActionRelayEighteen implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionEighteen(actionevent);
+		mainPanel.manageBuddies(actionevent);
 	}
 }

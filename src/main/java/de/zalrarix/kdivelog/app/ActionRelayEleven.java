@@ -12,6 +12,6 @@ final class ActionRelayEleven implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleSharedAction(actionevent);
+		mainPanel.modeButtonPressed(actionevent);
 	}
 }

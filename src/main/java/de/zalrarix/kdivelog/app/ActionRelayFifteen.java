@@ -12,6 +12,6 @@ final class ActionRelayFifteen implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionFifteen(actionevent);
+		mainPanel.logoutUser(actionevent);
 	}
 }

@@ -12,6 +12,6 @@ final class ActionRelayFive implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionFive(actionevent);
+		mainPanel.pdfButtonPressed(actionevent);
 	}
 }

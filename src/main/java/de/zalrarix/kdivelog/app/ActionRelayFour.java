@@ -12,6 +12,6 @@ final class ActionRelayFour implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionFour(actionevent);
+		mainPanel.deleteButtonPressed(actionevent);
 	}
 }

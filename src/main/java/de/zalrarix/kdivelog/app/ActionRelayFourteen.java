@@ -12,6 +12,6 @@ final class ActionRelayFourteen implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionFourteen(actionevent);
+		mainPanel.loginUser(actionevent);
 	}
 }

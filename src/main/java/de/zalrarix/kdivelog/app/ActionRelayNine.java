@@ -12,6 +12,6 @@ final class ActionRelayNine implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleSharedAction(actionevent);
+		mainPanel.modeButtonPressed(actionevent);
 	}
 }

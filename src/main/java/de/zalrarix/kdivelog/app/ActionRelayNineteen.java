@@ -12,6 +12,6 @@ final class ActionRelayNineteen implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionNineteen(actionevent);
+		mainPanel.managePlaces(actionevent);
 	}
 }

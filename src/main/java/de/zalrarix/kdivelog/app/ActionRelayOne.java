@@ -12,6 +12,6 @@ final class ActionRelayOne implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionOne(actionevent);
+		mainPanel.exitApplication(actionevent);
 	}
 }

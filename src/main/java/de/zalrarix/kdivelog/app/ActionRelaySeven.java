@@ -12,6 +12,6 @@ final class ActionRelaySeven implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleSharedAction(actionevent);
+		mainPanel.modeButtonPressed(actionevent);
 	}
 }

@@ -12,6 +12,6 @@ final class ActionRelaySeventeen implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionSeventeen(actionevent);
+		mainPanel.exitApplication(actionevent);
 	}
 }

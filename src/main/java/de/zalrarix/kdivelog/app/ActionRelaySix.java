@@ -12,6 +12,6 @@ final class ActionRelaySix implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionSix(actionevent);
+		mainPanel.printButtonPressed(actionevent);
 	}
 }

@@ -12,6 +12,6 @@ final class ActionRelaySixteen implements ActionListener {
 	}
 
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionSixteen(actionevent);
+		mainPanel.editActivities(actionevent);
 	}
 }

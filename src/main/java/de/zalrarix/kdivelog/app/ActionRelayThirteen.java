@@ -12,6 +12,6 @@ final class ActionRelayThirteen implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionThirteen(actionevent);
+		mainPanel.editUser(actionevent);
 	}
 }

@@ -12,6 +12,6 @@ final class ActionRelayThree implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionThree(actionevent);
+		mainPanel.editButtonPressed(actionevent);
 	}
 }

@@ -12,6 +12,6 @@ final class ActionRelayTwelve implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionTwelve(actionevent);
+		mainPanel.createUser(actionevent);
 	}
 }

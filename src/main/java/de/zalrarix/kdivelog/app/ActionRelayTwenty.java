@@ -12,6 +12,6 @@ final class ActionRelayTwenty implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionTwenty(actionevent);
+		mainPanel.showInfo(actionevent);
 	}
 }

@@ -12,6 +12,6 @@ final class ActionRelayTwo implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent actionevent) {
-		mainPanel.handleActionTwo(actionevent);
+		mainPanel.newButtonPressed(actionevent);
 	}
 }

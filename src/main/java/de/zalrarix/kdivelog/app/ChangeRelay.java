@@ -12,6 +12,6 @@ final class ChangeRelay implements ChangeListener {
 	}
 	
 	public final void stateChanged(final ChangeEvent changEevent) {
-		mainPanel.handleStateChanged(changEevent);
+		mainPanel.zoomChanged(changEevent);
 	}
 }

@@ -27,20 +27,20 @@ final class ConnectWorker extends SwingWorker {
 	@Override
 	protected final Object doInBackground() {
 		// Connect to database
-		mainPanel.setStatusMessage(mainPanel.resourceBundle.getString("kdlMainPanel.message.connect.db"));
-		mainPanel.setConnecting(true);
-		mainPanel.setBusy(true);
+		mainPanel.setProgressText(mainPanel.bundle.getString("kdlMainPanel.message.connect.db"));
+		mainPanel.setProgressIndeterminate(true);
+		mainPanel.setProgressVisible(true);
 		mainPanel.connectDatabase();
 		
 		// Login the user
-		mainPanel.setStatusMessage(mainPanel.resourceBundle.getString("kdlMainPanel.message.login.db.user"));
-		if (mainPanel.loginUser() == true) {
+		mainPanel.setProgressText(mainPanel.bundle.getString("kdlMainPanel.message.login.db.user"));
+		if (mainPanel.autoLogin() == true) {
 			mainPanel.setLoggedIn(true);
 		} else {
 			mainPanel.setLoggedIn(false);
 		}
-		mainPanel.setStatusMessage("");
-		mainPanel.setBusy(false);		
+		mainPanel.setProgressText("");
+		mainPanel.setProgressVisible(false);		
 		return 0;
 	}
 }

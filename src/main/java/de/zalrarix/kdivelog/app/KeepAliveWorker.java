@@ -16,7 +16,7 @@ final class KeepAliveWorker extends SwingWorker {
 	private Integer runKeepAlive() {
 		try {
 			while (!this.isCancelled()) {
-				mainPanel.ticker.tick();
+				mainPanel.memoryPanel.refresh();
 				Thread.sleep(1000);
 			}
 			return null;

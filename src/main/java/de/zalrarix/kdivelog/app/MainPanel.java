@@ -1,12 +1,12 @@
 package de.zalrarix.kdivelog.app;
 
-import de.zalrarix.kdivelog.model.DiveBuddy;
-import de.zalrarix.kdivelog.model.DivePlace;
+import de.zalrarix.kdivelog.model.DiveLog;
+import de.zalrarix.kdivelog.model.Equipment;
 import de.zalrarix.kdivelog.model.DiveSession;
 import de.zalrarix.kdivelog.model.DiveSummary;
-import de.zalrarix.kdivelog.model.lists.DiveBuddyList;
+import de.zalrarix.kdivelog.model2.LocationList;
 import de.zalrarix.kdivelog.model2.DiveList;
-import de.zalrarix.kdivelog.model.lists.DivePlaceList;
+import de.zalrarix.kdivelog.model2.BuddyList;
 import de.zalrarix.kdivelog.model2.SortedItemList;
 import de.zalrarix.kdivelog.settings.DatabaseConfig;
 import de.zalrarix.kdivelog.settings.Defaults;
@@ -25,15 +25,15 @@ import de.zalrarix.kdivelog.table.ToStringCellRenderer;
 import de.zalrarix.kdivelog.ui.panels.LogoPanel;
 import de.zalrarix.kdivelog.ui.panels.MemoryPanel;
 import de.zalrarix.kdivelog.ui.panels.PhotoGalleryPanel;
-import de.zalrarix.kdivelog.data.countries.CountryList;
+import de.zalrarix.kdivelog.util.country.CountryList;
 import de.zalrarix.kdivelog.about.AboutDialog;
-import de.zalrarix.kdivelog.dialogs.activity.ActivitiesDialog;
+import de.zalrarix.kdivelog.listeners.ActivityEditDialog;
 import de.zalrarix.kdivelog.ui.createdive.CreateDiveDialog;
 import de.zalrarix.kdivelog.diveplace.ui.DivePlaceDialog;
 import de.zalrarix.kdivelog.divebuddy.DiveBuddyDialog;
 import de.zalrarix.kdivelog.editor.listeners.DiveEditDialog;
 import de.zalrarix.kdivelog.dialogs.login.LoginDialog;
-import de.zalrarix.kdivelog.dialogs.user.UserDialog;
+import de.zalrarix.kdivelog.createuser.CreateUserDialog;
 import de.zalrarix.xmldocument.xmlDocument;
 import de.zalrarix.xmldocument.xmlDocumentPdfCreator;
 import de.zalrarix.xmldocument.xmlDocumentPrintEngine;
@@ -101,15 +101,15 @@ public final class MainPanel extends JPanel
 	DatabaseConfig dbConfig;
 	CountryList countryList;
 	int mode;
-	private StartupWorker startupWorker;
+	private KeepAliveWorker startupWorker;
 	ResourceBundle bundle;
 	private ImageIcon templateIcon;
 	ImageIcon trashIcon;
 	ImageIcon trashPressedIcon;
 	DiveList diveList;
-	DivePlaceList placeList;
+	BuddyList placeList;
 	DivePlaceTableModel placeTableModel;
-	DiveBuddyList buddyList;
+	LocationList buddyList;
 	BuddyTableModel buddyTableModel;
 	JScrollPane placeScroll;
 	JScrollPane buddyScroll;
@@ -120,8 +120,8 @@ public final class MainPanel extends JPanel
 	DbConnection dbConnection;
 	DiveSummary diveSummary;
 	SortedItemList activityList;
-	DivePlace divePlace;
-	DiveBuddy diveBuddy;
+	Equipment divePlace;
+	DiveLog diveBuddy;
 	DiveSession session;
 	UserSettings userSettings;
 	
@@ -199,9 +199,9 @@ public final class MainPanel extends JPanel
 		this.resourceMap = this.app.getContext().getResourceMap( KDiveLog.class );
 		
 		this.diveList = new DiveList();
-		this.buddyList = new DiveBuddyList();
+		this.buddyList = new LocationList();
 		this.buddyTableModel = new BuddyTableModel( this.buddyList );
-		this.placeList = new DivePlaceList();
+		this.placeList = new BuddyList();
 		this.placeTableModel = new DivePlaceTableModel( this.placeList );
 		this.diveTableModel = new DiveTableModel( this.diveList, this.placeList );
 		
@@ -210,8 +210,8 @@ public final class MainPanel extends JPanel
 		this.session = new DiveSession();
 		this.diveSummary = new DiveSummary();
 		this.activityList = new SortedItemList();
-		this.divePlace = new DivePlace();
-		this.diveBuddy = new DiveBuddy();
+		this.divePlace = new Equipment();
+		this.diveBuddy = new DiveLog();
 		this.countryList = new CountryList();
 		
 		this.diveGenerator = new DiveEditDataGenerator( this.diveSummary, this.buddyList, this.countryList, this.activityList, this.dbConnection );
@@ -336,7 +336,7 @@ public final class MainPanel extends JPanel
 		
 		// setup exit button
 		this.exitButton.setIcon( new ImageIcon( getClass().getResource( "/icons/exit.png" ) ) );
-		this.exitButton.addActionListener( new ExitButtonListener( this ) );
+		this.exitButton.addActionListener( new ActionRelayOne( this ) );
 		this.toolBar.add( this.exitButton );
 		
 		this.toolBar.addSeparator();
@@ -344,19 +344,19 @@ public final class MainPanel extends JPanel
 		// setup new button
 		this.newButton.setIcon( new ImageIcon( getClass().getResource( "/icons/new.png" ) ) );
 		this.newButton.setEnabled( false );
-		this.newButton.addActionListener( new NewButtonListener( this ) );
+		this.newButton.addActionListener( new ActionRelayTwo( this ) );
 		this.toolBar.add( this.newButton );
 		
 		// setup edit button
 		this.editButton.setIcon( new ImageIcon( getClass().getResource( "/icons/edit.png" ) ) );
 		this.editButton.setEnabled( false );
-		this.editButton.addActionListener( new EditButtonListener( this ) );
+		this.editButton.addActionListener( new ActionRelayThree( this ) );
 		this.toolBar.add( this.editButton );
 		
 		// setup delete button
 		this.deleteButton.setIcon( new ImageIcon( getClass().getResource( "/icons/delete.png" ) ) );
 		this.deleteButton.setEnabled( false );
-		this.deleteButton.addActionListener( new DeleteButtonListener( this ) );
+		this.deleteButton.addActionListener( new ActionRelayFour( this ) );
 		this.toolBar.add( this.deleteButton );
 		
 		this.toolBar.addSeparator();
@@ -372,13 +372,13 @@ public final class MainPanel extends JPanel
 		// setup pdf button
 		this.pdfButton.setIcon( new ImageIcon( getClass().getResource( "/icons/pdf.png" ) ) );
 		this.pdfButton.setEnabled( false );
-		this.pdfButton.addActionListener( new PdfButtonListener( this ) );
+		this.pdfButton.addActionListener( new ActionRelayFive( this ) );
 		this.toolBar.add( this.pdfButton );
 		
 		// setup print button
 		this.printButton.setIcon( new ImageIcon( getClass().getResource( "/icons/print.png" ) ) );
 		this.printButton.setEnabled( false );
-		this.printButton.addActionListener( new PrintButtonListener( this ) );
+		this.printButton.addActionListener( new ActionRelaySix( this ) );
 		this.toolBar.add( this.printButton );
 		
 		// add tool bar to main panel
@@ -409,7 +409,7 @@ public final class MainPanel extends JPanel
 		this.zoomSlider.setMajorTickSpacing( 50 );
 		this.zoomSlider.setMinorTickSpacing( 10 );
 		this.zoomSlider.setEnabled( false );
-		this.zoomSlider.addChangeListener( new ZoomSliderListener( this ) );
+		this.zoomSlider.addChangeListener( new ChangeRelay( this ) );
 		this.statusPanel.add( this.zoomSlider );
 		
 		// setup size label
@@ -426,7 +426,7 @@ public final class MainPanel extends JPanel
 		
 		// setup GC icon
 		this.gcLabel.setToolTipText( this.bundle.getString( "kdlMainPanel.lbGC.toolTipText" ) ); //$NON-NLS-1$
-		this.gcLabel.addMouseListener( new GcLabelMouseListener( this ) );
+		this.gcLabel.addMouseListener( new MouseRelay( this ) );
 		this.statusPanel.add( this.gcLabel );
 		
 		// setup memory bar
@@ -450,7 +450,7 @@ public final class MainPanel extends JPanel
 		this.diveModeButton.setSelectedIcon( new ImageIcon( getClass().getResource( "/icons/green.png" ) ) );
 		this.diveModeButton.setSelected( true );
 		this.diveModeButton.setEnabled( false );
-		this.diveModeButton.addActionListener( new DiveModeButtonListener( this ) );
+		this.diveModeButton.addActionListener( new ActionRelaySeven( this ) );
 		this.modePanel.add( this.diveModeButton );
 		
 		// setup picture mode button
@@ -458,7 +458,7 @@ public final class MainPanel extends JPanel
 		this.pictureModeButton.setSelectedIcon( new ImageIcon( getClass().getResource( "/icons/green.png" ) ) );
 		this.pictureModeButton.setIcon( new ImageIcon( getClass().getResource( "/icons/green_light.png" ) ) );
 		this.pictureModeButton.setEnabled( false );
-		this.pictureModeButton.addActionListener( new PictureModeButtonListener( this ) );
+		this.pictureModeButton.addActionListener( new ActionRelayEight( this ) );
 		this.modePanel.add( this.pictureModeButton );
 		
 		// setup dive place mode button
@@ -466,7 +466,7 @@ public final class MainPanel extends JPanel
 		this.divePlaceModeButton.setIcon( new ImageIcon( getClass().getResource( "/icons/green_light.png" ) ) );
 		this.divePlaceModeButton.setSelectedIcon( new ImageIcon( getClass().getResource( "/icons/green.png" ) ) );
 		this.divePlaceModeButton.setEnabled( false );
-		this.divePlaceModeButton.addActionListener( new DivePlaceModeButtonListener( this ) );
+		this.divePlaceModeButton.addActionListener( new ActionRelayNine( this ) );
 		this.modePanel.add( this.divePlaceModeButton );
 		
 		// setup divers buddy mode button
@@ -474,7 +474,7 @@ public final class MainPanel extends JPanel
 		this.buddyModeButton.setIcon( new ImageIcon( getClass().getResource( "/icons/green_light.png" ) ) );
 		this.buddyModeButton.setSelectedIcon( new ImageIcon( getClass().getResource( "/icons/green.png" ) ) );
 		this.buddyModeButton.setEnabled( false );
-		this.buddyModeButton.addActionListener( new BuddyModeButtonListener( this ) );
+		this.buddyModeButton.addActionListener( new ActionRelayTen( this ) );
 		this.modePanel.add( this.buddyModeButton );
 		
 		// setup schedule mode button
@@ -482,7 +482,7 @@ public final class MainPanel extends JPanel
 		this.scheduleModeButton.setSelectedIcon( new ImageIcon( getClass().getResource( "/icons/green.png" ) ) );
 		this.scheduleModeButton.setIcon( new ImageIcon( getClass().getResource( "/icons/green_light.png" ) ) );
 		this.scheduleModeButton.setEnabled( false );
-		this.scheduleModeButton.addActionListener( new ScheduleModeButtonListener( this ) );
+		this.scheduleModeButton.addActionListener( new ActionRelayEleven( this ) );
 		this.modePanel.add( this.scheduleModeButton );
 		
 		// add mode panel to center panel
@@ -502,13 +502,13 @@ public final class MainPanel extends JPanel
 		
 		// setup createUser item
 		this.createUserItem.setText( this.bundle.getString( "kdlMainPanel.miCreateUser.text"  ) ); //$NON-NLS-1$
-		this.createUserItem.addActionListener( new CreateUserItemListener( this ) );
+		this.createUserItem.addActionListener( new ActionRelayTwelve( this ) );
 		this.userMenu.add( this.createUserItem );
 		
 		// setup editUser item
 		this.editUserItem.setText( this.bundle.getString( "kdlMainPanel.miEditUser.text" ) ); //$NON-NLS-1$
 		this.editUserItem.setEnabled( false );
-		this.editUserItem.addActionListener( new EditUserItemListener( this ) );
+		this.editUserItem.addActionListener( new ActionRelayThirteen( this ) );
 		this.userMenu.add( this.editUserItem );
 		
 		// add user sub menu to file menu
@@ -517,13 +517,13 @@ public final class MainPanel extends JPanel
 		// setup login user item
 		this.loginUserItem.setText( this.bundle.getString( "kdlMainPanel.miLoginUser.text" ) ); //$NON-NLS-1$
 		this.loginUserItem.setActionCommand( this.bundle.getString( "kdlMainPanel.miCreateUser.text" ) ); //$NON-NLS-1$
-		this.loginUserItem.addActionListener( new LoginItemListener( this ) );
+		this.loginUserItem.addActionListener( new ActionRelayFourteen( this ) );
 		this.fileMenu.add( this.loginUserItem );
 		
 		// setup logout user item
 		this.logoutUserItem.setText( this.bundle.getString( "kdlMainPanel.miLogoutUser.text" ) ); //$NON-NLS-1$
 		this.logoutUserItem.setEnabled( false );
-		this.logoutUserItem.addActionListener( new LogoutItemListener( this ) );
+		this.logoutUserItem.addActionListener( new ActionRelayFifteen( this ) );
 		this.fileMenu.add( this.logoutUserItem );
 		
 		// add separator
@@ -534,7 +534,7 @@ public final class MainPanel extends JPanel
 		
 		// setup edit activities item
 		this.editActivitiesItem.setText( this.bundle.getString( "kdlMainPanel.miEditActivities.text" ) ); //$NON-NLS-1$
-		this.editActivitiesItem.addActionListener( new EditActivitiesItemListener( this ) );
+		this.editActivitiesItem.addActionListener( new ActionRelaySixteen( this ) );
 		this.settingsMenu.add( this.editActivitiesItem );
 		
 		// add settings sub menu to file menu
@@ -546,7 +546,7 @@ public final class MainPanel extends JPanel
 		// setup exit item
 		this.exitItem.setText( this.bundle.getString( "kdlMainPanel.miExit.text" ) ); //$NON-NLS-1$
 		this.exitItem.setActionCommand( this.bundle.getString( "kdlMainPanel.mFile.text" ) ); //$NON-NLS-1$
-		this.exitItem.addActionListener( new ExitItemListener( this ) );
+		this.exitItem.addActionListener( new ActionRelaySeventeen( this ) );
 		this.fileMenu.add( this.exitItem );
 		
 		// add file menu to menu bar
@@ -558,7 +558,7 @@ public final class MainPanel extends JPanel
 		
 		// setup manage buddy item
 		this.manageBuddyItem.setText( this.bundle.getString( "kdlMainPanel.miManageDiveBuddy.text" ) ); //$NON-NLS-1$
-		this.manageBuddyItem.addActionListener( new ManageBuddyItemListener( this ) );
+		this.manageBuddyItem.addActionListener( new ActionRelayEighteen( this ) );
 		this.buddyMenu.add( this.manageBuddyItem );
 		
 		// add divers sub menu to menu bar
@@ -570,7 +570,7 @@ public final class MainPanel extends JPanel
 		
 		// setup manage place item
 		this.managePlaceItem.setText( this.bundle.getString( "kdlMainPanel.miManageDivePlace.text" ) ); //$NON-NLS-1$
-		this.managePlaceItem.addActionListener( new ManagePlaceItemListener( this ) );
+		this.managePlaceItem.addActionListener( new ActionRelayNineteen( this ) );
 		this.placeMenu.add( this.managePlaceItem );
 		
 		// add place sub menu to menu bar
@@ -588,7 +588,7 @@ public final class MainPanel extends JPanel
 		
 		// setup info menu item
 		this.infoItem.setText( this.bundle.getString( "kdlMainPanel.mbInfo.text" ) ); //$NON-NLS-1$
-		this.infoItem.addActionListener( new InfoItemListener( this ) );
+		this.infoItem.addActionListener( new ActionRelayTwenty( this ) );
 		this.helpMenu.add( this.infoItem );
 		
 		// setup help menu item
@@ -607,17 +607,17 @@ public final class MainPanel extends JPanel
 		
 		// setup create item
 		this.createPlaceItem.setText( this.bundle.getString( "kdlMainPanel.miDP_Create.text" ) ); //$NON-NLS-1$
-		this.createPlaceItem.addActionListener( new CreatePlaceItemListener( this ) );
+		this.createPlaceItem.addActionListener( new ActionRelayTwo( this ) );
 		this.placePopupMenu.add( this.createPlaceItem );
 		
 		// setup edit item
 		this.editPlaceItem.setText( this.bundle.getString( "kdlMainPanel.miDP_Edit.text" ) ); //$NON-NLS-1$
-		this.editPlaceItem.addActionListener( new EditPlaceItemListener( this ) );
+		this.editPlaceItem.addActionListener( new ActionRelayThree( this ) );
 		this.placePopupMenu.add( this.editPlaceItem );
 		
 		// setup delete item
 		this.deletePlaceItem.setText( this.bundle.getString( "kdlMainPanel.miDP_Delete.text" ) ); //$NON-NLS-1$
-		this.deletePlaceItem.addActionListener( new DeletePlaceItemListener( this ) );
+		this.deletePlaceItem.addActionListener( new ActionRelayFour( this ) );
 		this.placePopupMenu.add( this.deletePlaceItem );
 		
 		// setup open item
@@ -643,7 +643,7 @@ public final class MainPanel extends JPanel
 		// setup divelist scroll panel
 		this.diveScroll.setPreferredSize( new Dimension( 350, 420 ) );
 		this.diveScroll.setMinimumSize( new Dimension( 350, 27 ) );
-		this.diveTable.getSelectionModel().addListSelectionListener( new DiveSelectionListener( this ) );
+		this.diveTable.getSelectionModel().addListSelectionListener( new RowSelectionListener( this ) );
 		this.diveTable.addMouseListener( new DiveTableMouseListener( this ) );
 		
 		// setup place scroll panel
@@ -653,7 +653,7 @@ public final class MainPanel extends JPanel
 		this.placeScroll.setMinimumSize( new Dimension( 350, 27 ) );
 		this.placeScroll.setViewportView( this.placeTable );
 		this.placeTable.getSelectionModel().addListSelectionListener( new PlaceSelectionListener( this ) );
-		this.placeTable.addMouseListener( new PlaceTableMouseListener( this ) );
+		this.placeTable.addMouseListener( new PopupMenuListener( this ) );
 		this.buddyTable = new JTable( this.buddyTableModel );
 		
 		this.buddyScroll = new JScrollPane();
@@ -673,7 +673,7 @@ public final class MainPanel extends JPanel
 		List<String> xml;
 		
 		// setup dive documents
-		xml = defaults.getDiveDocuments();
+		xml = defaults.getDocuments();
 		for( String xmlFile : xml )
 		{
 			doc = new xmlDocument();
@@ -681,7 +681,7 @@ public final class MainPanel extends JPanel
 		}
 		
 		// setup place documents
-		xml = defaults.getPlaceDocuments();
+		xml = defaults.getFiles();
 		for( String xmlFile : xml )
 		{
 			doc = new xmlDocument();
@@ -689,7 +689,7 @@ public final class MainPanel extends JPanel
 		}
 		
 		// setup buddy documents
-		xml = defaults.getBuddyDocuments();
+		xml = defaults.getTemplates();
 		for( String xmlFile : xml )
 		{
 			doc = new xmlDocument();
@@ -697,7 +697,7 @@ public final class MainPanel extends JPanel
 		}
 		
 		// setup schedule documents
-		xml = defaults.getScheduleDocuments();
+		xml = defaults.getMeasurements();
 		for( String xmlFile : xml )
 		{
 			doc = new xmlDocument();
@@ -711,7 +711,7 @@ public final class MainPanel extends JPanel
 		this.otherView.setSelectedIndex( 0 );
 		
 		// start the worker thread
-		this.startupWorker = new StartupWorker( this );
+		this.startupWorker = new KeepAliveWorker( this );
 		this.startupWorker.execute();
 	}
 	
@@ -858,7 +858,7 @@ public final class MainPanel extends JPanel
 				this.centerPanel.add( this.splitPane, BorderLayout.CENTER );
 			}
 			this.splitPane.repaint();
-			this.app.getMainFrame().setTitle( String.format( "%s - [Benutzer: %s %s]", this.resourceMap.getString( "Application.name" ), this.session.getFirstName(), this.session.getLastName() ) ); //$NON-NLS-1$ //$NON-NLS-2$
+			this.app.getMainFrame().setTitle( String.format( "%s - [Benutzer: %s %s]", this.resourceMap.getString( "Application.name" ), this.session.getInstructor(), this.session.getBoat() ) ); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		else
 		{
@@ -893,11 +893,11 @@ public final class MainPanel extends JPanel
 		boolean result = true;
 		int state;
 		
-		if( (state = this.dbConnection.loadUserData( this.session, email )) != DbConnection.STATUS_OK )
+		if( (state = this.dbConnection.loadUserData( this.session, email )) != DbConnection.OK )
 		{
 			// no user data found
 			this.resetData();
-			if( state == DbConnection.STATUS_DB_ERROR )
+			if( state == DbConnection.ERROR )
 			{
 				// database error!
 				JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.loaduserdata.db" ), //$NON-NLS-1$
@@ -913,11 +913,11 @@ public final class MainPanel extends JPanel
 			return false;
 		}
 		
-		if( (state = this.dbConnection.loadActivityList( this.activityList, this.session.getId() )) != DbConnection.STATUS_OK )
+		if( (state = this.dbConnection.loadActivityList( this.activityList, this.session.getId() )) != DbConnection.OK )
 		{
 			// no activity data found
 			result = false;
-			if( state == DbConnection.STATUS_DB_ERROR )
+			if( state == DbConnection.ERROR )
 			{
 				// database error!
 				JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.loaduserdata.activitylist.db" ), //$NON-NLS-1$
@@ -932,11 +932,11 @@ public final class MainPanel extends JPanel
 		}
 		
 		// retreive all shortDiveBuddys from database
-		if( result && (state = this.dbConnection.loadShortDiveBuddyList( this.buddyList, this.session.getId() )) != DbConnection.STATUS_OK )
+		if( result && (state = this.dbConnection.loadShortDiveBuddyList( this.buddyList, this.session.getId() )) != DbConnection.OK )
 		{
 			// no short dive buddys found
 			result = false;
-			if( state == DbConnection.STATUS_DB_ERROR )
+			if( state == DbConnection.ERROR )
 			{
 				// database error!
 				JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.loaduserdata.buddylist.db" ), //$NON-NLS-1$
@@ -951,11 +951,11 @@ public final class MainPanel extends JPanel
 		}
 		
 		// retrieve all shortDivePlaces from database
-		if( result && (state = this.dbConnection.loadShortDivePlaceList( this.placeList, this.session.getId() )) != DbConnection.STATUS_OK )
+		if( result && (state = this.dbConnection.loadShortDivePlaceList( this.placeList, this.session.getId() )) != DbConnection.OK )
 		{
 			// no short dive places found
 			result = false;
-			if( state == DbConnection.STATUS_DB_ERROR )
+			if( state == DbConnection.ERROR )
 			{
 				// database error!
 				JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.loaduserdata.placelist.db" ), //$NON-NLS-1$
@@ -970,11 +970,11 @@ public final class MainPanel extends JPanel
 		}
 		
 		// retrieve the dive list from database
-		if( result && (state = this.dbConnection.loadDiveList( this.diveList, this.session.getId() )) != DbConnection.STATUS_OK )
+		if( result && (state = this.dbConnection.loadDiveList( this.diveList, this.session.getId() )) != DbConnection.OK )
 		{
 			// no divelist found
 			result = false;
-			if( state == DbConnection.STATUS_DB_ERROR )
+			if( state == DbConnection.ERROR )
 			{
 				// database error!
 				JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.loaduserdata.divelist.db" ), //$NON-NLS-1$
@@ -1127,27 +1127,31 @@ public final class MainPanel extends JPanel
 		
 		if( this.dbConfig != null )
 		{
-			if( (state = this.dbConnection.connect( this.dbConfig.getHost(), this.dbConfig.getPort(), this.dbConfig.getDatabaseName(), this.dbConfig.getUser(), this.dbConfig.getPassword() )) == DbConnection.STATUS_CONNECTED )
+			if( (state = this.dbConnection.connect( this.dbConfig.getUrlPrefix(), this.dbConfig.getHost(), this.dbConfig.getDbName(), this.dbConfig.getUsername(), this.dbConfig.getPassword() )) == DbConnection.DATABASE_READY )
 			{
-				this.diveGenerator.setDbConnection( this.dbConnection );
+				this.diveGenerator.setPlaceLookup( this.dbConnection );
 				System.out.println( "DB connected:" ); //$NON-NLS-1$
 				return;
 			}
 			
 			System.out.println( "DB not connected:" ); //$NON-NLS-1$
-			if( state == DbConnection.STATUS_DB_NOT_FOUND )
+			if( state == DbConnection.CONNECTED )
 			{
 				logger.log( Level.WARNING, "Error in kdlMainPanel:kdlMainPanel(): Error conneting to DB-Server: DB not found!" ); //$NON-NLS-1$
 				
 				// ask to create the database
-				if( JOptionPane.showConfirmDialog( null, String.format( this.bundle.getString( "kdlMainPanel.message.error.opendb.not.found" ), this.dbConfig.getDatabaseName() ), //$NON-NLS-1$
+				if( JOptionPane.showConfirmDialog( null, String.format( this.bundle.getString( "kdlMainPanel.message.error.opendb.not.found" ), this.dbConfig.getDbName() ), //$NON-NLS-1$
 						this.bundle.getString( "kdlMainPanel.message.error.title.info" ), JOptionPane.YES_NO_OPTION ) != JOptionPane.YES_OPTION ) //$NON-NLS-1$
 				{
 					System.exit( 0 );
 				}
 				else
 				{
-					if( this.dbConnection.createDatabase( this.dbConfig.getHost(), this.dbConfig.getPort(), this.dbConfig.getDatabaseName(), this.dbConfig.getUser(), this.dbConfig.getPassword() ) ) return;
+					if( this.dbConnection.createDatabase( this.dbConfig.getUrlPrefix(), this.dbConfig.getHost(), this.dbConfig.getDbName(), this.dbConfig.getUsername(), this.dbConfig.getPassword() ) )
+					{
+						this.diveGenerator.setPlaceLookup( this.dbConnection );
+						return;
+					}
 					
 					logger.log( Level.WARNING, "Error in kdlMainPanel:kdlMainPanel(): Error conneting to DB-Server: Server not found!" ); //$NON-NLS-1$
 					JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.opendb.create" ), //$NON-NLS-1$
@@ -1157,19 +1161,19 @@ public final class MainPanel extends JPanel
 			}
 			else
 			{
-				if( state == DbConnection.STATUS_SERVER_NOT_FOUND )
+				if( state == DbConnection.NOT_CONNECTED )
 				{
 					logger.log( Level.WARNING, "Error in kdlMainPanel:kdlMainPanel(): Error conneting to DB-Server: Server not found!" ); //$NON-NLS-1$
 					JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.opendb.server.not.found" ), //$NON-NLS-1$
 							this.bundle.getString( "kdlMainPanel.message.error.title.info" ), JOptionPane.ERROR_MESSAGE ); //$NON-NLS-1$
 				}
-				else if( state == DbConnection.STATUS_NO_ACCESS )
+				else if( state == DbConnection.DATABASE_SELECTED )
 				{
 					logger.log( Level.WARNING, "Error in kdlMainPanel:kdlMainPanel(): Error conneting to DB-Server: No Access to DB!" ); //$NON-NLS-1$
 					JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.opendb.no.access" ), //$NON-NLS-1$
 							this.bundle.getString( "kdlMainPanel.message.error.title.info" ), JOptionPane.ERROR_MESSAGE ); //$NON-NLS-1$
 				}
-				else if( state == DbConnection.STATUS_WRONG_TABLES )
+				else if( state == DbConnection.TABLES_LISTED )
 				{
 					logger.log( Level.WARNING, "Error in kdlMainPanel:kdlMainPanel(): Error conneting to DB-Server: DB not found!" ); //$NON-NLS-1$
 					JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.opendb.wrong.tables" ), //$NON-NLS-1$
@@ -1206,7 +1210,7 @@ public final class MainPanel extends JPanel
 		}
 		else
 		{
-			this.session.setEmail( this.userSettings.getEmail() );
+			this.session.setBuddy( this.userSettings.getEmail() );
 			result = false;
 		}
 		
@@ -1221,7 +1225,7 @@ public final class MainPanel extends JPanel
 	
 	void exitApplication( ActionEvent event )
 	{
-		this.dbConnection.close();
+		this.dbConnection.closeConnection();
 		this.app.exit( event );
 	}
 	
@@ -1274,10 +1278,10 @@ public final class MainPanel extends JPanel
 				if( (ids = this.diveList.getDiveIds( this.diveTable.getSelectedRows() )).length > 0 ) this.deleteDives( ids );
 				break;
 			case 3:
-				if( (ids = this.placeList.getIds( this.placeTable.getSelectedRows() )).length > 0 ) this.deletePlaces( ids );
+				if( (ids = this.placeList.idsAt( this.placeTable.getSelectedRows() )).length > 0 ) this.deletePlaces( ids );
 				break;
 			case 4:
-				if( (ids = this.buddyList.getIds( this.buddyTable.getSelectedRows() )).length > 0 ) this.deleteBuddies( ids );
+				if( (ids = this.buddyList.idsAt( this.buddyTable.getSelectedRows() )).length > 0 ) this.deleteBuddies( ids );
 				break;
 			default:
 				break;
@@ -1286,18 +1290,18 @@ public final class MainPanel extends JPanel
 	
 	private void deleteDives( long[] ids )
 	{
-		int state = DbConnection.STATUS_OK;
+		int state = DbConnection.OK;
 		
 		if( JOptionPane.showConfirmDialog( null, this.bundle.getString( "kdlMainPanel.message.delete.dive.asking" ), //$NON-NLS-1$
 				this.bundle.getString( "kdlMainPanel.message.delete.dive.asking.title" ), JOptionPane.YES_NO_OPTION ) == JOptionPane.YES_OPTION ) //$NON-NLS-1$
 		{
 			for( long id : ids )
 			{
-				if( this.dbConnection.deleteDive( this.diveSummary.getDiveData(), id, true ) != DbConnection.STATUS_OK ) state = DbConnection.STATUS_DB_ERROR;
-				this.diveList.remove( id );
+				if( this.dbConnection.deleteDive( this.session.getId(), id, true ) != DbConnection.OK ) state = DbConnection.ERROR;
+				this.diveList.removeById( id );
 			}
 			
-			if( state != DbConnection.STATUS_OK )
+			if( state != DbConnection.OK )
 			{
 				Logger logger = Logger.getLogger( System.getProperty( "Application.logger.name" ) );
 				logger.log( Level.WARNING, "Error in kdlMainPanel:deleteDive():\nError while deleting Divedata!" ); //$NON-NLS-1$
@@ -1313,7 +1317,7 @@ public final class MainPanel extends JPanel
 		if( JOptionPane.showConfirmDialog( null, this.bundle.getString( "kdlMainPanel.message.delete.diveplace.asking" ), //$NON-NLS-1$
 				this.bundle.getString( "kdlMainPanel.message.delete.diveplace.asking.title" ), JOptionPane.YES_NO_OPTION ) == JOptionPane.YES_OPTION ) //$NON-NLS-1$
 		{
-			if( this.dbConnection.deleteDivePlaces( ids ) != DbConnection.STATUS_OK )
+			if( this.dbConnection.deleteDivePlaces( ids ) != DbConnection.OK )
 			{
 				Logger logger = Logger.getLogger( System.getProperty( "Application.logger.name" ) );
 				logger.log( Level.WARNING, "Error in kdlMainPanel:deleteDivePlace():\nError while deleting DivePlace-Data!" ); //$NON-NLS-1$
@@ -1321,7 +1325,7 @@ public final class MainPanel extends JPanel
 						this.bundle.getString( "kdlMainPanel.message.title.info" ), JOptionPane.ERROR_MESSAGE ); //$NON-NLS-1$
 				return;
 			}
-			this.placeList.remove( ids );
+			this.placeList.removeByIds( ids );
 			this.refreshPlaceList( -1L );
 		}
 	}
@@ -1342,14 +1346,14 @@ public final class MainPanel extends JPanel
 						this.bundle.getString( "kdlMainPanel.message.title.info" ), JOptionPane.ERROR_MESSAGE ); //$NON-NLS-1$
 				return;
 			}
-			if( state == DbConnection.STATUS_DB_ERROR )
+			if( state == DbConnection.ERROR )
 			{
 				logger.log( Level.WARNING, "Error in kdlMainPanel:deleteDiveBuddy():\nError while deleting DiveBuddy-Data!" ); //$NON-NLS-1$
 				JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.delete.divebuddy" ), //$NON-NLS-1$
 						this.bundle.getString( "kdlMainPanel.message.title.info" ), JOptionPane.ERROR_MESSAGE ); //$NON-NLS-1$
 				return;
 			}
-			this.buddyList.remove( ids );
+			this.buddyList.removeByIds( ids );
 			this.refreshBuddyList( -1L );
 		}
 	}
@@ -1395,7 +1399,7 @@ public final class MainPanel extends JPanel
 			}
 			else
 			{
-				fileName = String.format( "%s%s-%06d.pdf", this.defaults.getPdfPath(), doc.getName().trim(), Long.valueOf( this.diveSummary.getDiveNumber() ) ); //$NON-NLS-1$
+				fileName = String.format( "%s%s-%06d.pdf", this.defaults.getPdfPath(), doc.getName().trim(), Long.valueOf( this.diveSummary.getBottomTime() ) ); //$NON-NLS-1$
 			}
 			
 			chooser.setFileFilter( new PdfFileFilter( this ) );
@@ -1583,11 +1587,11 @@ public final class MainPanel extends JPanel
 	
 	void createUser( ActionEvent event )
 	{
-		UserDialog dlg = new UserDialog( this.app.getMainFrame(), this.dbConnection, this.countryList, UserDialog.MODE_CREATE, this.session );
+		CreateUserDialog dlg = new CreateUserDialog( this.app.getMainFrame(), this.dbConnection, this.countryList, CreateUserDialog.MODE_CREATE, this.session );
 		dlg.pack();
 		dlg.setVisible( true );
 		
-		if( dlg.getResult() == UserDialog.RESULT_OK )
+		if( dlg.getResult() == CreateUserDialog.RESULT_OK )
 		{
 			// ask for automatic login
 			if( JOptionPane.showConfirmDialog( null, this.bundle.getString( "kdlMainPanel.question.autologin" ), //$NON-NLS-1$
@@ -1599,16 +1603,16 @@ public final class MainPanel extends JPanel
 			{
 				this.userSettings.setAutoLogin( false, false );
 			}
-			this.userSettings.setEmail( this.session.getEmail(), true );
+			this.userSettings.setEmail( this.session.getBuddy(), true );
 			this.writeUserDefaults();
-			this.loadUserData( this.session.getEmail() );
+			this.loadUserData( this.session.getBuddy() );
 			this.setLoggedIn( true );
 		}
 	}
 	
 	void editUser( ActionEvent event )
 	{
-		UserDialog dlg = new UserDialog( this.app.getMainFrame(), this.dbConnection, this.countryList, UserDialog.MODE_EDIT, this.session );
+		CreateUserDialog dlg = new CreateUserDialog( this.app.getMainFrame(), this.dbConnection, this.countryList, CreateUserDialog.MODE_UPDATE, this.session );
 		dlg.pack();
 		dlg.setVisible( true );
 	}
@@ -1622,9 +1626,9 @@ public final class MainPanel extends JPanel
 		if( dlg.isLoggedIn() )
 		{
 			this.userSettings.setAutoLogin( dlg.isAutoLogin(), false );
-			this.userSettings.setEmail( this.session.getEmail(), true );
+			this.userSettings.setEmail( this.session.getBuddy(), true );
 			this.writeUserDefaults();
-			if( this.loadUserData( this.session.getEmail() ) )
+			if( this.loadUserData( this.session.getBuddy() ) )
 			{
 				this.setLoggedIn( true );
 				return;
@@ -1647,7 +1651,7 @@ public final class MainPanel extends JPanel
 	
 	void editActivities( ActionEvent event )
 	{
-		ActivitiesDialog dlg = new ActivitiesDialog( this.app.getMainFrame(), this.session, this.dbConnection, this.activityList );
+		ActivityEditDialog dlg = new ActivityEditDialog( this.app.getMainFrame(), this.session, this.dbConnection, this.activityList );
 		dlg.pack();
 		dlg.setVisible( true );
 	}
@@ -1702,35 +1706,35 @@ public final class MainPanel extends JPanel
 	void galleryMouseMoved( MouseEvent event )
 	{
 		this.photoGallery.requestFocusInWindow();
-		this.photoGallery.moveMouse( event.getX(), event.getY() );
+		this.photoGallery.updateHover( event.getX(), event.getY() );
 	}
 	
 	void galleryMouseWheelMoved( MouseWheelEvent event )
 	{
 		this.photoGallery.requestFocusInWindow();
-		this.photoGallery.scroll( event.getWheelRotation() );
+		this.photoGallery.shiftIndex( event.getWheelRotation() );
 	}
 	
 	void galleryMouseClicked( MouseEvent event )
 	{
 		this.photoGallery.requestFocusInWindow();
-		this.photoGallery.clickAt( event.getX(), event.getY() );
+		this.photoGallery.handleClick( event.getX(), event.getY() );
 	}
 	
 	void galleryKeyPressed( KeyEvent event )
 	{
 		if( event.getKeyCode() == KeyEvent.VK_LEFT )
 		{
-			this.photoGallery.scroll( -1 );
+			this.photoGallery.shiftIndex( -1 );
 			return;
 		}
-		if( event.getKeyCode() == KeyEvent.VK_RIGHT ) this.photoGallery.scroll( 1 );
+		if( event.getKeyCode() == KeyEvent.VK_RIGHT ) this.photoGallery.shiftIndex( 1 );
 	}
 	
 	void openPlaceInMap( ActionEvent event )
 	{
 		String os = System.getProperty( "os.name" ).toLowerCase(); //$NON-NLS-1$
-		String url = "https://maps.google.de/maps?q=" + this.divePlace.getLatitude() + "," + this.divePlace.getLongitude(); //$NON-NLS-1$ //$NON-NLS-2$
+		String url = "https://maps.google.de/maps?q=" + this.divePlace.getNotes() + "," + this.divePlace.getLocation(); //$NON-NLS-1$ //$NON-NLS-2$
 		String command;
 		
 		// choose the system command that opens the browser

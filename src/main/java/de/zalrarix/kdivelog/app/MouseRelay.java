@@ -13,14 +13,14 @@ final class MouseRelay extends MouseAdapter  {
 	}
 	
 	public final void mousePressed(final MouseEvent mouseevent) {
-		mainPanel.handleMousePressed(mouseevent);
+		mainPanel.gcLabelPressed(mouseevent);
 	}
 
-	public final void mouseExited(final MouseEvent mouseevent) {
-		mainPanel.handleMouseExited(mouseevent);
+	public final void mouseReleased(final MouseEvent mouseevent) {
+		mainPanel.gcLabelReleased(mouseevent);
 	}
 
-	public final void mouseEntered(final MouseEvent mouseevent) {
-		mainPanel.handleMouseEntered(mouseevent);
+	public final void mouseClicked(final MouseEvent mouseevent) {
+		mainPanel.gcLabelClicked(mouseevent);
 	}
 }

@@ -17,11 +17,11 @@ final class PopupMenuListener extends MouseAdapter {
 		// Right click opens the popup menu, every other click is passed on
 		if (mouseevent.getButton() == MouseEvent.BUTTON3
 				&& mouseevent.getClickCount() > 0) {
-			mainPanel.overlayComponent.setVisible(false);
-			mainPanel.popupMenu.show(mouseevent.getComponent(),
+			mainPanel.openPlaceItem.setVisible(!"".equals(mainPanel.divePlace.getNotes()) && !"".equals(mainPanel.divePlace.getLocation()));
+			mainPanel.placePopupMenu.show(mouseevent.getComponent(),
 					mouseevent.getX(), mouseevent.getY());
 		} else {
-			mainPanel.handleMouseClicked(mouseevent);
+			mainPanel.placeTableMouseClicked(mouseevent);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class RowSelectionListener implements ListSelectionListener {
 		if (listselectionevent.getValueIsAdjusting()) {
 			// Don't react to internal adjusting
 		} else {
-			mainPanel.selectEntry(mainPanel.tableModel.getEntryAt(mainPanel.table.getSelectedRow()));
+			mainPanel.loadSelectedDive(mainPanel.diveTableModel.getIdAt(mainPanel.diveTable.getSelectedRow()));
 		}
 	}
 }

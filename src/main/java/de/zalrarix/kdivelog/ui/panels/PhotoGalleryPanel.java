@@ -414,7 +414,7 @@ public final class PhotoGalleryPanel extends JPanel {
             }
 
             // now draw the big photo, loaded from the database
-            photoRepository.loadPicture2(photoList.getItem(currentIndex).getId(), dbRecord, false, false, true);
+            photoRepository.loadPicture(photoList.getItem(currentIndex).getId(), dbRecord, false, false, true);
             BufferedImage photoBuf;
             if ((photoBuf = dbRecord.getPhoto3()) != null) {
                 imageCoordinates.fitImage(left, plameY, width - 20, height - 220, photoBuf);

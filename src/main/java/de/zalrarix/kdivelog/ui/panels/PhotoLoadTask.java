@@ -52,24 +52,24 @@ final class PhotoLoadTask
         }
 
         /* Informationen in der Statuszeile anzeigen */
-        this.gallery.statusBar.setStatusMessage(gallery.messages
+        this.gallery.statusBar.setProgressText(gallery.messages
                 .getString("photoGalleryPanel.info.load.pictures"));
 
         /* Statusbalken anzeigen */
-        this.gallery.statusBar.setProgressBarVisible(true);
+        this.gallery.statusBar.setProgressVisible(true);
 
         /* Ladepicto einblenden */
-        this.gallery.statusBar.setBusyIconVisible(true);
+        this.gallery.statusBar.setProgressIndeterminate(true);
 
         /* Fotoliste des Tauchgangs suchen */
         if (this.gallery.photoRepository.
-                loadPictureIdList2(
+                loadPictureIdList(
                         idList,
                         this.gallery.diveLog.getEndMillis(),
                         this.gallery.diveLog.getStartMillis()
-                ) == DbConnection.SUCCESS) {
+                ) == DbConnection.OK) {
             /* Statusbalken ausblenden */
-            this.gallery.statusBar.setProgressBarVisible(false);
+            this.gallery.statusBar.setProgressVisible(false);
 
             /* Untergrenze des Fortschritts setzen */
             this.gallery.statusBar.setProgressMinimum(0);
@@ -101,13 +101,13 @@ final class PhotoLoadTask
                 this.gallery.statusBar.setProgressValue(currentImage++);
 
                 /* Bild auslesen */
-                if (this.gallery.photoRepository.loadPicture2(
+                if (this.gallery.photoRepository.loadPicture(
                         actualId,
                         actualSpot,
                         true,
                         true,
                         false
-                ) == DbConnection.SUCCESS) {
+                ) == DbConnection.OK) {
                     /* In die Liste einfuegen */
                     this.gallery.photoList.addItem(actualSpot, false,
                             false);
@@ -134,10 +134,10 @@ final class PhotoLoadTask
         }
 
         /* Meldung aus der Statuszeile entfernen */
-        this.gallery.statusBar.setStatusMessage("");
+        this.gallery.statusBar.setProgressText("");
 
         /* Ladepicto ausblenden */
-        this.gallery.statusBar.setBusyIconVisible(false);
+        this.gallery.statusBar.setProgressIndeterminate(false);
 
         /* Ende */
         return 0;

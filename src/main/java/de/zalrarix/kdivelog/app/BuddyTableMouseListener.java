@@ -1,0 +1,18 @@
+package de.zalrarix.kdivelog.app;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+final class BuddyTableMouseListener extends MouseAdapter {
+
+	private MainPanel mainPanel = null;
+	
+	BuddyTableMouseListener(final MainPanel mainPanel) {
+		super();
+		this.mainPanel = mainPanel;
+	}
+	
+	public final void mouseClicked(final MouseEvent mouseevent) {
+		mainPanel.buddyTableMouseClicked(mouseevent);
+	}
+}

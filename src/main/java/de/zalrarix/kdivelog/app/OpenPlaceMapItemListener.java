@@ -1,0 +1,17 @@
+package de.zalrarix.kdivelog.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OpenPlaceMapItemListener implements ActionListener {
+
+	private MainPanel mainPanel = null;
+	
+	OpenPlaceMapItemListener(final MainPanel mainPanel) {
+		this.mainPanel = mainPanel;
+	}
+	
+	public final void actionPerformed(final ActionEvent actionevent) {
+		mainPanel.openPlaceInMap(actionevent);
+	}
+}
