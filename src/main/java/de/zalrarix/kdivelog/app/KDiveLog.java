@@ -5,6 +5,7 @@ import de.zalrarix.kdivelog.settings.DefaultsLoader;
 import de.zalrarix.kdivelog.user.defaults.UserSettings;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.SplashScreen;
 import java.io.File;
@@ -45,6 +46,7 @@ public final class KDiveLog extends SingleFrameApplication
 		UserSettings userSettings = new UserSettings();
 		
 		MainPanel panel = new MainPanel( this, defaults, userSettings );
+		panel.setPreferredSize( new Dimension( 1000, 700 ) );
 		getMainFrame().setJMenuBar( panel.getMenuBar() );
 		show( panel );
 	}
