@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import de.javasoft.swing.DateComboBox;
 import de.zalrarix.kdivelog.TestDb;
-import de.zalrarix.kdivelog.diveplace.ui.Gui;
+import de.zalrarix.kdivelog.Gui;
 import de.zalrarix.kdivelog.model.DiveLog;
 import de.zalrarix.kdivelog.model2.LocationList;
 import de.zalrarix.kdivelog.util.country.CountryList;

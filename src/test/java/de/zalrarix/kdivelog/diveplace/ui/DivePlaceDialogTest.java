@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import de.zalrarix.kdivelog.Gui;
 import de.zalrarix.kdivelog.TestDb;
 import de.zalrarix.kdivelog.model.Equipment;
 import de.zalrarix.kdivelog.model2.BuddyList;

@@ -1,6 +1,5 @@
-package de.zalrarix.kdivelog.diveplace.ui;
+package de.zalrarix.kdivelog;
 
-import de.zalrarix.kdivelog.TestDb;
 
 import java.awt.Component;
 import java.awt.Container;
