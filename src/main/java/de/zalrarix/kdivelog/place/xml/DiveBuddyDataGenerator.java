@@ -1,7 +1,7 @@
 package de.zalrarix.kdivelog.place.xml;
 
-import de.zalrarix.kdivelog.geo.country.Country;
-import de.zalrarix.kdivelog.geo.country.CountryList;
+import de.zalrarix.kdivelog.util.country.Country;
+import de.zalrarix.kdivelog.util.country.CountryList;
 import de.zalrarix.kdivelog.model.DiveLog;
 import de.zalrarix.kdivelog.model.DiveSession;
 import de.zalrarix.xmldocument.xmlDataGenerator;
@@ -96,7 +96,7 @@ public final class DiveBuddyDataGenerator implements xmlDataGenerator {
 			value = self.buddy.getNotes();
 
 		else if (key.equalsIgnoreCase("plz"))
-			value = self.buddy.getDuration();
+			value = self.buddy.getDuration() == -1 ? "" : String.valueOf(self.buddy.getDuration());
 
 		else if (key.equalsIgnoreCase("city"))
 			value = self.buddy.getWeather();
@@ -126,13 +126,13 @@ public final class DiveBuddyDataGenerator implements xmlDataGenerator {
 			int sex = self.buddy.getRating();
 			if (sex == DiveSession.FLAG_TWO)
 				value = self.bundle
-						.getString("dataGenerator.diveBuddy.cbSex.none.text");
+						.getString("dataGenerator.diveBuddy.cbSex.female.text");
 			else if (sex == DiveSession.FLAG_ONE)
 				value = self.bundle
 						.getString("dataGenerator.diveBuddy.cbSex.male.text");
 			else
 				value = self.bundle
-						.getString("dataGenerator.diveBuddy.cbSex.female.text");
+						.getString("dataGenerator.diveBuddy.cbSex.none.text");
 
 		} else if (key.equalsIgnoreCase("email"))
 			value = self.buddy.getComment();

@@ -1,8 +1,8 @@
 package de.zalrarix.kdivelog.place.xml;
 
 import de.zalrarix.kdivelog.db.DbConnection;
-import de.zalrarix.kdivelog.geo.country.Country;
-import de.zalrarix.kdivelog.geo.country.CountryList;
+import de.zalrarix.kdivelog.util.country.Country;
+import de.zalrarix.kdivelog.util.country.CountryList;
 import de.zalrarix.kdivelog.model.Bookmark;
 import de.zalrarix.kdivelog.model.DiveSummary;
 import de.zalrarix.kdivelog.model.Equipment;
@@ -185,7 +185,7 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 
 				if (gasTypeIndex != this.dive.getOxygenPercent()) {
 					gasTypeIndex = this.dive.getOxygenPercent();
-					if (gasTypeIndex >= 0 && gasTypeIndex < 3)
+					if (gasTypeIndex >= 0 && gasTypeIndex < 4)
 						gasTypeText = bundle.getString("diveEditDlg.gastype."
 								+ (gasTypeIndex + 1));
 					else
@@ -219,7 +219,7 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 
 				if (tankTypeIndex != this.dive.getRepetitionGroup()) {
 					tankTypeIndex = this.dive.getRepetitionGroup();
-					if (tankTypeIndex >= 0 && gasTypeIndex < 3)
+					if (tankTypeIndex >= 0 && tankTypeIndex < 3)
 						tankTypeText = bundle.getString("diveEditDlg.tanktype."
 								+ (tankTypeIndex + 1));
 					else
@@ -405,7 +405,7 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 				return;
 
 			int result = this.placeLookup.loadDivePlace(this.placeRecord, this.dive.getSurfaceMillis());
-			if (result != DbConnection.STATUS_OK
+			if (result != DbConnection.OK
 					|| this.placeRecord.getId() == -1) {
 
 				this.placeId = -1;
