@@ -8,6 +8,8 @@ import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -19,7 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
-import de.zalrarix.kdivelog.data.country.CountryList;
+import de.zalrarix.kdivelog.util.country.CountryList;
 import de.zalrarix.kdivelog.db.DbConnection;
 import de.zalrarix.kdivelog.model.Link;
 import de.zalrarix.kdivelog.model.table.BuddyTableModel;
@@ -266,6 +268,12 @@ public final class BuddyChooserDialog extends JDialog  {
 		this.setModal(true);
 		this.setResizable(false);
 		this.setTitle(langtable.getString("chooseDiveBuddy.this.title"));
+		this.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowClosing(WindowEvent e) {
+				new CancelBuddyListener(self).actionPerformed(null);
+			}
+		});
 		
 		// Header icon
 		iconLabel.setIcon(new ImageIcon(this.getClass().getResource("/de/zalrarix/kdivelog/app/resources/choosedivebuddy.png")));

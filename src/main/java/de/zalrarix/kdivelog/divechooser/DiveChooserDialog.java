@@ -257,7 +257,7 @@ public final class DiveChooserDialog extends JDialog {
 		diveTable.getSelectionModel().addListSelectionListener(new DiveSelectionListener(dialog));
 		
     	// Erste Zeile (wenn vorhanden) vorselektieren
-    	if(this.diveRepository.getCount() > 0) {
+    	if(this.diveList.getCount() > 0) {
     		this.diveTable.setRowSelectionInterval(0 , 0);
     	}
 		

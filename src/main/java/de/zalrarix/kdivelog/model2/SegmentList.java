@@ -87,10 +87,10 @@ public final class SegmentList
       for (i = intarray.length - 1; i >= 0; i--)
       {
         dp = (DiveSpot)getItem(intarray[i]);
-        if (dp.getRating() == DiveSpot.CODE_FOUR) 
+        if ((dp.getRating() == DiveSpot.CODE_FOUR) || (dp.getRating() == DiveSpot.CODE_FIVE))
         { removeAt(intarray[i]); }
         else
-        if (dp.getRating() == DiveSpot.CODE_ONE)
+        if ((dp.getRating() == DiveSpot.CODE_ONE) || (dp.getRating() == DiveSpot.CODE_TWO))
         {
           dp.setRating(DiveSpot.CODE_THREE);
           dp.setExpiresMillis(DiveSpot.NEVER);

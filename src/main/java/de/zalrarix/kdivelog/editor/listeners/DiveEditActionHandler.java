@@ -19,7 +19,7 @@ final class DiveEditActionHandler
     @Override
     public final void actionPerformed(final ActionEvent e) {
 
-        DiveEditDialog.handleAction(this.dialog, e);
+        DiveEditDialog.chooseDiveActionPerformed(this.dialog, e);
     }
 
 }

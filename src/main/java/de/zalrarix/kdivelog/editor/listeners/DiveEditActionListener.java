@@ -13,7 +13,7 @@ final class DiveEditActionListener implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent arg0) {
-    this.owner.actionPerformedButton(arg0);
+    DiveEditDialog.pictureDownActionPerformed(this.owner, arg0);
   }
   
 }

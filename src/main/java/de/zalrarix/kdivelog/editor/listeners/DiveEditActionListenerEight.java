@@ -13,7 +13,7 @@ final class DiveEditActionListenerEight implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent arg0) {
-    this.owner.actionPerformedButtonEight(arg0);
+    DiveEditDialog.chooseSiteActionPerformed(this.owner, arg0);
   }
   
 }

@@ -13,7 +13,7 @@ final class DiveEditActionListenerFive implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent arg0) {
-    this.owner.actionPerformedButtonFive(arg0);
+    DiveEditDialog.saveActionPerformed(this.owner, arg0);
   }
   
 }

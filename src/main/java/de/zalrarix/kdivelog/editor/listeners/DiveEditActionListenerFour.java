@@ -13,7 +13,7 @@ final class DiveEditActionListenerFour implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent arg0) {
-    this.owner.actionPerformedButtonFour(arg0);
+    DiveEditDialog.deletePictureActionPerformed(this.owner, arg0);
   }
   
 }

@@ -13,7 +13,7 @@ final class DiveEditActionListenerSeven implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent arg0) {
-    this.owner.actionPerformedButtonSeven(arg0);
+    DiveEditDialog.cancelActionPerformed(this.owner, arg0);
   }
   
 }

@@ -13,7 +13,7 @@ final class DiveEditActionListenerSix implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent arg0) {
-    this.owner.actionPerformedButtonSix(arg0);
+    DiveEditDialog.exitActionPerformed(this.owner, arg0);
   }
   
 }

@@ -13,7 +13,7 @@ final class DiveEditActionListenerThree implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent arg0) {
-    this.owner.actionPerformedButtonThree(arg0);
+    DiveEditDialog.addPictureActionPerformed(this.owner, arg0);
   }
   
 }

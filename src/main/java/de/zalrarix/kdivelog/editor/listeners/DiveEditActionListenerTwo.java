@@ -13,7 +13,7 @@ final class DiveEditActionListenerTwo implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent arg0) {
-    this.owner.actionPerformedButtonTwo(arg0);
+    DiveEditDialog.pictureUpActionPerformed(this.owner, arg0);
   }
   
 }

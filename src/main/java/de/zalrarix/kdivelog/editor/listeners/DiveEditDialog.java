@@ -2,17 +2,15 @@ package de.zalrarix.kdivelog.editor.listeners;
 
 import de.javasoft.swing.DateComboBox;
 import de.zalrarix.kdivelog.db.DbConnection;
+import de.zalrarix.kdivelog.buddychooser.BuddyChooserDialog;
 import de.zalrarix.kdivelog.divechooser.DiveChooserDialog;
-import de.zalrarix.kdivelog.editor.focus.FocusOrder;
-import de.zalrarix.kdivelog.editor.gearchooser.GearChooserDialog;
 import de.zalrarix.kdivelog.editor.listeners.table.PictureTableModel;
 import de.zalrarix.kdivelog.editor.listeners.renderer.ImageCellRenderer;
 import de.zalrarix.kdivelog.editor.listeners.panels.ImagePanel;
-import de.zalrarix.kdivelog.editor.sitechooser.SiteChooserDialog;
 import de.zalrarix.kdivelog.model.Bookmark;
-import de.zalrarix.kdivelog.model.DiveEntry;
 import de.zalrarix.kdivelog.model.DiveSpot;
 import de.zalrarix.kdivelog.model.DiveSummary;
+import de.zalrarix.kdivelog.model.Interval;
 import de.zalrarix.kdivelog.model.Link;
 import de.zalrarix.kdivelog.model2.BuddyList;
 import de.zalrarix.kdivelog.model2.DiveList;
@@ -21,10 +19,12 @@ import de.zalrarix.kdivelog.model2.SegmentList;
 import de.zalrarix.kdivelog.model2.SortedItemList;
 import de.zalrarix.kdivelog.settings.Defaults;
 import de.zalrarix.kdivelog.model.table.BuddyTableModel;
+import de.zalrarix.kdivelog.ui.chooseplace.ChooseDiveSiteDialog;
+import de.zalrarix.kdivelog.ui.focus.FocusOrder;
 import de.zalrarix.kdivelog.util.NumberParser;
 import de.zalrarix.kdivelog.util.country.CountryList;
-import de.zalrarix.kdivelog.util.imaging.ImageFileChooser;
-import de.zalrarix.kdivelog.util.imaging.ImageScaler;
+import de.zalrarix.kdivelog.util.image.FileChooser;
+import de.zalrarix.kdivelog.util.image.ImageScaler;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -142,7 +142,7 @@ public final class DiveEditDialog extends JDialog {
     this.populateFields();
     
     // - set up the window adapter
-    this.addWindowListener(new DiveEditWindowAdapter(this));
+    this.addWindowListener(new EmptyWindowAdapter(this));
     
     // - check if divedb_id is valid. If it is, then this dive is loaded
     final long loadId;
@@ -382,7 +382,7 @@ public final class DiveEditDialog extends JDialog {
     // - dive duration:
     String text = this.durationField.getText();
     
-    if(text.trim().length() == 0)  this.dive.setStartTime(null);
+    if(text.trim().length() == 0)  this.dive.setStartTime((Calendar) null);
     else                           this.dive.setStartTime(this.parseTime3(text, false) );
     
     // - active weight:
@@ -1679,12 +1679,12 @@ public final class DiveEditDialog extends JDialog {
         
         if(null != image) {
           picture.setRating(DiveSpot.CODE_FOUR);
-          picture.setDiveId(dialog.dive.getId());
-          picture.setLogbookId(dialog.dive.getLogbookId());
-          picture.setFilePath(files[k].getAbsolutePath());
-          picture.setThumbnail(scaler.scale(image, 45, 45));
-          picture.setPreview(scaler.scale(image, 140, 140));
-          picture.setImage(null);
+          picture.setUpdatedMillis(dialog.dive.getStartMillis());
+          picture.setCreatedMillis(dialog.dive.getEndMillis());
+          picture.setDescription(files[k].getAbsolutePath());
+          picture.setPhoto1(scaler.scale(image, 45, 45));
+          picture.setPhoto2(scaler.scale(image, 140, 140));
+          picture.setPhoto3(null);
           
           dialog.diveList.addItem(picture, true, false);
         }
@@ -1725,7 +1725,7 @@ public final class DiveEditDialog extends JDialog {
     }
     
     dialog.siteId = dialog.dive.getSurfaceMillis();
-    final String siteName = dialog.siteList.getSiteName(dialog.siteId);
+    final String siteName = dialog.siteList.getNameById(dialog.siteId);
     dialog.siteDisplay.setText(siteName);
     
     dialog.diveNrEdit.setText(String.format("%05d", Long.valueOf(dialog.dive.getBottomTime())));
@@ -1905,13 +1905,13 @@ public final class DiveEditDialog extends JDialog {
    *  @param dialog dialog holding the edited dive
    */
   static void updateDiveEntry(final DiveEditDialog dialog) {
-    final DiveEntry entry = dialog.diverList.getEntry(dialog.dive.getId());
+    final Interval entry = dialog.diverList.findDive(dialog.dive.getStartMillis());
     
-    entry.setDiveNumber(dialog.dive.getBottomTime());
-    entry.setDate(dialog.dive.getDate());
-    entry.setSiteId(dialog.dive.getSurfaceMillis());
+    entry.setStartMillis(dialog.dive.getBottomTime());
+    entry.setCalendar(dialog.dive.getDate());
+    entry.setEndMillis(dialog.dive.getSurfaceMillis());
     
-    dialog.diverList.refresh();
+    dialog.diverList.sort();
   }
   
   
@@ -1928,7 +1928,7 @@ public final class DiveEditDialog extends JDialog {
     dlg.pack();
     dlg.setVisible(true);
     
-    if(dlg.getResult() == DiveChooserDialog.RESULT_OK || dlg.getResult() == DiveChooserDialog.RESULT_NEW) {
+    if(dlg.getResult() == DiveChooserDialog.RESULT_LOAD || dlg.getResult() == DiveChooserDialog.RESULT_CREATE) {
       final long selectedId = dlg.getSelectedDiveId();
       
       if(!dialog.autoSave) {
@@ -1995,8 +1995,8 @@ public final class DiveEditDialog extends JDialog {
       
       boolean used = false;
       
-      for(final DiveEntry entry : (List<DiveEntry>)dialog.diverList.getEntries()) {
-        if(entry.getDiveNumber() == diveNr.longValue()) {
+      for(final Interval entry : (List<Interval>)dialog.diverList.getDives()) {
+        if(entry.getStartMillis() == diveNr.longValue()) {
           used = true;
           break;
         }
@@ -2079,15 +2079,15 @@ public final class DiveEditDialog extends JDialog {
    *  Choose the dive site
    */
   static void chooseSiteActionPerformed(final DiveEditDialog dialog, final ActionEvent evt) {
-    final SiteChooserDialog dlg = new SiteChooserDialog(dialog, dialog.siteList, dialog.settings,
+    final ChooseDiveSiteDialog dlg = new ChooseDiveSiteDialog(dialog, dialog.siteList, dialog.settings,
                                                         dialog.logbookId, dialog.formatter, dialog.siteId);
     dlg.pack();
     dlg.setVisible(true);
     
-    if(dlg.getResult() != SiteChooserDialog.RESULT_CANCEL) {
-      dialog.siteId = dlg.getSelectedSiteId();
+    if(dlg.getResult() != ChooseDiveSiteDialog.RESULT_NONE) {
+      dialog.siteId = dlg.getSelectedDive();
       
-      final String siteName = dialog.siteList.getSiteName(dialog.siteId);
+      final String siteName = dialog.siteList.getNameById(dialog.siteId);
       
       dialog.siteDisplay.setText(siteName);
       dialog.siteEdit.setText(siteName);
@@ -2109,12 +2109,12 @@ public final class DiveEditDialog extends JDialog {
    *  Choose the gear items of the dive
    */
   static void chooseGearActionPerformed(final DiveEditDialog dialog, final ActionEvent evt) {
-    final GearChooserDialog dlg = new GearChooserDialog(dialog, dialog.gearCatalog, dialog.settings,
+    final BuddyChooserDialog dlg = new BuddyChooserDialog(dialog, dialog.gearCatalog, dialog.settings,
                                                         dialog.logbookId, dialog.gearIds, dialog.formatter);
     dlg.pack();
     dlg.setVisible(true);
     
-    dialog.gearIds = dlg.getSelectedGearIds();
+    dialog.gearIds = dlg.getSelectedBuddyIds();
     dialog.updateEquipment();
   }
   
@@ -2247,16 +2247,16 @@ public final class DiveEditDialog extends JDialog {
    *  Let the user choose picture files and import them in the background
    */
   static void addPictureActionPerformed(final DiveEditDialog dialog, final ActionEvent evt) {
-    final ImageFileChooser chooser = new ImageFileChooser(140, 140, 180, 125, true, dialog.picturePath,
+    final FileChooser chooser = new FileChooser(140, 140, 180, 125, true, dialog.picturePath,
                                                           dialog.messages.getString("diveEditDlg.filechooser.button.text"));
     
-    if(chooser.showDialog() == ImageFileChooser.RESULT_APPROVE) {
+    if(chooser.showDialog() == FileChooser.APPROVE_OPTION) {
       final File[] files = chooser.getSelectedFiles();
       
-      final PictureImportWorker worker = new PictureImportWorker(dialog, files);
+      final PictureLoadWorker worker = new PictureLoadWorker(dialog, files);
       worker.execute();
       
-      dialog.picturePath = chooser.getCurrentPath();
+      dialog.picturePath = chooser.getPath();
     }
   }
   

@@ -16,12 +16,12 @@ final class DiveEditFocusHandlerAlt
 
     @Override
     public final void focusGained(final FocusEvent e) {
-        DiveEditDialog.handleFocusGained(this.dialog, e);
+        DiveEditDialog.textFieldFocusGained(this.dialog, e);
     }
 
     @Override
     public final void focusLost(final FocusEvent e) {
-        DiveEditDialog.handleFocusLost(this.dialog, e);
+        DiveEditDialog.noDigitsFocusLost(this.dialog, e);
     }
 
 }

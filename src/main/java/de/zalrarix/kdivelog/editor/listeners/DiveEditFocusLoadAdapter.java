@@ -14,12 +14,12 @@ final class DiveEditFocusLoadAdapter extends FocusAdapter {
 
     @Override
     public final void focusGained(FocusEvent f) {
-        this.owner.focusGainedLoad(f);
+        DiveEditDialog.diveNrFocusGained(this.owner, f);
     }
 
     @Override
     public final void focusLost(FocusEvent f) {
-        this.owner.focusLostLoad(f);
+        DiveEditDialog.diveNrFocusLost(this.owner, f);
     }
 
 }

@@ -14,12 +14,12 @@ final class DiveEditFocusLostAdapterThree extends FocusAdapter {
 
     @Override
     public final void focusGained(FocusEvent f) {
-        this.owner.focusGainedRepaint(f);
+        DiveEditDialog.textFieldFocusGained(this.owner, f);
     }
 
     @Override
     public final void focusLost(FocusEvent f) {
-        this.owner.focusLostIsTime(f);
+        DiveEditDialog.durationFocusLost(this.owner, f);
     }
 
 }

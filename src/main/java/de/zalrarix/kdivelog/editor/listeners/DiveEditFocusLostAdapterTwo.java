@@ -14,7 +14,7 @@ final class DiveEditFocusLostAdapterTwo extends FocusAdapter {
 
     @Override
     public final void focusLost(FocusEvent f) {
-        this.owner.focusLostUpdate(f);
+        DiveEditDialog.dateFocusLost(this.owner, f);
     }
 
 }

@@ -14,7 +14,7 @@ final class DiveEditFocusLostOnlyAdapter extends FocusAdapter {
 
     @Override
     public final void focusLost(FocusEvent e) {
-        this.owner.focusLostIsTankLost(e);
+        DiveEditDialog.noteAreaFocusLost(this.owner, e);
     }
 
 }

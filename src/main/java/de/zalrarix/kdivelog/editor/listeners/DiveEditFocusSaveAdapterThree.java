@@ -14,12 +14,12 @@ final class DiveEditFocusSaveAdapterThree extends FocusAdapter {
 
     @Override
     public final void focusGained(FocusEvent f) {
-        this.owner.focusGainedRepaint(f);
+        DiveEditDialog.textFieldFocusGained(this.owner, f);
     }
 
     @Override
     public final void focusLost(FocusEvent f) {
-        this.owner.focusLostSave(f);
+        DiveEditDialog.twoDigitsFocusLost(this.owner, f);
     }
 
 }

@@ -13,7 +13,7 @@ final class DiveEditItemListener implements ItemListener {
 
   @Override
   public final void itemStateChanged(ItemEvent arg0) {
-    this.owner.itemStateChangedLoadCircles(arg0);
+    DiveEditDialog.gasTypeItemStateChanged(this.owner, arg0);
   }
   
 }

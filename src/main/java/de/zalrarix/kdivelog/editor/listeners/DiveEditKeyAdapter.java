@@ -14,7 +14,7 @@ final class DiveEditKeyAdapter extends KeyAdapter {
 
     @Override
     public final void keyPressed(KeyEvent arg0) {
-        this.owner.keyPressedRepaint(arg0);
+        DiveEditDialog.textFieldKeyPressed(this.owner, arg0);
     }
 
 }

@@ -20,7 +20,7 @@ final class DiveEditKeyHandler
     @Override
     public final void keyPressed(final KeyEvent e) {
 
-        DiveEditDialog.handleKeyPressed(this.dialog, e);
+        DiveEditDialog.textFieldKeyPressed(this.dialog, e);
     }
 
 }

@@ -14,7 +14,7 @@ final class DiveEditSelectionListener implements ListSelectionListener {
     @Override
     public final void valueChanged(ListSelectionEvent e) {
         if (!e.getValueIsAdjusting()) {
-            this.owner.valueChangedLoad();
+            DiveEditDialog.pictureSelectionChanged(this.owner);
         }
     }
 

@@ -27,7 +27,7 @@ final class DiveLoadWorker extends SwingWorker<Object, Object> {
         this.owner.settings.loadDive(this.owner.dive, this.diveId, true);
         this.owner.statusLabel.setText("");
         this.owner.progressBar.setVisible(false);
-        this.owner.setDiveTitle();
+        DiveEditDialog.displayDiveData(this.owner);
         this.owner.diveId = this.diveId;
         this.owner.chooseDiveButton.setEnabled(true);
         this.owner.saveButton.setEnabled(true);

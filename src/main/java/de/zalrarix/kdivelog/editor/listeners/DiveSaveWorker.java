@@ -16,7 +16,7 @@ final class DiveSaveWorker extends SwingWorker<Object, Object> {
     DiveSaveWorker(DiveEditDialog d) {
         super();
         this.owner = d;
-        this.diveId = -1L;
+        this.diveId = d.diveId;
         this.loadExisting = false;
     }
 
@@ -37,7 +37,7 @@ final class DiveSaveWorker extends SwingWorker<Object, Object> {
                 .getString("diveEditDlg.message.loaddata.status"));
         this.owner.progressBar.setIndeterminate(true);
         this.owner.progressBar.setVisible(true);
-        if (this.owner.settings.saveDive(this.owner.dive) != DbConnection.SUCCESS) {
+        if (this.owner.settings.saveDive(this.owner.dive) != DbConnection.OK) {
             if (!this.loadExisting) {
                 JOptionPane.showMessageDialog(null, this.owner.messages
                         .getString("diveEditDlg.message.error.save.divedata"),
@@ -53,13 +53,13 @@ final class DiveSaveWorker extends SwingWorker<Object, Object> {
                 this.loadExisting = false;
             }
         }
-        this.owner.updateDiveList();
+        DiveEditDialog.updateDiveEntry(this.owner);
         if (this.loadExisting) {
             this.owner.settings.loadDive(this.owner.dive, this.diveId, true);
         }
         this.owner.statusLabel.setText("");
         this.owner.progressBar.setVisible(false);
-        this.owner.setDiveTitle();
+        DiveEditDialog.displayDiveData(this.owner);
         this.owner.diveId = this.diveId;
         this.owner.chooseDiveButton.setEnabled(true);
         this.owner.saveButton.setEnabled(true);

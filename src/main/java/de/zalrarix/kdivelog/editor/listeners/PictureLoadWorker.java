@@ -27,7 +27,7 @@ final class PictureLoadWorker extends SwingWorker<Object, Object> {
                 .getString("diveEditDlg.message.loadpictures.status"));
         this.owner.progressBar.setIndeterminate(true);
         this.owner.progressBar.setVisible(true);
-        this.owner.loadImages(this.files);
+        DiveEditDialog.importPictures(this.owner, this.files);
         this.owner.statusLabel.setText("");
         this.owner.progressBar.setVisible(false);
         this.owner.chooseDiveButton.setEnabled(true);

@@ -4,7 +4,7 @@ import de.zalrarix.kdivelog.db.DbConnection;
 import de.zalrarix.kdivelog.model2.BuddyList;
 import de.zalrarix.kdivelog.model.table2.DivePlaceTableModel;
 import de.zalrarix.kdivelog.table.ToStringCellRenderer;
-import de.zalrarix.kdivelog.util.lists.CountryList;
+import de.zalrarix.kdivelog.util.country.CountryList;
 
 import info.clearthought.layout.TableLayout;
 import info.clearthought.layout.TableLayoutConstraints;
@@ -25,7 +25,7 @@ public final class ChooseDiveSiteDialog extends JDialog {
     BuddyList diveList;
     DivePlaceTableModel tableModel;
     long diveNumber;
-    int result;
+    int result = RESULT_NONE;
     long selectedDive;
     DbConnection diveLog;
     CountryList countryList;

@@ -2,8 +2,8 @@ package de.zalrarix.kdivelog.ui.createdive;
 
 import de.javasoft.swing.DateComboBox;
 import de.zalrarix.kdivelog.db.DbConnection;
-import de.zalrarix.kdivelog.model.DiveData;
-import de.zalrarix.kdivelog.model.DiveListEntry;
+import de.zalrarix.kdivelog.model.DiveSummary;
+import de.zalrarix.kdivelog.model.Interval;
 import de.zalrarix.kdivelog.model.NamedRef;
 import de.zalrarix.kdivelog.model2.BuddyList;
 import de.zalrarix.kdivelog.model2.DiveList;
@@ -213,7 +213,7 @@ public final class CreateDiveDialog extends JDialog {
                                                            TableLayoutConstraints.FULL));
         timeField.setToolTipText(resProperties.getString("createDive.tfTime.toolTipText"));
         timeField.addFocusListener(new TimeFocusListener(this));
-        timeField.addKeyListener(new TimeKeyListener(this));
+        timeField.addKeyListener(new DiveNrKeyListener(this));
         cp.add(timeField, new TableLayoutConstraints(2, 3, 2, 3, TableLayoutConstraints.FULL,
                                                            TableLayoutConstraints.FULL));
         placeBox.setToolTipText(resProperties.getString("createDive.cbDivePlace.toolTipText"));
@@ -236,14 +236,14 @@ public final class CreateDiveDialog extends JDialog {
 
 
     void btnCreateActionPerformed(final ActionEvent pEvt) {
-        DiveData diveData = new DiveData();
-        long diveNr = numberHelper.parseNumber(diveNrField.getText());
+        DiveSummary diveData = new DiveSummary();
+        long diveNr = numberHelper.parseLong(diveNrField.getText());
         if (!diveLog.containsNumber(diveNr) && diveNr > 0) {
             int selectedIndex;
             long placeId;
             if ((selectedIndex = placeBox.getSelectedIndex()) >= 0) {
                 NamedRef place;
-                if ((place = diveList.getItem(selectedIndex)) != null) {
+                if ((place = diveList.itemAt(selectedIndex)) != null) {
                     placeId = place.getId();
                 } else {
                     placeId = -1;
@@ -257,17 +257,17 @@ public final class CreateDiveDialog extends JDialog {
             diveTime.setTime(((DateComboBox)dateBox).getDate());
             diveTime.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
             diveTime.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
-            if (diveStore.createDive(diveData, presetId, diveNr, diveTime, placeId) != DbConnection.SUCCESS) {
+            if (diveStore.createDive(diveData, presetId, diveNr, diveTime, placeId) != DbConnection.OK) {
                 Logger.getLogger(System.getProperty("Application.logger.name")).log(Level.WARNING,
                         "Error in createDive:btnCreateActionPerformed(): Error create Dive-Dataset\n");
                 JOptionPane.showMessageDialog(null, messages.getString("createDive.message.error.db.create.divedata"),
                         messages.getString("createDive.message.title.info"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            diveLog.addDive(new DiveListEntry(diveData.getId(), diveData.getDiveNumber(),
-                    diveData.getDateTime(), diveData.getPlaceId()));
-            diveLog.update();
-            createdId = diveData.getId();
+            diveLog.addDive(new Interval(diveData.getStartMillis(), diveData.getBottomTime(),
+                    diveData.getSurfaceMillis(), diveData.getDate()));
+            diveLog.sort();
+            createdId = diveData.getStartMillis();
             result = RESULT_EXISTING;
             dispose();
         } else {

@@ -45,7 +45,7 @@ final class DiveNrFocusListener extends FocusAdapter {
             getText = pEvt.getSource().getClass().getMethod("getText");
             setText = pEvt.getSource().getClass().getMethod("setText", String.class);
             String text = (String)getText.invoke(pEvt.getSource());
-            Long num = dialog.numberHelper.parseNumber(text);
+            Long num = dialog.numberHelper.parseLong(text);
             String out = String.format("%05d", num);
             setText.invoke(pEvt.getSource(), out);
         } catch (Exception ex) {

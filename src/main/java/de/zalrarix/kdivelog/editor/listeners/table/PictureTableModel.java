@@ -112,7 +112,7 @@ public final class PictureTableModel
                     status = this.bundle.getString("diveEditDlg.tbl.pictures.col2.s_none");
                 }
 
-                return dSpot.getExpiresMillis() + " - " + status;
+                return dSpot.getName() + " - " + status;
             }
         }
 
