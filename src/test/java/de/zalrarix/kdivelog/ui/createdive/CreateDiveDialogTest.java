@@ -1,29 +1,25 @@
 package de.zalrarix.kdivelog.ui.createdive;
 
-import static de.zalrarix.kdivelog.Gui.answer;
-import static de.zalrarix.kdivelog.Gui.edt;
-import static de.zalrarix.kdivelog.Gui.get;
-import static de.zalrarix.kdivelog.Gui.open;
-import static de.zalrarix.kdivelog.Gui.press;
-import static de.zalrarix.kdivelog.Gui.pressLater;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.javasoft.swing.DateComboBox;
+import de.zalrarix.kdivelog.Gui;
 import de.zalrarix.kdivelog.TestDb;
-import de.zalrarix.kdivelog.db.DbConnection;
 import de.zalrarix.kdivelog.model.DiveSummary;
 import de.zalrarix.kdivelog.model2.BuddyList;
 import de.zalrarix.kdivelog.model2.DiveList;
 
 import java.text.DateFormat;
 import java.util.GregorianCalendar;
+import java.util.ResourceBundle;
+import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +28,7 @@ import org.junit.Test;
 public class CreateDiveDialogTest {
 
     private static TestDb t;
+    private static final ResourceBundle texts = ResourceBundle.getBundle("de.zalrarix.kdivelog.app.resources.createDive");
 
     @BeforeClass
     public static void setUp() throws Exception {
@@ -40,14 +37,33 @@ public class CreateDiveDialogTest {
 
     @AfterClass
     public static void tearDown() throws Exception {
+        t.db.closeConnection();
         t.drop();
+    }
+
+    @After
+    public void close() throws Exception {
+        Gui.closeAll();
+    }
+
+    /** Opens the dialog as MainPanel.editDive does. */
+    private static CreateDiveDialog open(long user, DiveList dives, BuddyList places) throws Exception {
+        CreateDiveDialog[] d = new CreateDiveDialog[1];
+        Gui.edt(() -> d[0] = new CreateDiveDialog(new JFrame(), t.db, user, dives, places));
+        Gui.show(d[0]);
+        return d[0];
+    }
+
+    /** Presses create, answers the message it shows and returns it. */
+    private static String refused(CreateDiveDialog d) throws Exception {
+        CompletableFuture<String> message = Gui.answer(JOptionPane.OK_OPTION);
+        Gui.click(d, "createButton");
+        return message.get();
     }
 
     @Test
     public void diveIsCreatedWithNumberDateTimeAndPlace() throws Exception {
-        t.execute("INSERT INTO userdata (pwd,username,firstname,lastname,address,plz,city,email)"
-                + " VALUES ('x','taucher','H','M','A',1,'C','E')");
-        long user = Long.parseLong(t.query("SELECT userid FROM userdata"));
+        long user = Gui.newUser(t);
         for (String name : new String[] {"Blaue Grotte", "Riff"}) {
             t.execute("INSERT INTO diveplace (userid,name,address,plz,city,info,gps_longitude,gps_latitude,gps_altitude)"
                     + " VALUES (" + user + ",'" + name + "','',0,'','','','',0)");
@@ -60,52 +76,42 @@ public class CreateDiveDialogTest {
         t.db.loadDiveList(dives, user);
         t.db.loadShortDivePlaceList(places, user);
 
-        CreateDiveDialog dlg = get(() -> new CreateDiveDialog(new JFrame(), t.db, user, dives, places));
-        SwingUtilities.invokeLater(() -> {
-            dlg.pack();
-            dlg.setVisible(true);
-        });
-        open(CreateDiveDialog.class);
-        assertEquals("00006", get(dlg.diveNrField::getText));
-        press(dlg, "frei");
-        assertEquals("00003", get(dlg.diveNrField::getText));
-        press(dlg, "+1");
-        assertEquals("00006", get(dlg.diveNrField::getText));
+        CreateDiveDialog d = open(user, dives, places);
+        assertEquals("00006", d.diveNrField.getText());
+        Gui.click(d, "nextFreeButton");
+        assertEquals("00003", d.diveNrField.getText());
+        Gui.click(d, "nextNrButton");
+        assertEquals("00006", d.diveNrField.getText());
 
         // a taken number and one that is none are refused, the dialog stays
-        edt(() -> dlg.diveNrField.setText("00002"));
-        pressLater(dlg, "Anlegen");
-        assertEquals("Diese Tauchgangsnummer ist bereits vergeben.", answer(JOptionPane.OK_OPTION));
-        edt(() -> dlg.diveNrField.setText("x"));
-        pressLater(dlg, "Anlegen");
-        assertEquals("Die Tauchgangsnummer ist ungültig.", answer(JOptionPane.OK_OPTION));
-        assertTrue(get(dlg::isShowing));
+        Gui.type(d, "diveNrField", "00002");
+        assertEquals(texts.getString("createDive.message.error.divenr.used"), refused(d));
+        Gui.type(d, "diveNrField", "x");
+        assertEquals(texts.getString("createDive.message.error.false.divenr"), refused(d));
+        assertTrue(d.isShowing());
 
-        press(dlg, "frei");
+        Gui.click(d, "nextFreeButton");
         GregorianCalendar time = new GregorianCalendar(2023, 6, 14, 10, 30);
-        edt(() -> {
-            ((DateComboBox) dlg.dateBox).setDate(time.getTime());
-            dlg.timeField.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(time.getTime()));
-            dlg.placeBox.setSelectedItem("Riff");
+        Gui.edt(() -> {
+            ((DateComboBox) d.dateBox).setDate(time.getTime());
+            d.timeField.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(time.getTime()));
+            d.placeBox.setSelectedItem("Riff");
         });
-        press(dlg, "Anlegen");
-        assertFalse(get(dlg::isShowing));
-        long id = dlg.getCreatedId();
+        Gui.click(d, "createButton");
+        assertFalse(d.isShowing());
+        long id = d.getCreatedId();
         long riff = Long.parseLong(t.query("SELECT id FROM diveplace WHERE name='Riff'"));
-        assertEquals("3", t.query("SELECT divenr FROM dive WHERE id=" + id));
-        assertEquals("2023-07-14 10:30", t.query("SELECT DATE_FORMAT(divedate,'%Y-%m-%d %H:%i') FROM dive WHERE id=" + id));
-        assertEquals("Riff", t.query("SELECT p.name FROM dive d JOIN diveplace p ON p.id=d.diveplaceid WHERE d.id=" + id));
+        assertEquals("3|2023-07-14 10:30|" + riff,
+                t.query("SELECT CONCAT_WS('|',divenr,DATE_FORMAT(divedate,'%Y-%m-%d %H:%i'),diveplaceid) FROM dive WHERE id=" + id));
         assertEquals(3, dives.findDive(id).getStartMillis());
         assertEquals(riff, dives.findDive(id).getEndMillis());
         assertEquals(14, dives.findDive(id).getCalendar().get(GregorianCalendar.DAY_OF_MONTH));
 
         // cancel creates nothing
-        CreateDiveDialog other = get(() -> new CreateDiveDialog(new JFrame(), t.db, user, dives, places));
-        SwingUtilities.invokeLater(() -> other.setVisible(true));
-        open(CreateDiveDialog.class);
-        press(other, "Abbrechen");
+        CreateDiveDialog other = open(user, dives, places);
+        Gui.click(other, "cancelButton");
         assertEquals(CreateDiveDialog.RESULT_CANCEL, other.getResult());
         assertEquals(-1, other.getCreatedId());
-        assertEquals("4", t.query("SELECT count(*) FROM dive"));
+        assertEquals("4", t.query("SELECT count(*) FROM dive WHERE userid=" + user));
     }
 }
