@@ -1,8 +1,8 @@
 package de.zalrarix.kdivelog.editor.listeners;
 
 import de.javasoft.swing.DateComboBox;
-import de.zalrarix.kdivelog.db.DbConnection;
 import de.zalrarix.kdivelog.buddychooser.BuddyChooserDialog;
+import de.zalrarix.kdivelog.db.DbConnection;
 import de.zalrarix.kdivelog.divechooser.DiveChooserDialog;
 import de.zalrarix.kdivelog.editor.listeners.table.PictureTableModel;
 import de.zalrarix.kdivelog.editor.listeners.renderer.ImageCellRenderer;
