@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import de.zalrarix.kdivelog.Gui;
 import de.zalrarix.kdivelog.TestDb;
 import de.zalrarix.kdivelog.buddychooser.BuddyChooserDialog;
+import de.zalrarix.kdivelog.divechooser.DiveChooserDialog;
 import de.zalrarix.kdivelog.model.DiveSummary;
 import de.zalrarix.kdivelog.model2.BuddyList;
 import de.zalrarix.kdivelog.model2.DiveList;
@@ -342,5 +343,26 @@ public class DiveEditDialogTest {
         waitDb("SELECT GROUP_CONCAT(shortdescription) FROM pictures WHERE diveid=" + DIVE[2], "Seestern");
         idle(again, () -> true);
         Gui.click(again, "cancelButton");
+    }
+
+    @Test
+    public void anotherDiveIsChosenAfterSavingThisOne() throws Exception {
+        long guest = Gui.newUser(t);
+        long first = addDive(guest, 1);
+        long second = addDive(guest, 2);
+        DiveList own = new DiveList();
+        t.db.loadDiveList(own, guest);
+        // the guest has no places: the chooser still preselects the first dive
+        DiveEditDialog d = edit(guest, second, own, new BuddyList());
+        Gui.type(d, "notesArea", "Zweiter");
+        DiveChooserDialog choose = chooser(d, "chooseDiveButton", DiveChooserDialog.class);
+        CompletableFuture<String> question = Gui.answer(JOptionPane.YES_OPTION);
+        Gui.click(choose, "loadButton");
+        assertEquals(texts.getString("diveEditDlg.message.question.save.data"), question.get(20, TimeUnit.SECONDS));
+        idle(d, () -> d.getDiveId() == first);
+        assertEquals("00001", d.diveNrDisplay.getText());
+        assertEquals("", d.notesArea.getText());
+        assertEquals("Zweiter", t.query("SELECT comment FROM dive WHERE id=" + second));
+        Gui.click(d, "cancelButton");
     }
 }
