@@ -77,12 +77,24 @@ public final class Gui {
         return message;
     }
 
-    /** Picks the file in the next file chooser and approves it. */
-    public static void choose(File file) {
+    /** Picks the files (one, or several in a multi-select chooser) in the next file chooser and approves them. */
+    public static void choose(File... files) {
         await(JFileChooser.class, c -> {
-            c.setSelectedFile(file);
+            c.setSelectedFiles(files);
             c.approveSelection();
         });
+    }
+
+    /** Waits for a showing window part of the type, such as a modal dialog opened by invokeLater. */
+    public static <T extends Component> T open(Class<T> type) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                T c = w.isShowing() ? find(w, type) : null;
+                if (c != null) return c;
+            }
+            Thread.sleep(50);
+        }
+        throw new IllegalStateException(type.getSimpleName() + " not shown");
     }
 
     private static <T extends Component> void await(Class<T> type, Consumer<T> action) {
