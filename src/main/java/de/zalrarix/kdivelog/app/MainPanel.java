@@ -870,6 +870,7 @@ public final class MainPanel extends JPanel
 			this.logoPanel.repaint();
 			this.app.getMainFrame().setTitle( this.resourceMap.getString( "Application.name" ) ); //$NON-NLS-1$
 		}
+		this.centerPanel.revalidate();
 		
 	}
 	

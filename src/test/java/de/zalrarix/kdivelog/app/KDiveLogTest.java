@@ -122,8 +122,7 @@ public class KDiveLogTest {
         for (String[] v : values) type(dlg, v[0], v[1]);
         press(dlg, "createButton");
         assertEquals(texts.getString("kdlMainPanel.question.autologin"), answer(JOptionPane.YES_OPTION));
-        waitFor(() -> frame.getTitle().equals("kDiveLog - [Benutzer: Anna Berg]"));
-        assertTrue(panel.splitPane.isShowing());
+        waitFor(() -> frame.getTitle().equals("kDiveLog - [Benutzer: Anna Berg]") && panel.splitPane.getHeight() > 0);
         assertTrue(new UserSettings().isAutoLogin());
 
         String out = run(defaults);
