@@ -44,6 +44,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.MenuElement;
+import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -368,27 +369,18 @@ public class KDiveLogTest {
         return message;
     }
 
-    /** Waits until a showing window is or holds a component of the type. */
+    /** Waits until a showing window is of the type or holds one as the first child of its content pane. */
     static <T extends Component> T await(Class<T> type) throws Exception {
         for (int i = 0; i < 400; i++) {
             for (Window w : Window.getWindows()) {
-                T c = w.isShowing() ? find(w, type) : null;
-                if (c != null && c.isShowing()) return c;
+                if (!w.isShowing()) continue;
+                Container content = w instanceof RootPaneContainer ? ((RootPaneContainer) w).getContentPane() : w;
+                Component c = type.isInstance(w) || content.getComponentCount() == 0 ? w : content.getComponent(0);
+                if (type.isInstance(c)) return type.cast(c);
             }
             Thread.sleep(50);
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static <T extends Component> T find(Component c, Class<T> type) {
-        if (type.isInstance(c)) return type.cast(c);
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void waitFor(BooleanSupplier condition) throws Exception {
