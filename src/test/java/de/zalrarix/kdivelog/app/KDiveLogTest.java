@@ -300,7 +300,7 @@ public class KDiveLogTest {
 
     @Test
     public void b2ChangedUserFileIsReportedAndNobodyIsLoggedIn() throws Exception {
-        File file = new File(home, ".kdivelog");
+        File file = new File(home, ".kdivelog-user");
         String changed = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
                 .replace("autologin=false", "autologin=true").replace("email=anna", "email=bert");
         Files.write(file.toPath(), changed.getBytes(StandardCharsets.UTF_8));

@@ -39,9 +39,10 @@ public final class UserSettings
 		this.checksum = values.getProperty( "checksum", sum() ); //$NON-NLS-1$
 	}
 	
+	/** ~/.kdivelog-user (the folder ~/.kdivelog holds the window state of the application framework) */
 	static File file()
 	{
-		return new File( System.getProperty( "user.home" ), ".kdivelog" ); //$NON-NLS-1$ //$NON-NLS-2$
+		return new File( System.getProperty( "user.home" ), ".kdivelog-user" ); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
 	private String sum()
