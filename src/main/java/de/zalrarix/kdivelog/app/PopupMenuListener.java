@@ -17,7 +17,7 @@ final class PopupMenuListener extends MouseAdapter {
 		// Right click opens the popup menu, every other click is passed on
 		if (mouseevent.getButton() == MouseEvent.BUTTON3
 				&& mouseevent.getClickCount() > 0) {
-			mainPanel.openPlaceItem.setVisible(!"".equals(mainPanel.divePlace.getNotes()) && !"".equals(mainPanel.divePlace.getLocation()));
+			mainPanel.openPlaceItem.setVisible(true);
 			mainPanel.placePopupMenu.show(mouseevent.getComponent(),
 					mouseevent.getX(), mouseevent.getY());
 		} else {
