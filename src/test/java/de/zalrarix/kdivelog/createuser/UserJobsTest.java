@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import de.zalrarix.kdivelog.Gui;
 import de.zalrarix.kdivelog.TestDb;
 import de.zalrarix.kdivelog.db.DbConnection;
 import de.zalrarix.kdivelog.dialogs.login.LoginDialog;
@@ -18,7 +19,6 @@ import de.javasoft.swing.DateComboBox;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.GregorianCalendar;
@@ -94,18 +94,18 @@ public class UserJobsTest {
         CreateUserDialog dlg = open(() -> new CreateUserDialog(frame, db, countries, CreateUserDialog.MODE_CREATE, session));
         assertTrue(labels(dlg).contains("Benutzername:"));
         fill(dlg, "anna", "geheim", "anders");
-        click(dlg, "createButton");
+        Gui.click(dlg, "createButton");
         assertEquals(List.of("Die beiden Passwörter stimmen nicht überein."), messages);
         assertEquals("0", t.query("SELECT COUNT(*) FROM userdata WHERE username='anna'"));
         assertTrue(dlg.isShowing());
 
-        edt(() -> {
-            this.<JTextComponent>get(dlg, "passwordRepeatField").setText("geheim");
-            this.<JComboBox<?>>get(dlg, "countryCombo").setSelectedIndex(countries.indexOfCode("AT"));
-            this.<JComboBox<?>>get(dlg, "sexCombo").setSelectedIndex(DiveSession.FLAG_TWO);
-            this.<DateComboBox>get(dlg, "birthdayField").setDate(new GregorianCalendar(1980, 4, 17).getTime());
+        Gui.edt(() -> {
+            Gui.<JTextComponent>get(dlg, "passwordRepeatField").setText("geheim");
+            Gui.<JComboBox<?>>get(dlg, "countryCombo").setSelectedIndex(countries.indexOfCode("AT"));
+            Gui.<JComboBox<?>>get(dlg, "sexCombo").setSelectedIndex(DiveSession.FLAG_TWO);
+            Gui.<DateComboBox>get(dlg, "birthdayField").setDate(new GregorianCalendar(1980, 4, 17).getTime());
         });
-        click(dlg, "createButton");
+        Gui.click(dlg, "createButton");
         assertFalse(dlg.isShowing());
         assertEquals(CreateUserDialog.RESULT_OK, dlg.getResult());
         String id = t.query("SELECT userid FROM userdata WHERE username='anna'");
@@ -124,7 +124,7 @@ public class UserJobsTest {
         DiveSession session = new DiveSession();
         CreateUserDialog dlg = open(() -> new CreateUserDialog(frame, db, countries, CreateUserDialog.MODE_CREATE, session));
         fill(dlg, "bert", "neu", "neu");
-        click(dlg, "createButton");
+        Gui.click(dlg, "createButton");
         assertEquals(List.of("Diesen Benutzer gibt es schon. Bitte einen anderen Benutzernamen wählen."), messages);
         assertEquals("1", t.query("SELECT COUNT(*) FROM userdata WHERE username='bert'"));
         assertEquals("Bert", t.query("SELECT firstname FROM userdata WHERE username='bert'"));
@@ -136,8 +136,8 @@ public class UserJobsTest {
     @Test
     public void missingFieldsAreListedAndNothingIsStored() throws Exception {
         CreateUserDialog dlg = open(() -> new CreateUserDialog(frame, db, countries, CreateUserDialog.MODE_CREATE, new DiveSession()));
-        edt(() -> this.<JTextComponent>get(dlg, "usernameField").setText("carl"));
-        click(dlg, "createButton");
+        Gui.edt(() -> Gui.<JTextComponent>get(dlg, "usernameField").setText("carl"));
+        Gui.click(dlg, "createButton");
         assertEquals(1, messages.size());
         assertTrue(messages.get(0), messages.get(0).contains("- Passwort\n- Vorname\n- Nachname\n- Straße\n- Ort\n- E-Mail\n- PLZ"));
         assertEquals("0", t.query("SELECT COUNT(*) FROM userdata WHERE username='carl'"));
@@ -148,7 +148,7 @@ public class UserJobsTest {
         DbConnection offline = new DbConnection(t.config.getDriverClass());
         CreateUserDialog dlg = open(() -> new CreateUserDialog(frame, offline, countries, CreateUserDialog.MODE_CREATE, new DiveSession()));
         fill(dlg, "dora", "pw", "pw");
-        click(dlg, "createButton");
+        Gui.click(dlg, "createButton");
         assertEquals(List.of("Der Benutzername konnte nicht in der Datenbank geprüft werden."), messages);
         assertTrue(dlg.isShowing());
     }
@@ -160,21 +160,21 @@ public class UserJobsTest {
         db.loadUserData(session, "emil");
         CreateUserDialog dlg = open(() -> new CreateUserDialog(frame, db, countries, CreateUserDialog.MODE_UPDATE, session));
         assertTrue(labels(dlg).contains("Altes Passwort:"));
-        assertFalse(this.<Component>get(dlg, "usernameField").isEnabled());
-        assertEquals("Hamburg", this.<JTextComponent>get(dlg, "cityField").getText());
-        edt(() -> {
-            this.<JTextComponent>get(dlg, "cityField").setText("Kiel");
-            this.<AbstractButton>get(dlg, "changePasswordCheckBox").setSelected(true);
-            this.<JTextComponent>get(dlg, "oldPasswordField").setText("falsch");
-            this.<JTextComponent>get(dlg, "passwordField").setText("neu");
-            this.<JTextComponent>get(dlg, "passwordRepeatField").setText("neu");
+        assertFalse(Gui.<Component>get(dlg, "usernameField").isEnabled());
+        assertEquals("Hamburg", Gui.<JTextComponent>get(dlg, "cityField").getText());
+        Gui.edt(() -> {
+            Gui.<JTextComponent>get(dlg, "cityField").setText("Kiel");
+            Gui.<AbstractButton>get(dlg, "changePasswordCheckBox").setSelected(true);
+            Gui.<JTextComponent>get(dlg, "oldPasswordField").setText("falsch");
+            Gui.<JTextComponent>get(dlg, "passwordField").setText("neu");
+            Gui.<JTextComponent>get(dlg, "passwordRepeatField").setText("neu");
         });
-        click(dlg, "createButton");
+        Gui.click(dlg, "createButton");
         assertEquals(List.of("Das alte Passwort ist falsch."), messages);
         assertEquals("Hamburg", t.query("SELECT city FROM userdata WHERE username='emil'"));
 
-        edt(() -> this.<JTextComponent>get(dlg, "oldPasswordField").setText("alt"));
-        click(dlg, "createButton");
+        Gui.edt(() -> Gui.<JTextComponent>get(dlg, "oldPasswordField").setText("alt"));
+        Gui.click(dlg, "createButton");
         assertEquals(CreateUserDialog.RESULT_OK, dlg.getResult());
         assertEquals("Kiel", t.query("SELECT city FROM userdata WHERE username='emil'"));
         assertEquals("Kiel", session.getNotes());
@@ -189,21 +189,21 @@ public class UserJobsTest {
         session.setBuddy("fritz");
         LoginDialog wrong = open(() -> new LoginDialog(frame, db, session));
         assertTrue(labels(wrong).contains("Passwort:"));
-        assertEquals("fritz", this.<JTextComponent>get(wrong, "usernameField").getText());
-        edt(() -> this.<JTextComponent>get(wrong, "passwordField").setText("falsch"));
-        click(wrong, "loginButton");
+        assertEquals("fritz", Gui.<JTextComponent>get(wrong, "usernameField").getText());
+        Gui.edt(() -> Gui.<JTextComponent>get(wrong, "passwordField").setText("falsch"));
+        Gui.click(wrong, "loginButton");
         assertEquals(List.of("Der Benutzername oder das Passwort ist falsch."), messages);
-        click(wrong, "cancelButton");
+        Gui.click(wrong, "cancelButton");
         assertFalse(wrong.isLoggedIn());
 
         session.reset();
         LoginDialog right = open(() -> new LoginDialog(frame, db, session));
-        edt(() -> {
-            this.<JTextComponent>get(right, "usernameField").setText("fritz");
-            this.<JTextComponent>get(right, "passwordField").setText("richtig");
-            this.<AbstractButton>get(right, "autoLoginCheckBox").setSelected(true);
+        Gui.edt(() -> {
+            Gui.<JTextComponent>get(right, "usernameField").setText("fritz");
+            Gui.<JTextComponent>get(right, "passwordField").setText("richtig");
+            Gui.<AbstractButton>get(right, "autoLoginCheckBox").setSelected(true);
         });
-        click(right, "loginButton");
+        Gui.click(right, "loginButton");
         assertFalse(right.isShowing());
         assertTrue(right.isLoggedIn());
         assertTrue(right.isAutoLogin());
@@ -214,8 +214,8 @@ public class UserJobsTest {
     public void loginWithoutDatabaseShowsTheDatabaseError() throws Exception {
         DbConnection offline = new DbConnection(t.config.getDriverClass());
         LoginDialog dlg = open(() -> new LoginDialog(frame, offline, new DiveSession()));
-        edt(() -> this.<JTextComponent>get(dlg, "usernameField").setText("fritz"));
-        click(dlg, "loginButton");
+        Gui.edt(() -> Gui.<JTextComponent>get(dlg, "usernameField").setText("fritz"));
+        Gui.click(dlg, "loginButton");
         assertEquals(List.of("Die Anmeldung konnte nicht in der Datenbank geprüft werden."), messages);
         assertFalse(dlg.isLoggedIn());
     }
@@ -228,13 +228,13 @@ public class UserJobsTest {
         db.loadActivityList(activities, session.getId());
         ActivityEditDialog dlg = open(() -> new ActivityEditDialog(frame, session, db, activities));
         assertTrue(labels(dlg).contains("Die Namen Ihrer 15 Aktivitäten"));
-        assertEquals("Activity 3", this.<JTextComponent>get(dlg, "valueField2").getText());
-        edt(() -> {
-            this.<JTextComponent>get(dlg, "valueField2").setText("Nachttauchen");
-            this.<JTextComponent>get(dlg, "valueField14").setText("Eistauchen");
+        assertEquals("Activity 3", Gui.<JTextComponent>get(dlg, "valueField2").getText());
+        Gui.edt(() -> {
+            Gui.<JTextComponent>get(dlg, "valueField2").setText("Nachttauchen");
+            Gui.<JTextComponent>get(dlg, "valueField14").setText("Eistauchen");
         });
-        click(dlg, "saveButton");
-        click(dlg, "cancelButton");
+        Gui.click(dlg, "saveButton");
+        Gui.click(dlg, "cancelButton");
         assertFalse(dlg.isShowing());
 
         SortedItemList loaded = new SortedItemList();
@@ -263,8 +263,8 @@ public class UserJobsTest {
         String[][] values = {{"usernameField", user}, {"firstNameField", "Anna"}, {"lastNameField", "Berg"},
             {"addressField", "Hafenstr. 1"}, {"zipField", "20095"}, {"cityField", "Hamburg"},
             {"emailField", user + "@example.org"}, {"passwordField", pwd}, {"passwordRepeatField", repeat}};
-        edt(() -> {
-            for (String[] v : values) this.<JTextComponent>get(dlg, v[0]).setText(v[1]);
+        Gui.edt(() -> {
+            for (String[] v : values) Gui.<JTextComponent>get(dlg, v[0]).setText(v[1]);
         });
     }
 
@@ -273,18 +273,8 @@ public class UserJobsTest {
         Object[] made = new Object[1];
         SwingUtilities.invokeAndWait(() -> made[0] = make.get());
         @SuppressWarnings("unchecked") D dlg = (D) made[0];
-        SwingUtilities.invokeLater(() -> { dlg.pack(); dlg.setVisible(true); });
-        for (int i = 0; i < 100 && !dlg.isShowing(); i++) Thread.sleep(50);
-        assertTrue(dlg.isShowing());
+        Gui.show(dlg);
         return dlg;
-    }
-
-    private void click(JDialog dlg, String button) throws Exception {
-        edt(() -> this.<AbstractButton>get(dlg, button).doClick());
-    }
-
-    private static void edt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
     }
 
     private static String labels(Container c) {
@@ -294,16 +284,5 @@ public class UserJobsTest {
             if (k instanceof Container) s.append(labels((Container) k));
         }
         return s.toString();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T get(Object dlg, String name) {
-        try {
-            Field f = dlg.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(dlg);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
