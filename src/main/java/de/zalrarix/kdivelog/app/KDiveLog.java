@@ -42,6 +42,7 @@ public final class KDiveLog extends SingleFrameApplication
 		File file = new File( this.defaultsFile ).getAbsoluteFile();
 		Defaults defaults = new Defaults( file.getParent() );
 		new DefaultsLoader( defaults ).load( file.getPath() );
+		defaults.setHelpFile( file.toPath().resolveSibling( defaults.getHelpFile() ).toString() );
 		
 		UserSettings userSettings = new UserSettings();
 		

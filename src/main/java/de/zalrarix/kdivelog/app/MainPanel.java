@@ -1379,6 +1379,9 @@ public final class MainPanel extends JPanel
 			case 4:
 				doc = this.buddyView.getSelectedXmlDocument();
 				break;
+			case 5:
+				doc = this.otherView.getSelectedXmlDocument();
+				break;
 			default:
 				break;
 		}
@@ -1441,6 +1444,9 @@ public final class MainPanel extends JPanel
 				break;
 			case 4:
 				doc = this.buddyView.getSelectedXmlDocument();
+				break;
+			case 5:
+				doc = this.otherView.getSelectedXmlDocument();
 				break;
 			default:
 				break;

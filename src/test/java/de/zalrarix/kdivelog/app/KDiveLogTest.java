@@ -33,6 +33,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ResourceBundle;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +47,7 @@ import javax.swing.JOptionPane;
 import javax.swing.MenuElement;
 import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
+import javax.swing.SwingWorker;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
@@ -205,9 +207,23 @@ public class KDiveLogTest {
         DiveEditDialog editor = await(DiveEditDialog.class);
         // the editor loads the dive in the background, its buttons are off until then
         waitFor(() -> editor.getDiveId() > 0 && widget(editor, "exitButton", Component.class).isEnabled());
-        press(editor, "exitButton");
-        answer(JOptionPane.YES_OPTION);
-        waitFor(() -> panel.diveList.getCount() == 1 && panel.diveSummary.getBottomTime() == 42);
+        type(editor, "weightField", "7.5");
+        // every worker thread is held: the editor saves before it closes, not in a worker
+        CountDownLatch held = new CountDownLatch(1);
+        for (int i = 0; i < 10; i++) new SwingWorker<Object, Object>() {
+            @Override
+            protected Object doInBackground() throws Exception {
+                return held.await(1, TimeUnit.MINUTES);
+            }
+        }.execute();
+        try {
+            press(editor, "exitButton");
+            answer(JOptionPane.YES_OPTION);
+            waitFor(() -> panel.diveList.getCount() == 1 && panel.diveSummary.getBottomTime() == 42);
+            assertEquals("7.5", panel.diveGenerator.xmlGenerateDataString("dive_depth", ""));
+        } finally {
+            held.countDown();
+        }
         assertEquals(42L, panel.diveTable.getValueAt(0, 0));
         assertEquals("Tauchgang", panel.diveView.getSelectedXmlDocument().getName());
         // the report's generator got the connection on the create-database path: the place shows
@@ -251,22 +267,31 @@ public class KDiveLogTest {
 
     @Test
     public void a7ReportIsSavedAsPdfAndZoomScalesIt() throws Exception {
+        // the planning sheet of the schedule mode is saved as it is shown
+        click(panel, "scheduleModeButton");
+        assertTrue(savePdf("Tauchgangsplanung.pdf", "planung.pdf").contains("Notrufnummer"));
+
         click(panel, "diveModeButton");
-        press(panel, "pdfButton");
-        JFileChooser chooser = await(JFileChooser.class);
-        assertEquals("Tauchgang-000042.pdf", chooser.getSelectedFile().getName());
-        File pdf = new File(home, "bericht.pdf");
-        edt(() -> {
-            chooser.setSelectedFile(pdf);
-            chooser.approveSelection();
-        });
-        waitFor(() -> pdf.length() > 0);
-        String text = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
+        String text = savePdf("Tauchgang-000042.pdf", "bericht.pdf");
         assertTrue(text, text.contains("00042") && text.contains("Hausriff"));
 
         edt(() -> panel.zoomSlider.setValue(150));
         assertEquals(150, panel.diveView.getScaleFactor());
         assertEquals("150 %", panel.zoomLabel.getText());
+    }
+
+    /** Presses PDF, checks the proposed file name, saves into the test home and returns the first page's text. */
+    private static String savePdf(String proposed, String name) throws Exception {
+        press(panel, "pdfButton");
+        JFileChooser chooser = await(JFileChooser.class);
+        assertEquals(proposed, chooser.getSelectedFile().getName());
+        File pdf = new File(home, name);
+        edt(() -> {
+            chooser.setSelectedFile(pdf);
+            chooser.approveSelection();
+        });
+        waitFor(() -> pdf.length() > 0);
+        return new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
     }
 
     @Test
@@ -290,6 +315,11 @@ public class KDiveLogTest {
         waitFor(() -> panel.diveList.getCount() == 0);
         assertEquals("0", t.query("SELECT COUNT(*) FROM dive"));
         assertEquals("0", t.query("SELECT COUNT(*) FROM pictures"));
+    }
+
+    @Test
+    public void b0HelpPageCountsFromTheDefaultsFolder() throws Exception {
+        assertEquals(new File(defaults.getParentFile(), "help/index.html").getPath(), panel.defaults.getHelpFile());
     }
 
     @Test

@@ -726,7 +726,8 @@ public final class DiveEditDialog extends JDialog {
         this.pressureMidField.setEnabled(false);
         this.pressureEndField.setEnabled(true);
         
-        this.setRangeFields(21, -1, 79);
+        if(gasMode == 0) this.setRangeFields(21, -1, 79);
+        else this.setRangeFields(this.dive.getHeliumPercent(), -1, this.dive.getDecoStops());
         break;
         
       case 3:
@@ -2320,7 +2321,7 @@ public final class DiveEditDialog extends JDialog {
     dialog.saveDive();
     
     final DiveSaveWorker saver = new DiveSaveWorker(dialog);
-    saver.execute();
+    saver.run();
     
     dialog.dispose();
   }

@@ -216,7 +216,20 @@ public class DiveEditDialogTest {
             assertTrue(box, Gui.<JCheckBox>get(again, box).isSelected());
         }
         assertEquals(String.valueOf(2 + (1 << 14)), t.query("SELECT activities_ba FROM dive WHERE id=" + DIVE[0]));
+
+        // a Nitrox mix keeps its O2 and N2, on screen and in the row
+        Gui.edt(() -> {
+            again.gasTypeCombo.setSelectedIndex(1);
+            Gui.<JTextComponent>get(again, "pressureStartField").setText("32");
+            Gui.<JTextComponent>get(again, "pressureEndField").setText("68");
+        });
+        Gui.click(again, "saveButton");
+        waitDb("SELECT CONCAT_WS('/', gas_type, gas_o2, gas_n2) FROM dive WHERE id=" + DIVE[0], "1/32/68");
+        idle(again, () -> true);
         Gui.click(again, "cancelButton");
+        DiveEditDialog nitrox = edit(user, DIVE[0], dives, places);
+        assertEquals("32/68", text(nitrox, "pressureStartField") + "/" + text(nitrox, "pressureEndField"));
+        Gui.click(nitrox, "cancelButton");
     }
 
     @Test
