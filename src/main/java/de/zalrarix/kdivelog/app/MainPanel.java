@@ -52,6 +52,8 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -1061,7 +1063,7 @@ public final class MainPanel extends JPanel
 	
 	public final void setProgressMinimum( int value )
 	{
-		this.progressBar.setMinimum( 0 );
+		this.progressBar.setMinimum( value );
 	}
 	
 	public final void setProgressMaximum( int value )
@@ -1299,7 +1301,7 @@ public final class MainPanel extends JPanel
 			for( long id : ids )
 			{
 				if( this.dbConnection.deleteDive( this.session.getId(), id, true ) != DbConnection.OK ) state = DbConnection.ERROR;
-				this.diveList.removeById( id );
+				else this.diveList.removeById( id );
 			}
 			
 			if( state != DbConnection.OK )
@@ -1392,6 +1394,15 @@ public final class MainPanel extends JPanel
 	private void printPdfDocument( xmlDocument doc )
 	{
 		JFileChooser chooser = new JFileChooser();
+		
+		if( doc == null )
+		{
+			Logger logger = Logger.getLogger( System.getProperty( "Application.logger.name" ) );
+			logger.log( Level.WARNING, "Error in kdlMainPanel:printPDFDocument(): Error get xmlDocument" ); //$NON-NLS-1$
+			JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.print" ), //$NON-NLS-1$
+					this.bundle.getString( "kdlMainPanel.message.title.info" ), JOptionPane.ERROR_MESSAGE ); //$NON-NLS-1$
+			return;
+		}
 		
 		try
 		{
@@ -1612,8 +1623,7 @@ public final class MainPanel extends JPanel
 			}
 			this.userSettings.setEmail( this.session.getBuddy(), true );
 			this.writeUserDefaults();
-			this.loadUserData( this.session.getBuddy() );
-			this.setLoggedIn( true );
+			this.setLoggedIn( this.loadUserData( this.session.getBuddy() ) );
 		}
 	}
 	
@@ -1684,22 +1694,22 @@ public final class MainPanel extends JPanel
 	{
 		String os = System.getProperty( "os.name" ).toLowerCase(); //$NON-NLS-1$
 		String url = "file://" + this.defaults.getHelpFile().replace( " ", "%20" ); //$NON-NLS-1$
-		String command;
+		String[] command;
 		
-		// choose the system command that opens the file
+		// choose the system command that opens the file: open on Mac OS, xdg-open on Linux
 		if( !os.startsWith( "m" ) && !os.startsWith( "l" ) )
 		{
-			if( os.startsWith( "w" ) ) command = "rundll32 url.dll,FileProtocolHandler "; //$NON-NLS-1$
-			else command = "open "; //$NON-NLS-1$
+			if( os.startsWith( "w" ) ) command = new String[] { "rundll32", "url.dll,FileProtocolHandler", url }; //$NON-NLS-1$ //$NON-NLS-2$
+			else command = new String[] { "open", url }; //$NON-NLS-1$
 		}
 		else
 		{
-			command = "open "; //$NON-NLS-1$
+			command = new String[] { os.startsWith( "l" ) ? "xdg-open" : "open", url }; //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		
 		try
 		{
-			Runtime.getRuntime().exec( command + url );
+			Runtime.getRuntime().exec( command );
 		}
 		catch( Exception e )
 		{
@@ -1741,23 +1751,24 @@ public final class MainPanel extends JPanel
 	void openPlaceInMap( ActionEvent event )
 	{
 		String os = System.getProperty( "os.name" ).toLowerCase(); //$NON-NLS-1$
-		String url = "https://maps.google.de/maps?q=" + this.divePlace.getNotes() + "," + this.divePlace.getLocation(); //$NON-NLS-1$ //$NON-NLS-2$
-		String command;
+		String url = "https://maps.google.de/maps?q=" + URLEncoder.encode( this.divePlace.getNotes(), StandardCharsets.UTF_8 ) + "," //$NON-NLS-1$ //$NON-NLS-2$
+				+ URLEncoder.encode( this.divePlace.getLocation(), StandardCharsets.UTF_8 );
+		String[] command;
 		
-		// choose the system command that opens the browser
+		// choose the system command that opens the browser: open on Mac OS, xdg-open on Linux
 		if( !os.startsWith( "m" ) && !os.startsWith( "l" ) )
 		{
-			if( os.startsWith( "w" ) ) command = "rundll32 url.dll,FileProtocolHandler "; //$NON-NLS-1$
-			else command = "open "; //$NON-NLS-1$
+			if( os.startsWith( "w" ) ) command = new String[] { "rundll32", "url.dll,FileProtocolHandler", url }; //$NON-NLS-1$ //$NON-NLS-2$
+			else command = new String[] { "open", url }; //$NON-NLS-1$
 		}
 		else
 		{
-			command = "open "; //$NON-NLS-1$
+			command = new String[] { os.startsWith( "l" ) ? "xdg-open" : "open", url }; //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		
 		try
 		{
-			Runtime.getRuntime().exec( command + url );
+			Runtime.getRuntime().exec( command );
 		}
 		catch( Exception e )
 		{

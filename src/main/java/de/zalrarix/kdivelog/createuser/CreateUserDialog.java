@@ -567,6 +567,9 @@ public final class CreateUserDialog extends JDialog {
 				retval = false;
 				message = message + this.bundle.getString("createUser.message.error.no.pwd");
 			}
+		} else if(this.changePasswordCheckBox.isSelected() && (pwd.length() == 0)) {
+			retval = false;
+			message = message + this.bundle.getString("createUser.message.error.no.pwd");
 		}
 
 		if((firstName == null) || (firstName.length() == 0)) {

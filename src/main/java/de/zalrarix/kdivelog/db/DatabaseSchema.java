@@ -26,6 +26,10 @@ tableNames.add(new String("diveplace"));
 tableNames.add(new String("pictures"));
 		
 		
+// Fremdschluessel erst nach dem letzten Statement wieder pruefen, damit
+// bestehende Tabellen in beliebiger Reihenfolge ersetzt werden koennen
+statements.add(new String("SET FOREIGN_KEY_CHECKS=0;"));
+
 // Tabelle: dummy
 statements.add(new String("DROP TABLE IF EXISTS dummy;"));
 String statement = "";
@@ -216,6 +220,7 @@ statement += "    )" + '\n';
 statement += "    ENGINE=InnoDB DEFAULT CHARSET=latin1;" + '\n';
 statements.add(new String(statement));
 
+statements.add(new String("SET FOREIGN_KEY_CHECKS=1;"));
 	
 	}
 	

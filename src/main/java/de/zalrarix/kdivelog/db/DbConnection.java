@@ -137,6 +137,7 @@ public final class DbConnection {
                 retVal = DATABASE_SELECTED;
 
                 // select the database
+                st.close();
                 st = connection.createStatement();
                 st.execute("use " + quoteIdentifier(database) + ";");
 
@@ -296,6 +297,7 @@ public final class DbConnection {
                 // try to fetch data from db
                 Statement st = connection.createStatement();
                 st.executeQuery("SELECT id FROM dummy");
+                st.close();
                 // at this point connection is still up
                 retVal = true;
             } catch (Exception ex) {
@@ -1368,7 +1370,7 @@ public final class DbConnection {
                 sql += "?,?,?);";
                 ps = connection.prepareStatement(sql,
                         Statement.RETURN_GENERATED_KEYS);
-                visibility = String.valueOf(buddy.getVisibility());
+                visibility = buddy.getVisibility();
             } else {
                 sql = "UPDATE divebuddy SET ";
                 sql += "firstname=?,";
@@ -2093,8 +2095,9 @@ public final class DbConnection {
                         result = NONE;
                         summary.getStats().clear();
                         summary.setFinished(false);
+                    } else {
+                        summary.setFinished(true);
                     }
-                    summary.setFinished(true);
                 } else {
                     summary.setFinished(false);
                 }
@@ -2433,7 +2436,9 @@ public final class DbConnection {
                 }
                 spots.sort();                    
                 // Save the buddies
-                saveDiveBuddyIds(summary);
+                if (saveDiveBuddyIds(summary) != OK) {
+                    result = ERROR;
+                }
             }
         } catch (Exception ex) {
             result = ERROR;

@@ -829,8 +829,16 @@ public final class DiveBuddyDialog
                 return;
             }
             Link entry = diveList.findById(diveBuddy.getId());
-            entry.setLabel(diveBuddy.getName());
-            entry.setTarget(diveBuddy.getLocation());
+            //Ein noch nicht gelisteter Divebuddy wurde eben angelegt
+            if (entry == null)
+            {
+                diveList.add(new Link(diveBuddy.getId(), diveBuddy.getName(), diveBuddy.getLocation()));
+            }
+            else
+            {
+                entry.setLabel(diveBuddy.getName());
+                entry.setTarget(diveBuddy.getLocation());
+            }
             refreshTable();
         }
     }

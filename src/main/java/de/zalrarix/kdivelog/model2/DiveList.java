@@ -27,7 +27,7 @@ public final class DiveList
 
   public final Interval getDive(int i)
   {
-    if (i < dives.size())
+    if ((i >= 0) && (i < dives.size()))
     { return (Interval)dives.get(i); }
     else
     { return null; }
@@ -285,6 +285,17 @@ public final class DiveList
 	}
         break;
     }
+  }
+
+  // nach der angeklickten Spalte sortieren, jeder weitere Klick kehrt die Richtung um
+  public final void sortByColumn(int column)
+  {
+    if ((column < 0) || (column > 2))
+    { return; }
+    sortColumn    = column;
+    sortDirection = sortDirections[column];
+    sortDirections[column] = (sortDirection == 1) ? 2 : 1;
+    sort();
   }
 
   public final void moveSortColumn(int from, int to)

@@ -35,11 +35,13 @@ public final class DefaultsLoader
       factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       SAXParser parser = factory.newSAXParser();
       File file = new File(s);
-      FileInputStream in = new FileInputStream(file);
-      InputStreamReader istream = new InputStreamReader(in, "UTF-8");
-      InputSource xml = new InputSource(istream);
-      xml.setEncoding("UTF-8");
-      parser.parse(xml, handler);
+      try (FileInputStream in = new FileInputStream(file);
+           InputStreamReader istream = new InputStreamReader(in, "UTF-8"))
+      {
+        InputSource xml = new InputSource(istream);
+        xml.setEncoding("UTF-8");
+        parser.parse(xml, handler);
+      }
       return true;
     }
     catch (Exception exception)
@@ -50,7 +52,7 @@ public final class DefaultsLoader
     }
     catch (Throwable throwable)
     {
-      return true;
+      return false;
     }
   }
 

@@ -24,7 +24,7 @@ public final class ToStringCellRenderer extends DefaultTableCellRenderer {
 	public ToStringCellRenderer(boolean aBorderEnabled, 
 			int someFlags) {
 		this.setHorizontalAlignment(someFlags);
-		borderEnabled = false;
+		borderEnabled = aBorderEnabled;
 	}
 	
 	/**

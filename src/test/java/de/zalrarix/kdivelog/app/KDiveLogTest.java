@@ -6,6 +6,7 @@ import static de.zalrarix.kdivelog.Gui.get;
 import static de.zalrarix.kdivelog.Gui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import de.zalrarix.kdivelog.Gui;
@@ -172,6 +173,9 @@ public class KDiveLogTest {
         click(edit, "cancelButton");
         waitFor(() -> "Canyon".equals(panel.placeTable.getValueAt(0, 0)));
 
+        // the map opens in the browser (xdg-open on Linux) at the place's coordinates
+        assertEquals("https://maps.google.de/maps?q=28.49,34.52", opened(() -> press(panel, "openPlaceItem")));
+
         // right click: the popup offers the map for a place with coordinates; its delete removes the canyon
         edt(() -> panel.placeTable.dispatchEvent(new MouseEvent(panel.placeTable, MouseEvent.MOUSE_CLICKED,
                 System.currentTimeMillis(), 0, 5, 5, 1, true, MouseEvent.BUTTON3)));
@@ -251,10 +255,16 @@ public class KDiveLogTest {
         assertEquals(DbConnection.OK, db.saveDive(dive));
         db.closeConnection();
 
+        BufferedImage canvas = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
         edt(() -> {
             Gui.<AbstractButton>get(panel, "pictureModeButton").doClick();
             panel.diveTable.clearSelection();
             panel.diveTable.setRowSelectionInterval(0, 0);
+            // a repaint while the pictures load lets the running load go on
+            panel.photoGallery.paint(canvas.getGraphics());
+            Object load = get(panel.photoGallery, "loadTask");
+            panel.photoGallery.paint(canvas.getGraphics());
+            assertSame(load, get(panel.photoGallery, "loadTask"));
         });
         assertEquals(2, panel.mode);
         waitFor(() -> panel.diveSummary.isFinished() && panel.diveSummary.getStats().countValid() == 3);
@@ -320,6 +330,16 @@ public class KDiveLogTest {
     @Test
     public void b0HelpPageCountsFromTheDefaultsFolder() throws Exception {
         assertEquals(new File(defaults.getParentFile(), "help/index.html").getPath(), panel.defaults.getHelpFile());
+        assertEquals("file://" + panel.defaults.getHelpFile(), opened(() -> press(panel, "helpItem")));
+    }
+
+    /** Runs the action and returns what it handed xdg-open (the test stand-in in src/test/bin). */
+    private static String opened(Gui.Action action) throws Exception {
+        File file = new File(System.getenv("KDIVELOG_OPENED"));
+        file.delete();
+        action.run();
+        for (int i = 0; i < 200 && file.length() == 0; i++) Thread.sleep(50);
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
     }
 
     @Test

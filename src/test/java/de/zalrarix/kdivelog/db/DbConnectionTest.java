@@ -19,6 +19,9 @@ import de.zalrarix.kdivelog.settings.DatabaseConfig;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.sql.Time;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -87,6 +90,17 @@ public class DbConnectionTest {
                     cfg.getHost(), partial.config.getDbName(), "root", ""));
         } finally {
             partial.drop();
+        }
+    }
+
+    @Test
+    public void schemaReplacesItsOwnTables() throws Exception {
+        TestDb again = new TestDb("kdl_schema");
+        try (Connection c = DriverManager.getConnection(cfg.getUrlPrefix() + "//" + cfg.getHost() + "/"
+                + again.config.getDbName(), "root", ""); Statement st = c.createStatement()) {
+            for (Object sql : new DatabaseSchema().getStatements()) st.executeUpdate((String) sql);
+        } finally {
+            again.drop();
         }
     }
 

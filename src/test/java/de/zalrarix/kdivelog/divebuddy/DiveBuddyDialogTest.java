@@ -171,5 +171,18 @@ public class DiveBuddyDialogTest {
         assertEquals(texts.getString("diveBuddyDlg.message.error.save.divebuddy"), message.get());
         assertEquals("0", t.query("SELECT COUNT(*) FROM divebuddy WHERE firstname='Dora'"));
         assertEquals(0, d.diveList.getCount());
+
+        // after a create that the database refused, Save stores the buddy and lists it
+        t.execute("RENAME TABLE divebuddy TO divebuddy_away");
+        try {
+            message = Gui.answer(JOptionPane.OK_OPTION);
+            Gui.click(d, "createButton");
+            assertEquals(texts.getString("diveBuddyDlg.message.error.create.divebuddy"), message.get());
+        } finally {
+            t.execute("RENAME TABLE divebuddy_away TO divebuddy");
+        }
+        Gui.click(d, "saveButton");
+        assertEquals("Wal", d.diveList.findById(Long.parseLong(
+                t.query("SELECT id FROM divebuddy WHERE firstname='Dora'"))).getTarget());
     }
 }

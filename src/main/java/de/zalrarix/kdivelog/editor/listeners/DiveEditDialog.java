@@ -44,6 +44,7 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -72,6 +73,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.LineBorder;
 import javax.swing.border.TitledBorder;
@@ -1663,6 +1665,24 @@ public final class DiveEditDialog extends JDialog {
   
   
   /**
+   *  Run the task on the event dispatch thread and wait until it is done;
+   *  the workers hand their changes of the dialog to it
+   *  
+   *  @param task changes of the dialog
+   */
+  static void onEventThread(final Runnable task) {
+    try {
+      if(SwingUtilities.isEventDispatchThread()) task.run();
+      else SwingUtilities.invokeAndWait(task);
+    }
+    catch(final InterruptedException | InvocationTargetException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+  
+  
+  
+  /**
    *  Load the given picture files and add them to the picture list
    *  
    *  @param dialog dialog to be updated
@@ -1687,7 +1707,7 @@ public final class DiveEditDialog extends JDialog {
           picture.setPhoto2(scaler.scale(image, 140, 140));
           picture.setPhoto3(null);
           
-          dialog.diveList.addItem(picture, true, false);
+          onEventThread(() -> dialog.diveList.addItem(picture, true, false));
         }
         else failed = true;
       }
@@ -1700,11 +1720,11 @@ public final class DiveEditDialog extends JDialog {
     }
     
     if(failed) {
-      JOptionPane.showMessageDialog(null, dialog.messages.getString("diveEditDlg.message.error.load.pictures"),
-                                    dialog.messages.getString("diveEditDlg.message.title.info"), JOptionPane.ERROR_MESSAGE);
+      onEventThread(() -> JOptionPane.showMessageDialog(null, dialog.messages.getString("diveEditDlg.message.error.load.pictures"),
+                                    dialog.messages.getString("diveEditDlg.message.title.info"), JOptionPane.ERROR_MESSAGE));
     }
     
-    dialog.reloadTable(selectedRows);
+    onEventThread(() -> dialog.reloadTable(selectedRows));
   }
   
   
@@ -1802,7 +1822,7 @@ public final class DiveEditDialog extends JDialog {
     else dialog.endPressureField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getSurfaceTemp())));
     
     // - pressure difference and gas usage
-    if(!Double.isNaN(dialog.dive.getAscentRate()) && !Double.isNaN(dialog.dive.getSurfaceTemp())) {
+    if(!Double.isNaN(dialog.dive.getDescentRate()) && !Double.isNaN(dialog.dive.getAscentRate()) && !Double.isNaN(dialog.dive.getSurfaceTemp())) {
       final double diff  = dialog.dive.getAscentRate() - dialog.dive.getSurfaceTemp();
       final double usage = diff * dialog.dive.getDescentRate();
       dialog.gasUsageField.setText(String.format("%.0f / %.0f", Double.valueOf(diff), Double.valueOf(usage)));
@@ -1938,7 +1958,7 @@ public final class DiveEditDialog extends JDialog {
                                                          dialog.messages.getString("diveEditDlg.message.title.question"),
                                                          JOptionPane.YES_NO_CANCEL_OPTION);
         
-        if(answer == JOptionPane.CANCEL_OPTION) return;
+        if(answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) return;
         
         if(answer == JOptionPane.NO_OPTION) {
           final DiveLoadWorker runner = new DiveLoadWorker(dialog, selectedId);
@@ -2310,7 +2330,7 @@ public final class DiveEditDialog extends JDialog {
                                                        dialog.messages.getString("diveEditDlg.message.title.question"),
                                                        JOptionPane.YES_NO_CANCEL_OPTION);
       
-      if(answer == JOptionPane.CANCEL_OPTION) return;
+      if(answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) return;
       
       if(answer == JOptionPane.NO_OPTION) {
         dialog.dispose();

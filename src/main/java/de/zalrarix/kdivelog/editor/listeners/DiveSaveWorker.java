@@ -29,42 +29,50 @@ final class DiveSaveWorker extends SwingWorker<Object, Object> {
 
     @Override
     protected final Object doInBackground() {
-        this.owner.chooseDiveButton.setEnabled(false);
-        this.owner.saveButton.setEnabled(false);
-        this.owner.exitButton.setEnabled(false);
-        this.owner.cancelButton.setEnabled(false);
-        this.owner.statusLabel.setText(this.owner.messages
-                .getString("diveEditDlg.message.loaddata.status"));
-        this.owner.progressBar.setIndeterminate(true);
-        this.owner.progressBar.setVisible(true);
+        // the widgets and message boxes are handled on the event thread,
+        // the dive is saved and loaded here
+        DiveEditDialog.onEventThread(() -> {
+            this.owner.chooseDiveButton.setEnabled(false);
+            this.owner.saveButton.setEnabled(false);
+            this.owner.exitButton.setEnabled(false);
+            this.owner.cancelButton.setEnabled(false);
+            this.owner.statusLabel.setText(this.owner.messages
+                    .getString("diveEditDlg.message.loaddata.status"));
+            this.owner.progressBar.setIndeterminate(true);
+            this.owner.progressBar.setVisible(true);
+        });
         if (this.owner.settings.saveDive(this.owner.dive) != DbConnection.OK) {
-            if (!this.loadExisting) {
-                JOptionPane.showMessageDialog(null, this.owner.messages
-                        .getString("diveEditDlg.message.error.save.divedata"),
-                        this.owner.messages
-                                .getString("diveEditDlg.message.title.info"),
-                        JOptionPane.ERROR_MESSAGE);
-            } else if (JOptionPane
-                    .showConfirmDialog(null, this.owner.messages
-                            .getString("diveEditDlg.message.question.save.divedata.ask.load"),
+            DiveEditDialog.onEventThread(() -> {
+                if (!this.loadExisting) {
+                    JOptionPane.showMessageDialog(null, this.owner.messages
+                            .getString("diveEditDlg.message.error.save.divedata"),
                             this.owner.messages
-                                    .getString("diveEditDlg.message.title.question"),
-                            JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
-                this.loadExisting = false;
-            }
+                                    .getString("diveEditDlg.message.title.info"),
+                            JOptionPane.ERROR_MESSAGE);
+                } else if (JOptionPane
+                        .showConfirmDialog(null, this.owner.messages
+                                .getString("diveEditDlg.message.question.save.divedata.ask.load"),
+                                this.owner.messages
+                                        .getString("diveEditDlg.message.title.question"),
+                                JOptionPane.YES_NO_OPTION) == JOptionPane.NO_OPTION) {
+                    this.loadExisting = false;
+                }
+            });
         }
-        DiveEditDialog.updateDiveEntry(this.owner);
+        DiveEditDialog.onEventThread(() -> DiveEditDialog.updateDiveEntry(this.owner));
         if (this.loadExisting) {
             this.owner.settings.loadDive(this.owner.dive, this.diveId, true);
         }
-        this.owner.statusLabel.setText("");
-        this.owner.progressBar.setVisible(false);
-        DiveEditDialog.displayDiveData(this.owner);
-        this.owner.diveId = this.diveId;
-        this.owner.chooseDiveButton.setEnabled(true);
-        this.owner.saveButton.setEnabled(true);
-        this.owner.exitButton.setEnabled(true);
-        this.owner.cancelButton.setEnabled(true);
+        DiveEditDialog.onEventThread(() -> {
+            this.owner.statusLabel.setText("");
+            this.owner.progressBar.setVisible(false);
+            DiveEditDialog.displayDiveData(this.owner);
+            this.owner.diveId = this.diveId;
+            this.owner.chooseDiveButton.setEnabled(true);
+            this.owner.saveButton.setEnabled(true);
+            this.owner.exitButton.setEnabled(true);
+            this.owner.cancelButton.setEnabled(true);
+        });
         return 0;
     }
 

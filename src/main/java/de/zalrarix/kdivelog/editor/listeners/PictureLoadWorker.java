@@ -19,21 +19,26 @@ final class PictureLoadWorker extends SwingWorker<Object, Object> {
 
     @Override
     protected final Object doInBackground() {
-        this.owner.chooseDiveButton.setEnabled(false);
-        this.owner.saveButton.setEnabled(false);
-        this.owner.exitButton.setEnabled(false);
-        this.owner.cancelButton.setEnabled(false);
-        this.owner.statusLabel.setText(this.owner.messages
-                .getString("diveEditDlg.message.loadpictures.status"));
-        this.owner.progressBar.setIndeterminate(true);
-        this.owner.progressBar.setVisible(true);
+        // the widgets are changed on the event thread, the files are read here
+        DiveEditDialog.onEventThread(() -> {
+            this.owner.chooseDiveButton.setEnabled(false);
+            this.owner.saveButton.setEnabled(false);
+            this.owner.exitButton.setEnabled(false);
+            this.owner.cancelButton.setEnabled(false);
+            this.owner.statusLabel.setText(this.owner.messages
+                    .getString("diveEditDlg.message.loadpictures.status"));
+            this.owner.progressBar.setIndeterminate(true);
+            this.owner.progressBar.setVisible(true);
+        });
         DiveEditDialog.importPictures(this.owner, this.files);
-        this.owner.statusLabel.setText("");
-        this.owner.progressBar.setVisible(false);
-        this.owner.chooseDiveButton.setEnabled(true);
-        this.owner.saveButton.setEnabled(true);
-        this.owner.exitButton.setEnabled(true);
-        this.owner.cancelButton.setEnabled(true);
+        DiveEditDialog.onEventThread(() -> {
+            this.owner.statusLabel.setText("");
+            this.owner.progressBar.setVisible(false);
+            this.owner.chooseDiveButton.setEnabled(true);
+            this.owner.saveButton.setEnabled(true);
+            this.owner.exitButton.setEnabled(true);
+            this.owner.cancelButton.setEnabled(true);
+        });
         return 0;
     }
 

@@ -22,7 +22,11 @@ public final class TableClickListener implements MouseListener {
     DiveTableModel model = (DiveTableModel) table.getModel();
     DiveList log = model.getLog();
     Interval i = log.getDive(table.getSelectedRow());
+    log.sortByColumn(column);
     model.fireTableDataChanged();
+    if (i == null) {
+      return;
+    }
     int index = log.indexOfNumber(i.getStartMillis());
     table.setRowSelectionInterval(index, index);
     Rectangle rect = table.getCellRect(table.getSelectedRow(), 0, true);

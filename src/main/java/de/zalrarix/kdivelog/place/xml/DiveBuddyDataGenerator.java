@@ -7,6 +7,7 @@ import de.zalrarix.kdivelog.model.DiveSession;
 import de.zalrarix.xmldocument.xmlDataGenerator;
 import de.zalrarix.xmldocument.xmlpage.objects.checkbox.checkboxData;
 
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.text.DateFormat;
 import java.util.ResourceBundle;
@@ -182,8 +183,9 @@ public final class DiveBuddyDataGenerator implements xmlDataGenerator {
 				if (icon != null) {
 					this.flagImage = new BufferedImage(icon.getIconWidth(),
 							icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
-					this.flagImage.getGraphics().drawImage(icon.getImage(), 0,
-							0, null);
+					Graphics flagGraphics = this.flagImage.getGraphics();
+					flagGraphics.drawImage(icon.getImage(), 0, 0, null);
+					flagGraphics.dispose();
 					return this.flagImage;
 				} else
 					this.flagImage = null;

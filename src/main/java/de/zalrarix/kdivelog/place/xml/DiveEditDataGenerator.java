@@ -12,6 +12,7 @@ import de.zalrarix.kdivelog.model2.SortedItemList;
 import de.zalrarix.xmldocument.xmlDataGenerator;
 import de.zalrarix.xmldocument.xmlpage.objects.checkbox.checkboxData;
 
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -438,8 +439,9 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 				else {
 					this.flagImage = new BufferedImage(icon.getIconWidth(),
 							icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
-					this.flagImage.getGraphics().drawImage(icon.getImage(), 0,
-							0, null);
+					Graphics flagGraphics = this.flagImage.getGraphics();
+					flagGraphics.drawImage(icon.getImage(), 0, 0, null);
+					flagGraphics.dispose();
 				}
 			}
 

@@ -88,7 +88,7 @@ public final class PlaceDataGenerator implements xmlDataGenerator {
 
 	public final BufferedImage xmlGetImage(String key) {
 
-		if (key.equalsIgnoreCase("picture"))
+		if (this.place != null && key.equalsIgnoreCase("picture"))
 			return this.place.getPhoto();
 		return null;
 	}

@@ -78,6 +78,10 @@ public final class PhotoGalleryPanel extends JPanel {
      */
     private PhotoLoadTask loadTask = null;
     /**
+     * Kennung des Tauchgangs, dessen Fotos die Lade-Aufgabe holt
+     */
+    private long loadDiveId = 0;
+    /**
      * Welches Bild wird gerade in der Mitte angezeigt?
      */
     private int currentIndex = 0;
@@ -264,8 +268,10 @@ public final class PhotoGalleryPanel extends JPanel {
         galleryGfx.drawRect(0, 0, width - 1, height - 1);
         galleryGfx.drawLine(1, 200, width - 2, 200);
 
-        /* Fotos des Tauchgangs noch nicht geladen? */
-        if ((this.diveLog != null) && (!this.diveLog.isFinished())) {
+        /* Fotos des Tauchgangs noch nicht geladen und nicht schon in Arbeit? */
+        if ((this.diveLog != null) && (!this.diveLog.isFinished())
+                && ((this.loadTask == null) || this.loadTask.isDone()
+                        || (this.loadDiveId != this.diveLog.getStartMillis()))) {
             /* Unter Umstaenden die laufende Suche abbrechen */
             if (this.loadTask != null) {
                 /* Lade-Thread abbrechen */
@@ -276,6 +282,7 @@ public final class PhotoGalleryPanel extends JPanel {
             }
             
             /* Neue Suche erstellen und ausfuehren */
+            this.loadDiveId = this.diveLog.getStartMillis();
             this.loadTask = new PhotoLoadTask(this);
             this.loadTask.execute();
         }

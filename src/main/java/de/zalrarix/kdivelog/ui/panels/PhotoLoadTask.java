@@ -68,8 +68,8 @@ final class PhotoLoadTask
                         this.gallery.diveLog.getEndMillis(),
                         this.gallery.diveLog.getStartMillis()
                 ) == DbConnection.OK) {
-            /* Statusbalken ausblenden */
-            this.gallery.statusBar.setProgressVisible(false);
+            /* Ladepicto ausblenden, ab jetzt zaehlt der Balken die Bilder */
+            this.gallery.statusBar.setProgressIndeterminate(false);
 
             /* Untergrenze des Fortschritts setzen */
             this.gallery.statusBar.setProgressMinimum(0);
@@ -138,6 +138,9 @@ final class PhotoLoadTask
 
         /* Ladepicto ausblenden */
         this.gallery.statusBar.setProgressIndeterminate(false);
+
+        /* Statusbalken ausblenden */
+        this.gallery.statusBar.setProgressVisible(false);
 
         /* Ende */
         return 0;

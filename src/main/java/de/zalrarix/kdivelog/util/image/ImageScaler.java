@@ -1,5 +1,6 @@
 package de.zalrarix.kdivelog.util.image;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -11,7 +12,8 @@ public final class ImageScaler {
 
     /**
      * Scales the image to fit into maxWidth x maxHeight, keeping its aspect
-     * ratio. The result is an RGB image, which can be stored as JPEG.
+     * ratio. The result is an RGB image, which can be stored as JPEG;
+     * transparent parts come out white.
      *
      * @param image
      * @param maxWidth
@@ -27,7 +29,7 @@ public final class ImageScaler {
         Graphics2D g = result.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_INTERPOLATION,
                 RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-        g.drawImage(image, 0, 0, w, h, null);
+        g.drawImage(image, 0, 0, w, h, Color.WHITE, null);
         g.dispose();
         return result;
     }

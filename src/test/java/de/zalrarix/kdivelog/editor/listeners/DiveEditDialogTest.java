@@ -2,6 +2,7 @@ package de.zalrarix.kdivelog.editor.listeners;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.zalrarix.kdivelog.Gui;
@@ -23,8 +24,10 @@ import java.awt.Graphics;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.DateFormat;
@@ -61,6 +64,7 @@ public class DiveEditDialogTest {
     private static final BuddyList places = new BuddyList();
     private static final LocationList buddies = new LocationList();
     private static final SortedItemList activities = new SortedItemList();
+    private static volatile boolean offEventThread;
     private static final ResourceBundle texts = ResourceBundle.getBundle("de.zalrarix.kdivelog.app.resources.diveEditDlg");
 
     @BeforeClass
@@ -104,8 +108,14 @@ public class DiveEditDialogTest {
     /** Opens the editor on a dive as MainPanel.editDive does and waits until the dive is shown. */
     private static DiveEditDialog edit(long owner, long id, DiveList diveList, BuddyList placeList) throws Exception {
         DiveEditDialog[] d = new DiveEditDialog[1];
-        Gui.edt(() -> d[0] = new DiveEditDialog(new JFrame(), new Defaults("."), owner, id, t.db,
-                diveList, activities, placeList, buddies, new CountryList()));
+        Gui.edt(() -> {
+            d[0] = new DiveEditDialog(new JFrame(), new Defaults("."), owner, id, t.db,
+                    diveList, activities, placeList, buddies, new CountryList());
+            // the workers change the editor's widgets on the event thread only
+            PropertyChangeListener l = e -> offEventThread |= !SwingUtilities.isEventDispatchThread();
+            d[0].saveButton.addPropertyChangeListener("enabled", l);
+            d[0].statusLabel.addPropertyChangeListener("text", l);
+        });
         Gui.show(d[0]);
         idle(d[0], () -> d[0].getDiveId() == id);
         return d[0];
@@ -115,6 +125,7 @@ public class DiveEditDialogTest {
     private static void idle(DiveEditDialog d, BooleanSupplier condition) throws Exception {
         until(condition);
         until(() -> d.cancelButton.isEnabled() && d.statusLabel.getText().isEmpty());
+        assertFalse("widgets changed off the event thread", offEventThread);
     }
 
     private static void until(BooleanSupplier condition) throws Exception {
@@ -369,6 +380,23 @@ public class DiveEditDialogTest {
         DiveEditDialog d = edit(guest, second, own, new BuddyList());
         Gui.type(d, "notesArea", "Zweiter");
         DiveChooserDialog choose = chooser(d, "chooseDiveButton", DiveChooserDialog.class);
+        // a click on the number's column head sorts by it, the next click turns the order round;
+        // the selected dive stays selected
+        JTable table = Gui.get(choose, "diveTable");
+        Runnable head = () -> table.getTableHeader().dispatchEvent(new MouseEvent(table.getTableHeader(),
+                MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false));
+        Gui.edt(() -> {
+            table.clearSelection();
+            head.run();
+            head.run();
+        });
+        assertEquals(2L, table.getValueAt(0, 0));
+        Gui.edt(() -> {
+            table.setRowSelectionInterval(1, 1);
+            head.run();
+        });
+        assertEquals(1L, table.getValueAt(0, 0));
+        assertEquals(0, table.getSelectedRow());
         CompletableFuture<String> question = Gui.answer(JOptionPane.YES_OPTION);
         Gui.click(choose, "loadButton");
         assertEquals(texts.getString("diveEditDlg.message.question.save.data"), question.get(20, TimeUnit.SECONDS));

@@ -1,6 +1,7 @@
 package de.zalrarix.kdivelog.place.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.zalrarix.kdivelog.TestDb;
@@ -126,6 +127,10 @@ public class ReportDocumentsTest {
                 "11.7", "47.4", "Steilwand mit Höhle"}) {
             assertTrue(value + " in\n" + text, text.contains(value));
         }
+        // a generator without a place gives no text and no picture
+        PlaceDataGenerator none = new PlaceDataGenerator(null, countries);
+        assertEquals("", none.xmlGenerateDataString("name", ""));
+        assertNull(none.xmlGetImage("picture"));
     }
 
     @Test
