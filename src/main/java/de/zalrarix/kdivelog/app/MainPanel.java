@@ -1393,8 +1393,6 @@ public final class MainPanel extends JPanel
 	
 	private void printPdfDocument( xmlDocument doc )
 	{
-		JFileChooser chooser = new JFileChooser();
-		
 		if( doc == null )
 		{
 			Logger logger = Logger.getLogger( System.getProperty( "Application.logger.name" ) );
@@ -1403,6 +1401,8 @@ public final class MainPanel extends JPanel
 					this.bundle.getString( "kdlMainPanel.message.title.info" ), JOptionPane.ERROR_MESSAGE ); //$NON-NLS-1$
 			return;
 		}
+		
+		JFileChooser chooser = new JFileChooser();
 		
 		try
 		{
