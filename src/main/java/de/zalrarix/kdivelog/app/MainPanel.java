@@ -860,7 +860,7 @@ public final class MainPanel extends JPanel
 				this.centerPanel.add( this.splitPane, BorderLayout.CENTER );
 			}
 			this.splitPane.repaint();
-			this.app.getMainFrame().setTitle( String.format( "%s - [Benutzer: %s %s]", this.resourceMap.getString( "Application.name" ), this.session.getInstructor(), this.session.getBoat() ) ); //$NON-NLS-1$ //$NON-NLS-2$
+			this.app.getMainFrame().setTitle( String.format( "%s - [Benutzer: %s %s]", this.resourceMap.getString( "Application.name" ), this.session.getFirstName(), this.session.getLastName() ) ); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		else
 		{
@@ -1213,7 +1213,7 @@ public final class MainPanel extends JPanel
 		}
 		else
 		{
-			this.session.setBuddy( this.userSettings.getEmail() );
+			this.session.setUsername( this.userSettings.getEmail() );
 			result = false;
 		}
 		
@@ -1414,7 +1414,7 @@ public final class MainPanel extends JPanel
 			}
 			else
 			{
-				fileName = String.format( "%s%s-%06d.pdf", this.defaults.getPdfPath(), doc.getName().trim(), Long.valueOf( this.diveSummary.getBottomTime() ) ); //$NON-NLS-1$
+				fileName = String.format( "%s%s-%06d.pdf", this.defaults.getPdfPath(), doc.getName().trim(), Long.valueOf( this.diveSummary.getDiveNumber() ) ); //$NON-NLS-1$
 			}
 			
 			chooser.setFileFilter( new PdfFileFilter( this ) );
@@ -1621,9 +1621,9 @@ public final class MainPanel extends JPanel
 			{
 				this.userSettings.setAutoLogin( false, false );
 			}
-			this.userSettings.setEmail( this.session.getBuddy(), true );
+			this.userSettings.setEmail( this.session.getUsername(), true );
 			this.writeUserDefaults();
-			this.setLoggedIn( this.loadUserData( this.session.getBuddy() ) );
+			this.setLoggedIn( this.loadUserData( this.session.getUsername() ) );
 		}
 	}
 	
@@ -1643,9 +1643,9 @@ public final class MainPanel extends JPanel
 		if( dlg.isLoggedIn() )
 		{
 			this.userSettings.setAutoLogin( dlg.isAutoLogin(), false );
-			this.userSettings.setEmail( this.session.getBuddy(), true );
+			this.userSettings.setEmail( this.session.getUsername(), true );
 			this.writeUserDefaults();
-			if( this.loadUserData( this.session.getBuddy() ) )
+			if( this.loadUserData( this.session.getUsername() ) )
 			{
 				this.setLoggedIn( true );
 				return;
@@ -1751,8 +1751,8 @@ public final class MainPanel extends JPanel
 	void openPlaceInMap( ActionEvent event )
 	{
 		String os = System.getProperty( "os.name" ).toLowerCase(); //$NON-NLS-1$
-		String url = "https://maps.google.de/maps?q=" + URLEncoder.encode( this.divePlace.getNotes(), StandardCharsets.UTF_8 ) + "," //$NON-NLS-1$ //$NON-NLS-2$
-				+ URLEncoder.encode( this.divePlace.getLocation(), StandardCharsets.UTF_8 );
+		String url = "https://maps.google.de/maps?q=" + URLEncoder.encode( this.divePlace.getLatitude(), StandardCharsets.UTF_8 ) + "," //$NON-NLS-1$ //$NON-NLS-2$
+				+ URLEncoder.encode( this.divePlace.getLongitude(), StandardCharsets.UTF_8 );
 		String[] command;
 		
 		// choose the system command that opens the browser: open on Mac OS, xdg-open on Linux

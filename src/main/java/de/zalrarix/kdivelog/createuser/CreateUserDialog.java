@@ -387,34 +387,34 @@ public final class CreateUserDialog extends JDialog {
 		this.setFocusTraversalPolicy(focusPolicy);
 
 		// now set all gui elements with userdata if available (in case of edit; if not this just nothing to do)
-		this.usernameField.setText(this.user.getBuddy());
-		this.firstNameField.setText(this.user.getInstructor());
-		this.lastNameField.setText(this.user.getBoat());
-		this.addressField.setText(this.user.getVisibility());
+		this.usernameField.setText(this.user.getUsername());
+		this.firstNameField.setText(this.user.getFirstName());
+		this.lastNameField.setText(this.user.getLastName());
+		this.addressField.setText(this.user.getAddress());
 
 		// for the zip code if called with -1, then it's not set, else set value
-		if(this.user.getStartMillis() == -1) {
+		if(this.user.getPostalCode() == -1) {
 			this.zipField.setText("");
 		} else {
-			this.zipField.setText(String.format("%d", this.user.getStartMillis()));
+			this.zipField.setText(String.format("%d", this.user.getPostalCode()));
 		}
 
-		this.cityField.setText(this.user.getNotes());
+		this.cityField.setText(this.user.getCity());
 
 		// now the country combobox: if nothing set, then use default (for example DE), else set country
 		int idx = -1;
 
-		if((idx = this.countries.indexOfCode(this.user.getLocation())) == -1) {
+		if((idx = this.countries.indexOfCode(this.user.getCountryCode())) == -1) {
 			idx = this.countries.indexOfCode(this.defaultCountryCode);
 		}
 
 		this.countryCombo.setSelectedIndex(idx);
-		this.emailField.setText(this.user.getTags());
-		idx = this.user.getSequence();
+		this.emailField.setText(this.user.getEmail());
+		idx = this.user.getSex();
 		this.sexCombo.setSelectedIndex(idx);
 
-		if(this.user.getDate() != null) {
-			((DateComboBox)this.birthdayField).setDate(this.user.getDate().getTimeInMillis());
+		if(this.user.getBirthDate() != null) {
+			((DateComboBox)this.birthdayField).setDate(this.user.getBirthDate().getTimeInMillis());
 		} else {
 			((DateComboBox)this.birthdayField).setDate((Date)null);
 		}
@@ -445,11 +445,11 @@ public final class CreateUserDialog extends JDialog {
 
 		int idx = 0;
 
-		if((idx = sexCombo.getSelectedIndex()) == DiveSession.FLAG_TWO) {
+		if((idx = sexCombo.getSelectedIndex()) == DiveSession.SEX_FEMALE) {
 			// female
 			photoButton.setIcon(noWomanIcon);
 			return;
-		} else if(idx == DiveSession.FLAG_ONE) {
+		} else if(idx == DiveSession.SEX_MALE) {
 			// male
 			photoButton.setIcon(noManIcon);
 			return;
@@ -485,22 +485,22 @@ public final class CreateUserDialog extends JDialog {
 
 		if(this.mode == MODE_CREATE) {
 			user.setId(-1);
-			user.setBuddy(this.usernameField.getText());
+			user.setUsername(this.usernameField.getText());
 		}
 
-		user.setInstructor(this.firstNameField.getText());
-		user.setBoat(this.lastNameField.getText());
-		user.setVisibility(this.addressField.getText());
-		user.setStartMillis(unixtime);
-		user.setNotes(this.cityField.getText());
-		user.setLocation(this.countries.getCountry(this.countryCombo.getSelectedIndex()).getCode());
-		user.setTags(this.emailField.getText());
-		user.setSequence(this.sexCombo.getSelectedIndex());
+		user.setFirstName(this.firstNameField.getText());
+		user.setLastName(this.lastNameField.getText());
+		user.setAddress(this.addressField.getText());
+		user.setPostalCode(unixtime);
+		user.setCity(this.cityField.getText());
+		user.setCountryCode(this.countries.getCountry(this.countryCombo.getSelectedIndex()).getCode());
+		user.setEmail(this.emailField.getText());
+		user.setSex(this.sexCombo.getSelectedIndex());
 
 		if(bday == null) {
-			user.setDate((GregorianCalendar)null);
+			user.setBirthDate((GregorianCalendar)null);
 		} else {
-			user.setDate(bday);
+			user.setBirthDate(bday);
 		}
 
 		// check retyped password identity
@@ -510,7 +510,7 @@ public final class CreateUserDialog extends JDialog {
 
 		// check old password if user has checked the change password checkbox
 		if((this.mode == MODE_UPDATE) && this.changePasswordCheckBox.isSelected()) {
-			if(!oldPasswordHash.equals(this.user.getSite())) {
+			if(!oldPasswordHash.equals(this.user.getPasswordHash())) {
 				Logger.getLogger(System.getProperty("Application.logger.name")).log(Level.WARNING, "Error in createuser:getData(): Password different\n");
 				JOptionPane.showMessageDialog(null, this.bundle.getString("createUser.message.error.old.password"), this.bundle.getString("createUser.message.title.info"), JOptionPane.ERROR_MESSAGE);
 				return false;
@@ -524,7 +524,7 @@ public final class CreateUserDialog extends JDialog {
 		}
 
 		if((this.mode == MODE_CREATE) || this.changePasswordCheckBox.isSelected()) {
-			user.setSite(HashUtil.hash(HashUtil.DEFAULT_ALGORITHM, password));
+			user.setPasswordHash(HashUtil.hash(HashUtil.DEFAULT_ALGORITHM, password));
 		}
 
 		return true;
@@ -687,7 +687,7 @@ public final class CreateUserDialog extends JDialog {
 			if(!dialog.getData()) {
 				dataOk = false;
 			} else {
-				int check = dialog.dataStore.userExists(dialog.user.getBuddy());
+				int check = dialog.dataStore.userExists(dialog.user.getUsername());
 
 				if(check != 0) {
 					if(check == DbConnection.ERROR) {

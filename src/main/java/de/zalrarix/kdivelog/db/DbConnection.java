@@ -436,27 +436,27 @@ public final class DbConnection {
             rs = pst.executeQuery();
             if (rs.next()) {
                 data.setId(rs.getLong("userid"));
-                data.setSite(rs.getString("pwd"));
-                data.setBuddy(rs.getString("username"));
-                data.setInstructor(rs.getString("firstname"));
-                data.setBoat(rs.getString("lastname"));
-                data.setVisibility(rs.getString("address"));
-                data.setStartMillis(rs.getLong("plz"));
-                data.setNotes(rs.getString("city"));
-                data.setLocation(rs.getString("countrycode"));
-                data.setTags(rs.getString("email"));
+                data.setPasswordHash(rs.getString("pwd"));
+                data.setUsername(rs.getString("username"));
+                data.setFirstName(rs.getString("firstname"));
+                data.setLastName(rs.getString("lastname"));
+                data.setAddress(rs.getString("address"));
+                data.setPostalCode(rs.getLong("plz"));
+                data.setCity(rs.getString("city"));
+                data.setCountryCode(rs.getString("countrycode"));
+                data.setEmail(rs.getString("email"));
                 Date date = rs.getDate("bday");
                 if (date != null) {
                     cal.setTimeInMillis(date.getTime());
-                    data.setDate(cal);
+                    data.setBirthDate(cal);
                 } else {
-                    data.setDate((GregorianCalendar) null);
+                    data.setBirthDate((GregorianCalendar) null);
                 }
                 String s = rs.getString("sex");
                 if (s == null) {
-                    data.setSequence(0);
+                    data.setSex(0);
                 } else {
-                    data.setSequence(rs.getInt("sex"));
+                    data.setSex(rs.getInt("sex"));
                 }
                 Blob blob = rs.getBlob("picture");
                 if (blob != null) {
@@ -511,14 +511,14 @@ public final class DbConnection {
             return ERROR;
         }
         try {
-            GregorianCalendar d = data.getDate();
+            GregorianCalendar d = data.getBirthDate();
             PreparedStatement ps;
             if (data.getId() == -1) {
                 sql = "INSERT INTO userdata (pwd,username,firstname,lastname,"
                         + "address,plz,city,countrycode,email,bday,sex) "
                         + "VALUES(";
                 sql += "?,?,?,?,?,";
-                sql += data.getStartMillis() + ",";
+                sql += data.getPostalCode() + ",";
                 sql += "?,?,?,";
                 if (d == null) {
                     sql += "null,";
@@ -527,7 +527,7 @@ public final class DbConnection {
                             + (d.get(Calendar.MONTH) + 1) + "-"
                             + d.get(Calendar.DAY_OF_MONTH) + "',";
                 }
-                sql += "'" + data.getSequence() + "');";
+                sql += "'" + data.getSex() + "');";
                 ps = connection.prepareStatement(sql,
                         Statement.RETURN_GENERATED_KEYS);
             } else {
@@ -537,7 +537,7 @@ public final class DbConnection {
                 sql += "firstname=?,";
                 sql += "lastname=?,";
                 sql += "address=?,";
-                sql += "plz=" + data.getStartMillis() + ",";
+                sql += "plz=" + data.getPostalCode() + ",";
                 sql += "city=?,";
                 sql += "countrycode=?,";
                 if (d == null) {
@@ -547,20 +547,20 @@ public final class DbConnection {
                             + (d.get(Calendar.MONTH) + 1) + "-"
                             + d.get(Calendar.DAY_OF_MONTH) + "',";
                 }
-                sql += "sex=" + data.getSequence() + ",";
+                sql += "sex=" + data.getSex() + ",";
                 sql += "email=?";
                 sql += " WHERE userid=" + data.getId() + ";";
                 ps = connection.prepareStatement(sql);
             }
             st = ps;
-            ps.setString(1, data.getSite());
-            ps.setString(2, data.getBuddy());
-            ps.setString(3, data.getInstructor());
-            ps.setString(4, data.getBoat());
-            ps.setString(5, data.getVisibility());
-            ps.setString(6, data.getNotes());
-            ps.setString(7, data.getLocation());
-            ps.setString(8, data.getTags());
+            ps.setString(1, data.getPasswordHash());
+            ps.setString(2, data.getUsername());
+            ps.setString(3, data.getFirstName());
+            ps.setString(4, data.getLastName());
+            ps.setString(5, data.getAddress());
+            ps.setString(6, data.getCity());
+            ps.setString(7, data.getCountryCode());
+            ps.setString(8, data.getEmail());
             if (data.getId() == -1) {
                 if (ps.executeUpdate() > 0) {
                     rs = ps.getGeneratedKeys();
@@ -737,13 +737,13 @@ public final class DbConnection {
             PreparedStatement ps;
             if (activity.getId() == -1) {
                 sql = "INSERT INTO activities (userid,name) VALUES(";
-                sql += activity.getTimestamp() + ",";
+                sql += activity.getUserId() + ",";
                 sql += "?);";
                 ps = connection.prepareStatement(sql,
                         Statement.RETURN_GENERATED_KEYS);
             } else {
                 sql = "UPDATE activities SET ";
-                sql += "userid=" + activity.getTimestamp() + ",";
+                sql += "userid=" + activity.getUserId() + ",";
                 sql += "name=?"
                         + " WHERE id=" + activity.getId() + ";";
                 ps = connection.prepareStatement(sql);
@@ -878,34 +878,34 @@ public final class DbConnection {
                     + "WHERE id=" + pictId + ";");
             if (rs.next()) {
                 item.setId(rs.getLong("id"));
-                item.setCreatedMillis(rs.getLong("userid"));
-                item.setUpdatedMillis(rs.getLong("diveid"));
-                item.setExpiresMillis(rs.getLong("sequence"));
-                item.setRating(DiveSpot.CODE_ONE);
+                item.setUserId(rs.getLong("userid"));
+                item.setDiveId(rs.getLong("diveid"));
+                item.setSequence(rs.getLong("sequence"));
+                item.setState(DiveSpot.STATE_STORED);
                 if (rs.getString("shortdescription") != null) {
-                    item.setName(rs.getString("shortdescription"));
+                    item.setCaption(rs.getString("shortdescription"));
                 }
                 if (rs.getString("description") != null) {
-                    item.setRegion(rs.getString("description"));
+                    item.setDescription(rs.getString("description"));
                 }
                 try {
                     Blob blob;
                     if (addThumb) {
                         blob = rs.getBlob("thumbnailimage");
                         if (blob != null) {
-                            item.setPhoto1(ImageIO.read(blob.getBinaryStream()));
+                            item.setThumbnail(ImageIO.read(blob.getBinaryStream()));
                         }
                     }
                     if (addShort) {
                         blob = rs.getBlob("shortimage");
                         if (blob != null) {
-                            item.setPhoto2(ImageIO.read(blob.getBinaryStream()));
+                            item.setPreview(ImageIO.read(blob.getBinaryStream()));
                         }
                     }
                     if (addImages) {
                         blob = rs.getBlob("image");
                         if (blob != null) {
-                            item.setPhoto3(ImageIO.read(blob.getBinaryStream()));
+                            item.setImage(ImageIO.read(blob.getBinaryStream()));
                         }
                     }
                 } catch (Exception ex) {
@@ -960,8 +960,8 @@ public final class DbConnection {
                 ps = connection.prepareStatement(sql);
             }
             st = ps;
-            ps.setString(1, data.getName());
-            ps.setString(2, data.getRegion());
+            ps.setString(1, data.getCaption());
+            ps.setString(2, data.getDescription());
             if (data.getId() == -1) {
                 if (ps.executeUpdate() > 0) {
                     rs = ps.getGeneratedKeys();
@@ -990,9 +990,9 @@ public final class DbConnection {
                     // blob
                     PreparedStatement pst = null;
                     sql = null;
-                    BufferedImage bi1 = data.getPhoto1();
-                    BufferedImage bi2 = data.getPhoto2();
-                    BufferedImage bi3 = data.getPhoto3();
+                    BufferedImage bi1 = data.getThumbnail();
+                    BufferedImage bi2 = data.getPreview();
+                    BufferedImage bi3 = data.getImage();
                     ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
                     ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
                     ByteArrayOutputStream baos3 = new ByteArrayOutputStream();
@@ -1033,7 +1033,7 @@ public final class DbConnection {
                         Logger.getLogger(System.getProperty("Application.logger.name")).log(Level.WARNING, s);
                         result = ERROR;
                     }
-                    data.setRating(DiveSpot.CODE_ONE);
+                    data.setState(DiveSpot.STATE_STORED);
                     pst.close();
                 } catch (Exception ex) {
                     result = ERROR;
@@ -1067,8 +1067,8 @@ public final class DbConnection {
             sql = buildPictureSql(data);
             PreparedStatement ps = connection.prepareStatement(sql);
             st = ps;
-            ps.setString(1, data.getName());
-            ps.setString(2, data.getRegion());
+            ps.setString(1, data.getCaption());
+            ps.setString(2, data.getDescription());
             if (ps.executeUpdate() != 1) {
                 String s = "Error in dbConnection:updatePictureData():\n"
                         + "Picturedata not saved!";
@@ -1177,18 +1177,18 @@ public final class DbConnection {
                     + "description,"
                     + "sequence"
                     + ") VALUES("
-                    + data.getCreatedMillis() + ","
-                    + data.getUpdatedMillis() + ",";
+                    + data.getUserId() + ","
+                    + data.getDiveId() + ",";
             sql += "?,";
             sql += "?,";
-            sql += "'" + data.getExpiresMillis() + "');";
+            sql += "'" + data.getSequence() + "');";
         } else {
             sql = "UPDATE pictures ";
-            sql += "SET userid=" + data.getCreatedMillis() + ",";
-            sql += "diveid=" + data.getUpdatedMillis() + ",";
+            sql += "SET userid=" + data.getUserId() + ",";
+            sql += "diveid=" + data.getDiveId() + ",";
             sql += "shortdescription=?,";
             sql += "description=?,";
-            sql += "sequence=" + data.getExpiresMillis() + " ";
+            sql += "sequence=" + data.getSequence() + " ";
             sql += "WHERE id=" + data.getId() + ";";
         }
         return sql;
@@ -1271,29 +1271,29 @@ public final class DbConnection {
                     + "WHERE id=" + diveBuddyId + ";");
             if (rs.next()) {
                 item.setId(rs.getLong("id"));
-                item.setStartTime(rs.getLong("userid"));
-                item.setName(rs.getString("firstname"));
-                item.setLocation(rs.getString("lastname"));
-                item.setNotes(rs.getString("address"));
-                item.setDuration(rs.getLong("plz"));
-                item.setWeather(rs.getString("city"));
-                item.setVisibility(rs.getString("countrycode"));
-                item.setComment(rs.getString("email"));
-                item.setPlace(rs.getString("phone1"));
-                item.setCountry(rs.getString("phone2"));
-                item.setPhotoName(rs.getString("info"));
+                item.setUserId(rs.getLong("userid"));
+                item.setFirstName(rs.getString("firstname"));
+                item.setLastName(rs.getString("lastname"));
+                item.setAddress(rs.getString("address"));
+                item.setPostalCode(rs.getLong("plz"));
+                item.setCity(rs.getString("city"));
+                item.setCountryCode(rs.getString("countrycode"));
+                item.setEmail(rs.getString("email"));
+                item.setPhone1(rs.getString("phone1"));
+                item.setPhone2(rs.getString("phone2"));
+                item.setInfo(rs.getString("info"));
                 Date date = rs.getDate("bday");
                 if (date != null) {
                     cal.setTimeInMillis(date.getTime());
-                    item.setDate(cal);
+                    item.setBirthDate(cal);
                 } else {
-                    item.setDate((GregorianCalendar) null);
+                    item.setBirthDate((GregorianCalendar) null);
                 }
                 String s = rs.getString("sex");
                 if (s == null) {
-                    item.setRating(0);
+                    item.setSex(0);
                 } else {
-                    item.setRating(rs.getInt("sex"));
+                    item.setSex(rs.getInt("sex"));
                 }
                 Blob blob = rs.getBlob("picture");
                 if (blob != null) {
@@ -1347,7 +1347,7 @@ public final class DbConnection {
             return ERROR;
         }
         try {
-            GregorianCalendar d = buddy.getDate();
+            GregorianCalendar d = buddy.getBirthDate();
             PreparedStatement ps;
             String visibility;
             if (buddy.getId() == -1) {
@@ -1355,9 +1355,9 @@ public final class DbConnection {
                         + "address,plz,city,countrycode,email,bday,sex,"
                         + "phone1,phone2,info) "
                         + "VALUES(";
-                sql += buddy.getStartTime() + ",";
+                sql += buddy.getUserId() + ",";
                 sql += "?,?,?,";
-                sql += buddy.getDuration() + ",";
+                sql += buddy.getPostalCode() + ",";
                 sql += "?,?,?,";
                 if (d == null) {
                     sql += "null,";
@@ -1366,17 +1366,17 @@ public final class DbConnection {
                             + (d.get(Calendar.MONTH) + 1) + "-"
                             + d.get(Calendar.DAY_OF_MONTH) + "',";
                 }
-                sql += "'" + buddy.getRating() + "',";
+                sql += "'" + buddy.getSex() + "',";
                 sql += "?,?,?);";
                 ps = connection.prepareStatement(sql,
                         Statement.RETURN_GENERATED_KEYS);
-                visibility = buddy.getVisibility();
+                visibility = buddy.getCountryCode();
             } else {
                 sql = "UPDATE divebuddy SET ";
                 sql += "firstname=?,";
                 sql += "lastname=?,";
                 sql += "address=?,";
-                sql += "plz=" + buddy.getDuration() + ",";
+                sql += "plz=" + buddy.getPostalCode() + ",";
                 sql += "city=?,";
                 sql += "countrycode=?,";
                 if (d == null) {
@@ -1386,25 +1386,25 @@ public final class DbConnection {
                             + (d.get(Calendar.MONTH) + 1) + "-"
                             + d.get(Calendar.DAY_OF_MONTH) + "',";
                 }
-                sql += "sex=" + buddy.getRating() + ",";
+                sql += "sex=" + buddy.getSex() + ",";
                 sql += "email=?,";
                 sql += "phone1=?,";
                 sql += "phone2=?,";
                 sql += "info=?";
                 sql += " WHERE id=" + buddy.getId() + ";";
                 ps = connection.prepareStatement(sql);
-                visibility = buddy.getVisibility();
+                visibility = buddy.getCountryCode();
             }
             st = ps;
-            ps.setString(1, buddy.getName());
-            ps.setString(2, buddy.getLocation());
-            ps.setString(3, buddy.getNotes());
-            ps.setString(4, buddy.getWeather());
+            ps.setString(1, buddy.getFirstName());
+            ps.setString(2, buddy.getLastName());
+            ps.setString(3, buddy.getAddress());
+            ps.setString(4, buddy.getCity());
             ps.setString(5, visibility);
-            ps.setString(6, buddy.getComment());
-            ps.setString(7, buddy.getPlace());
-            ps.setString(8, buddy.getCountry());
-            ps.setString(9, buddy.getPhotoName());
+            ps.setString(6, buddy.getEmail());
+            ps.setString(7, buddy.getPhone1());
+            ps.setString(8, buddy.getPhone2());
+            ps.setString(9, buddy.getInfo());
             if (buddy.getId() == -1) {
                 if (ps.executeUpdate() > 0) {
                     rs = ps.getGeneratedKeys();
@@ -1647,24 +1647,24 @@ public final class DbConnection {
                     + "WHERE id=" + divePlaceId + ";");
             if (rs.next()) {
                 item.setId(rs.getLong("id"));
-                item.setPurchaseMillis(rs.getLong("userid"));
-                item.setBrand(rs.getString("name"));
-                item.setModel(rs.getString("address"));
+                item.setUserId(rs.getLong("userid"));
+                item.setName(rs.getString("name"));
+                item.setAddress(rs.getString("address"));
                 if (rs.getString("plz") != null) {
-                    item.setServiceMillis(rs.getLong("plz"));
+                    item.setPostalCode(rs.getLong("plz"));
                 } else {
-                    item.setServiceMillis(-1);
+                    item.setPostalCode(-1);
                 }
-                item.setSize(rs.getString("city"));
-                item.setColor(rs.getString("countrycode"));
-                item.setLocation(rs.getString("gps_longitude"));
-                item.setNotes(rs.getString("gps_latitude"));
+                item.setCity(rs.getString("city"));
+                item.setCountryCode(rs.getString("countrycode"));
+                item.setLongitude(rs.getString("gps_longitude"));
+                item.setLatitude(rs.getString("gps_latitude"));
                 if (rs.getString("gps_altitude") != null) {
-                    item.setPrice(rs.getDouble("gps_altitude"));
+                    item.setAltitude(rs.getDouble("gps_altitude"));
                 } else {
-                    item.setPrice(-1);
+                    item.setAltitude(-1);
                 }
-                item.setStatus(rs.getString("info"));
+                item.setInfo(rs.getString("info"));
                 Blob blob = rs.getBlob("picture");
                 if (blob != null) {
                     try {
@@ -1723,22 +1723,22 @@ public final class DbConnection {
                         + "plz,city,countrycode,"
                         + "gps_longitude,gps_latitude,gps_altitude,info) "
                         + "VALUES(";
-                sql += data.getPurchaseMillis() + ",";
+                sql += data.getUserId() + ",";
                 sql += "?,?,";
-                sql += data.getServiceMillis() + ",";
+                sql += data.getPostalCode() + ",";
                 sql += "?,?,?,?,";
-                sql += data.getPrice() + ",";
+                sql += data.getAltitude() + ",";
                 sql += "?);";
             } else {
                 sql = "UPDATE diveplace SET ";
                 sql += "name=?,";
                 sql += "address=?,";
-                sql += "plz=" + data.getServiceMillis() + ",";
+                sql += "plz=" + data.getPostalCode() + ",";
                 sql += "city=?,";
                 sql += "countrycode=?,";
                 sql += "gps_longitude=?,";
                 sql += "gps_latitude=?,";
-                sql += "gps_altitude='" + data.getPrice() + "',";
+                sql += "gps_altitude='" + data.getAltitude() + "',";
                 sql += "info=?";
                 sql += " WHERE id=" + data.getId() + ";";
             }
@@ -1750,13 +1750,13 @@ public final class DbConnection {
                 ps = connection.prepareStatement(sql);
             }
             st = ps;
-            ps.setString(1, data.getBrand());
-            ps.setString(2, data.getModel());
-            ps.setString(3, data.getSize());
-            ps.setString(4, data.getColor());
-            ps.setString(5, data.getLocation());
-            ps.setString(6, data.getNotes());
-            ps.setString(7, data.getStatus());
+            ps.setString(1, data.getName());
+            ps.setString(2, data.getAddress());
+            ps.setString(3, data.getCity());
+            ps.setString(4, data.getCountryCode());
+            ps.setString(5, data.getLongitude());
+            ps.setString(6, data.getLatitude());
+            ps.setString(7, data.getInfo());
             if (data.getId() == -1) {
                 if (ps.executeUpdate() > 0) {
                     rs = ps.getGeneratedKeys();
@@ -2012,94 +2012,94 @@ public final class DbConnection {
             rs = st.executeQuery("SELECT * FROM dive "
                     + "WHERE id=" + id + ";");
             if (rs.next()) {
-                summary.setStartMillis(rs.getLong("id"));
-                summary.setEndMillis(rs.getLong("userid"));
-                summary.setBottomTime(rs.getLong("divenr"));
+                summary.setId(rs.getLong("id"));
+                summary.setUserId(rs.getLong("userid"));
+                summary.setDiveNumber(rs.getLong("divenr"));
                 if (rs.getString("diveplaceid") != null) {
-                    summary.setSurfaceMillis(rs.getLong("diveplaceid"));
+                    summary.setDivePlaceId(rs.getLong("diveplaceid"));
                 }
                 if (rs.getString("divedate") != null) {
                     summary.setDate(rs.getTimestamp("divedate"));
                 }
                 if (rs.getString("comment") != null) {
-                    summary.setTitle(rs.getString("comment"));
+                    summary.setComment(rs.getString("comment"));
                 }
                 if (rs.getString("weather") != null) {
-                    summary.setDiveNumber(rs.getInt("weather"));
+                    summary.setWeather(rs.getInt("weather"));
                 }
                 if (rs.getString("air_temp") != null) {
-                    summary.setMaxDepth(rs.getDouble("air_temp"));
+                    summary.setAirTemperature(rs.getDouble("air_temp"));
                 }
                 if (rs.getString("water_temp") != null) {
-                    summary.setAvgDepth(rs.getDouble("water_temp"));
+                    summary.setWaterTemperature(rs.getDouble("water_temp"));
                 }
                 if (rs.getString("visibility") != null) {
-                    summary.setTemperature(rs.getDouble("visibility"));
+                    summary.setVisibility(rs.getDouble("visibility"));
                 }
                 if (rs.getString("dive_length") != null) {
-                    summary.setStartTime(rs.getTime("dive_length"));
+                    summary.setDiveTime(rs.getTime("dive_length"));
                 }
                 if (rs.getString("dive_depth") != null) {
-                    summary.setStartPressure(rs.getDouble("dive_depth"));
+                    summary.setDiveDepth(rs.getDouble("dive_depth"));
                 }
                 if (rs.getString("deco_depth") != null) {
-                    summary.setEndPressure(rs.getDouble("deco_depth"));
+                    summary.setDecoDepth(rs.getDouble("deco_depth"));
                 }
                 if (rs.getString("deco_length") != null) {
-                    summary.setTankStart(rs.getInt("deco_length"));
+                    summary.setDecoTime(rs.getInt("deco_length"));
                 }
                 if (rs.getString("dive_type") != null) {
-                    summary.setTankEnd(rs.getInt("dive_type"));
+                    summary.setDiveType(rs.getInt("dive_type"));
                 }
                 if (rs.getString("gas_type") != null) {
-                    summary.setOxygenPercent(rs.getInt("gas_type"));
+                    summary.setGasType(rs.getInt("gas_type"));
                 }
                 if (rs.getString("gas_o2") != null) {
-                    summary.setHeliumPercent(rs.getInt("gas_o2"));
+                    summary.setOxygenPercent(rs.getInt("gas_o2"));
                 }
                 if (rs.getString("gas_he") != null) {
-                    summary.setCeiling(rs.getInt("gas_he"));
+                    summary.setHeliumPercent(rs.getInt("gas_he"));
                 }
                 if (rs.getString("gas_n2") != null) {
-                    summary.setDecoStops(rs.getInt("gas_n2"));
+                    summary.setNitrogenPercent(rs.getInt("gas_n2"));
                 }
                 if (rs.getString("gas_tanktype") != null) {
-                    summary.setRepetitionGroup(rs.getInt("gas_tanktype"));
+                    summary.setTankType(rs.getInt("gas_tanktype"));
                 }
                 if (rs.getString("gas_tanksize") != null) {
-                    summary.setDescentRate(rs.getDouble("gas_tanksize"));
+                    summary.setTankSize(rs.getDouble("gas_tanksize"));
                 }
                 if (rs.getString("gas_pressurestart") != null) {
-                    summary.setAscentRate(rs.getDouble("gas_pressurestart"));
+                    summary.setStartPressure(rs.getDouble("gas_pressurestart"));
                 }
                 if (rs.getString("gas_pressureend") != null) {
-                    summary.setSurfaceTemp(rs.getDouble("gas_pressureend"));
+                    summary.setEndPressure(rs.getDouble("gas_pressureend"));
                 }
                 if (rs.getString("suit_type") != null) {
-                    summary.setSafetyLevel(rs.getInt("suit_type"));
+                    summary.setSuitType(rs.getInt("suit_type"));
                 }
                 if (rs.getString("lead_weight") != null) {
                     summary.setWeightKg(rs.getDouble("lead_weight"));
                 }
                 if (rs.getString("activities_ba") != null) {
-                    summary.setLastSampleMillis(rs.getLong("activities_ba"));
+                    summary.setBasicActivities(rs.getLong("activities_ba"));
                 }
                 if (rs.getString("activities_ua") != null) {
-                    summary.setLastDepthMillis(rs.getLong("activities_ua"));
+                    summary.setUserActivities(rs.getLong("activities_ua"));
                 }
                 // Buddies
                 loadDiveBuddyIds(summary);
                 // Images
                 if (loadImages) {
-                    if (loadPictureList(summary.getStats(), summary.getEndMillis(), summary.getStartMillis()) != OK) {
+                    if (loadPictureList(summary.getPictures(), summary.getUserId(), summary.getId()) != OK) {
                         result = NONE;
-                        summary.getStats().clear();
-                        summary.setFinished(false);
+                        summary.getPictures().clear();
+                        summary.setPicturesLoaded(false);
                     } else {
-                        summary.setFinished(true);
+                        summary.setPicturesLoaded(true);
                     }
                 } else {
-                    summary.setFinished(false);
+                    summary.setPicturesLoaded(false);
                 }
             }
             st.close();
@@ -2141,8 +2141,8 @@ public final class DbConnection {
         try {
             st = connection.createStatement();
             rs = st.executeQuery("SELECT divebuddyid FROM divebuddy_link WHERE userid="
-                    + summary.getEndMillis()
-                    + " AND diveid=" + summary.getStartMillis() + ";");
+                    + summary.getUserId()
+                    + " AND diveid=" + summary.getId() + ";");
             int count = rs.last() ? rs.getRow() : 0;
             if (count > 0) {
                 buddies = new long[count];
@@ -2154,7 +2154,7 @@ public final class DbConnection {
                     }
                 }
             }
-            summary.setSamples(buddies);
+            summary.setBuddyIds(buddies);
             st.close();
             rs.close();
         } catch (SQLException ex) {
@@ -2217,11 +2217,11 @@ public final class DbConnection {
             if (st.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS) > 0) {
                 rs = st.getGeneratedKeys();
                 if (rs.first()) {
-                    summary.setStartMillis(rs.getLong(1));
-                    summary.setEndMillis(userId);
-                    summary.setBottomTime(number);
+                    summary.setId(rs.getLong(1));
+                    summary.setUserId(userId);
+                    summary.setDiveNumber(number);
                     summary.setDate(date);
-                    summary.setSurfaceMillis(placeId);
+                    summary.setDivePlaceId(placeId);
                 }
             } else {
                 String s = "Error in dbConnection:saveDivePlacData()"
@@ -2268,164 +2268,164 @@ public final class DbConnection {
                     cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
                     cal.get(Calendar.DAY_OF_MONTH), cal.get(Calendar.HOUR_OF_DAY),
                     cal.get(Calendar.MINUTE));
-            sql += "divenr=" + summary.getBottomTime() + ",";
-            if (summary.getSurfaceMillis() == -1) {
+            sql += "divenr=" + summary.getDiveNumber() + ",";
+            if (summary.getDivePlaceId() == -1) {
                 sql += "diveplaceid=null,";
             } else {
-                sql += "diveplaceid=" + summary.getSurfaceMillis() + ",";
+                sql += "diveplaceid=" + summary.getDivePlaceId() + ",";
             }
             sql += "divedate=" + date + ",";
             sql += "lastupdate=" + upd + ",";
             sql += "comment=?,";
-            if (summary.getDiveNumber() == -1) {
+            if (summary.getWeather() == -1) {
                 sql += "weather=null,";
             } else {
-                sql += "weather=" + summary.getDiveNumber() + ",";
+                sql += "weather=" + summary.getWeather() + ",";
             }
-            if (Double.isNaN(summary.getMaxDepth())) {
+            if (Double.isNaN(summary.getAirTemperature())) {
                 sql += "air_temp=null,";
             } else {
-                sql += "air_temp=" + summary.getMaxDepth() + ",";
+                sql += "air_temp=" + summary.getAirTemperature() + ",";
             }
-            if (Double.isNaN(summary.getAvgDepth())) {
+            if (Double.isNaN(summary.getWaterTemperature())) {
                 sql += "water_temp=null,";
             } else {
-                sql += "water_temp=" + summary.getAvgDepth() + ",";
+                sql += "water_temp=" + summary.getWaterTemperature() + ",";
             }
-            if (Double.isNaN(summary.getTemperature())) {
+            if (Double.isNaN(summary.getVisibility())) {
                 sql += "visibility=null,";
             } else {
-                sql += "visibility=" + summary.getTemperature() + ",";
+                sql += "visibility=" + summary.getVisibility() + ",";
             }
-            if (summary.getStartTime() == null) {
+            if (summary.getDiveTime() == null) {
                 sql += "dive_length=null,";
             } else {
                 d = Calendar.getInstance();
-                d.setTimeInMillis(summary.getStartTime().getTime());
+                d.setTimeInMillis(summary.getDiveTime().getTime());
                 String dive_length = String.format("'%02d:%02d:00'",
                         d.get(Calendar.HOUR_OF_DAY),
                         d.get(Calendar.MINUTE));
                 sql += "dive_length=" + dive_length + ",";
             }
-            if (Double.isNaN(summary.getStartPressure())) {
+            if (Double.isNaN(summary.getDiveDepth())) {
                 sql += "dive_depth=null,";
             } else {
-                sql += "dive_depth=" + summary.getStartPressure() + ",";
+                sql += "dive_depth=" + summary.getDiveDepth() + ",";
             }
-            if (Double.isNaN(summary.getEndPressure())) {
+            if (Double.isNaN(summary.getDecoDepth())) {
                 sql += "deco_depth=null,";
             } else {
-                sql += "deco_depth=" + summary.getEndPressure() + ",";
+                sql += "deco_depth=" + summary.getDecoDepth() + ",";
             }
-            if (summary.getTankStart() == -1) {
+            if (summary.getDecoTime() == -1) {
                 sql += "deco_length=null,";
             } else {
-                sql += "deco_length=" + summary.getTankStart() + ",";
+                sql += "deco_length=" + summary.getDecoTime() + ",";
             }
-            if (summary.getTankEnd() == -1) {
+            if (summary.getDiveType() == -1) {
                 sql += "dive_type=null,";
             } else {
-                sql += "dive_type=" + summary.getTankEnd() + ",";
+                sql += "dive_type=" + summary.getDiveType() + ",";
             }
-            if (summary.getOxygenPercent() == -1) {
+            if (summary.getGasType() == -1) {
                 sql += "gas_type=null,";
             } else {
-                sql += "gas_type=" + summary.getOxygenPercent() + ",";
+                sql += "gas_type=" + summary.getGasType() + ",";
             }
-            if (summary.getHeliumPercent() == -1) {
+            if (summary.getOxygenPercent() == -1) {
                 sql += "gas_o2=null,";
             } else {
-                sql += "gas_o2=" + summary.getHeliumPercent() + ",";
+                sql += "gas_o2=" + summary.getOxygenPercent() + ",";
             }
-            if (summary.getCeiling() == -1) {
+            if (summary.getHeliumPercent() == -1) {
                 sql += "gas_he=null,";
             } else {
-                sql += "gas_he=" + summary.getCeiling() + ",";
+                sql += "gas_he=" + summary.getHeliumPercent() + ",";
             }
-            if (summary.getDecoStops() == -1) {
+            if (summary.getNitrogenPercent() == -1) {
                 sql += "gas_n2=null,";
             } else {
-                sql += "gas_n2=" + summary.getDecoStops() + ",";
+                sql += "gas_n2=" + summary.getNitrogenPercent() + ",";
             }
-            if (summary.getRepetitionGroup() == -1) {
+            if (summary.getTankType() == -1) {
                 sql += "gas_tanktype=null,";
             } else {
-                sql += "gas_tanktype=" + summary.getRepetitionGroup() + ",";
+                sql += "gas_tanktype=" + summary.getTankType() + ",";
             }
-            if (Double.isNaN(summary.getDescentRate())) {
+            if (Double.isNaN(summary.getTankSize())) {
                 sql += "gas_tanksize=null,";
             } else {
-                sql += "gas_tanksize=" + summary.getDescentRate() + ",";
+                sql += "gas_tanksize=" + summary.getTankSize() + ",";
             }
-            if (Double.isNaN(summary.getAscentRate())) {
+            if (Double.isNaN(summary.getStartPressure())) {
                 sql += "gas_pressurestart=null,";
             } else {
-                sql += "gas_pressurestart=" + summary.getAscentRate() + ",";
+                sql += "gas_pressurestart=" + summary.getStartPressure() + ",";
             }
-            if (Double.isNaN(summary.getSurfaceTemp())) {
+            if (Double.isNaN(summary.getEndPressure())) {
                 sql += "gas_pressureend=null,";
             } else {
-                sql += "gas_pressureend=" + summary.getSurfaceTemp() + ",";
+                sql += "gas_pressureend=" + summary.getEndPressure() + ",";
             }
-            if (summary.getSafetyLevel() == -1) {
+            if (summary.getSuitType() == -1) {
                 sql += "suit_type=null,";
             } else {
-                sql += "suit_type=" + summary.getSafetyLevel() + ",";
+                sql += "suit_type=" + summary.getSuitType() + ",";
             }
             if (Double.isNaN(summary.getWeightKg())) {
                 sql += "lead_weight=null,";
             } else {
                 sql += "lead_weight=" + summary.getWeightKg() + ",";
             }
-            if (summary.getLastSampleMillis() == 0) {
+            if (summary.getBasicActivities() == 0) {
                 sql += "activities_ba=null,";
             } else {
-                sql += "activities_ba=" + summary.getLastSampleMillis() + ",";
+                sql += "activities_ba=" + summary.getBasicActivities() + ",";
             }
-            if (summary.getLastDepthMillis() == 0) {
+            if (summary.getUserActivities() == 0) {
                 sql += "activities_ua=null";
             } else {
-                sql += "activities_ua=" + summary.getLastDepthMillis();
+                sql += "activities_ua=" + summary.getUserActivities();
             }
-            sql += " WHERE id=" + summary.getStartMillis()
-                + " and userid=" + summary.getEndMillis() + ";";
+            sql += " WHERE id=" + summary.getId()
+                + " and userid=" + summary.getUserId() + ";";
             PreparedStatement ps = connection.prepareStatement(sql);
             st = ps;
-            ps.setString(1, summary.getTitle());
+            ps.setString(1, summary.getComment());
             if (ps.executeUpdate() != 1) {
                 result = ERROR;
             } else {
                 // Save the pictures
                 ImageScaler scaler = new ImageScaler();
-                SegmentList spots = summary.getStats();
+                SegmentList spots = summary.getPictures();
                 DiveSpot spot;
                 BufferedImage bi;
                 int code;
                 for (int i = spots.getCount() - 1; i >= 0; i--) {
                     spot = spots.getItem(i);
-                    code = spot.getRating();
+                    code = spot.getState();
                     // update the picture data
-                    if (code == DiveSpot.CODE_TWO) {
+                    if (code == DiveSpot.STATE_CHANGED) {
                         if (updatePicture(spot) == OK) {
-                            spot.setRating(DiveSpot.CODE_ONE);
+                            spot.setState(DiveSpot.STATE_STORED);
                         } else {
                             result = ERROR;
                         }
-                    } else if (code == DiveSpot.CODE_THREE) {
+                    } else if (code == DiveSpot.STATE_TO_DELETE) {
                         if (deletePicture(spot.getId()) == OK) {
                             spots.removeAt(i);
                         } else {
                             result = ERROR;
                         }
-                    } else if (code == DiveSpot.CODE_FOUR
-                            || code == DiveSpot.CODE_FIVE) {
-                        bi = ImageIO.read(new File(spot.getDescription()));
+                    } else if (code == DiveSpot.STATE_NEW
+                            || code == DiveSpot.STATE_NEW_CHANGED) {
+                        bi = ImageIO.read(new File(spot.getFilePath()));
                         if (bi != null) {
                             // Create the Picture Image
                             bi = scaler.scale(bi, 800, 800);
-                            spot.setPhoto3(bi);
+                            spot.setImage(bi);
                             if (savePicture(spot) == OK) {
-                                spot.setRating(DiveSpot.CODE_ONE);
+                                spot.setState(DiveSpot.STATE_STORED);
                             } else {
                                 result = ERROR;
                             }
@@ -2518,15 +2518,15 @@ public final class DbConnection {
             return ERROR;
         }
         try {
-            long diveId = summary.getStartMillis();
-            long userId = summary.getEndMillis();
+            long diveId = summary.getId();
+            long userId = summary.getUserId();
             if (deleteDiveBuddyLinks(userId, diveId) != OK) {
                 result = ERROR;
             }
             // now insert all Ids 
             st = connection.createStatement();
             long[] buddies;
-            if ((buddies = summary.getSamples()) != null
+            if ((buddies = summary.getBuddyIds()) != null
                     && buddies.length > 0) {
                 for (int i = 0; i < buddies.length; i++) {
                     String sql = "INSERT INTO divebuddy_link "

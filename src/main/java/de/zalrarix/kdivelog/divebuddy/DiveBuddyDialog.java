@@ -282,32 +282,32 @@ public final class DiveBuddyDialog
     final void loadBuddyIntoFields()
     {
         //Lade die Daten in die Felder
-        firstNameField.setText(diveBuddy.getName());
-        lastNameField.setText(diveBuddy.getLocation());
-        addressField.setText(diveBuddy.getNotes());
+        firstNameField.setText(diveBuddy.getFirstName());
+        lastNameField.setText(diveBuddy.getLastName());
+        addressField.setText(diveBuddy.getAddress());
 
         // Abfangen wenn keine Nummer da ist (-1)
-        if( diveBuddy.getDuration() == -1 )
+        if( diveBuddy.getPostalCode() == -1 )
         {
             numberField.setText(""); // Setzte wenn keine Nummer vorhanden "" (leer)
         }
         else
         {
-            numberField.setText( String.format( "%d", diveBuddy.getDuration() ));
+            numberField.setText( String.format( "%d", diveBuddy.getPostalCode() ));
         }
-        phoneField.setText(diveBuddy.getWeather());
-        emailField.setText(diveBuddy.getComment());
-        cityField.setText(diveBuddy.getPlace());
-        zipField.setText(diveBuddy.getCountry());
-        notesArea.setText(diveBuddy.getPhotoName());
+        phoneField.setText(diveBuddy.getCity());
+        emailField.setText(diveBuddy.getEmail());
+        cityField.setText(diveBuddy.getPhone1());
+        zipField.setText(diveBuddy.getPhone2());
+        notesArea.setText(diveBuddy.getInfo());
 
-        int index = diveBuddy.getRating(); // Zeige Geschlecht an
+        int index = diveBuddy.getSex(); // Zeige Geschlecht an
         sexCombo.setSelectedIndex(index);
 
         //Setzte Geburtsdatum, leer wenn keins vorhanden
-        if (diveBuddy.getDate() != null)
+        if (diveBuddy.getBirthDate() != null)
         {
-            ((DateComboBox) birthDateCombo).setDate(diveBuddy.getDate().getTimeInMillis());
+            ((DateComboBox) birthDateCombo).setDate(diveBuddy.getBirthDate().getTimeInMillis());
         }
         else
         {
@@ -334,7 +334,7 @@ public final class DiveBuddyDialog
         }
 
         // Setzte Index für Land
-        index = countryList.indexOfCode(diveBuddy.getVisibility());
+        index = countryList.indexOfCode(diveBuddy.getCountryCode());
 
         if (index == -1)
         {
@@ -403,51 +403,51 @@ public final class DiveBuddyDialog
 
         //Divebuddy Objekt mit den Angaben aus den Feldern füllen
         //Vorname
-        diveBuddy.setName(firstNameField.getText());
+        diveBuddy.setFirstName(firstNameField.getText());
 
         //Nachname
-        diveBuddy.setLocation(lastNameField.getText());
+        diveBuddy.setLastName(lastNameField.getText());
 
         //Addresszeile
-        diveBuddy.setNotes(addressField.getText());
+        diveBuddy.setAddress(addressField.getText());
 
         //Nummer
-        diveBuddy.setDuration(duration);
+        diveBuddy.setPostalCode(duration);
 
         //Telefon
-        diveBuddy.setWeather(phoneField.getText());
+        diveBuddy.setCity(phoneField.getText());
 
         //Email
-        diveBuddy.setComment(emailField.getText());
+        diveBuddy.setEmail(emailField.getText());
 
         //Stadt
-        diveBuddy.setPlace(cityField.getText());
+        diveBuddy.setPhone1(cityField.getText());
 
         //PLZ
-        diveBuddy.setCountry(zipField.getText());
+        diveBuddy.setPhone2(zipField.getText());
 
         //Hinweise
-        diveBuddy.setPhotoName(notesArea.getText());
+        diveBuddy.setInfo(notesArea.getText());
 
         //Geschlecht
-        diveBuddy.setRating(sexCombo.getSelectedIndex());
+        diveBuddy.setSex(sexCombo.getSelectedIndex());
 
         //Geburtsdatum
         Date birthDate = null;
         if ((birthDate = ((DateComboBox) birthDateCombo).getDate()) == null)
         {
-            diveBuddy.setDate((GregorianCalendar)null);
+            diveBuddy.setBirthDate((GregorianCalendar)null);
         }
         else
         {
-            diveBuddy.setDate(birthDate);
+            diveBuddy.setBirthDate(birthDate);
         }
 
         //Speichere Foto
         diveBuddy.setPhoto(picture);
 
         //Speichere Ländercode
-        diveBuddy.setVisibility(
+        diveBuddy.setCountryCode(
             countryList.getCountry(countryCombo.getSelectedIndex()).getCode());
 
         return true;
@@ -465,11 +465,11 @@ public final class DiveBuddyDialog
         int sex = sexCombo.getSelectedIndex();
 
         // Setzte Anon Bild
-        if (sex == DiveSession.FLAG_TWO)
+        if (sex == DiveSession.SEX_FEMALE)
         {
             pictureButton.setIcon(noWomanIcon);
         }
-        else if (sex == DiveSession.FLAG_ONE)
+        else if (sex == DiveSession.SEX_MALE)
         {
             pictureButton.setIcon(noManIcon);
         }
@@ -795,7 +795,7 @@ public final class DiveBuddyDialog
         if (validateAndStoreFields())
         {
             diveBuddy.setId(-1L);
-            diveBuddy.setStartTime(diveId);
+            diveBuddy.setUserId(diveId);
             if (manager.saveDiveBuddy(diveBuddy) != DbConnection.OK)
             {
                 Logger.getLogger(System.getProperty("Application.logger.name"))
@@ -807,7 +807,7 @@ public final class DiveBuddyDialog
                                               JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            diveList.add(new Link(diveBuddy.getId(), diveBuddy.getName(), diveBuddy.getLocation()));
+            diveList.add(new Link(diveBuddy.getId(), diveBuddy.getFirstName(), diveBuddy.getLastName()));
             refreshTable();
         }
     }
@@ -832,12 +832,12 @@ public final class DiveBuddyDialog
             //Ein noch nicht gelisteter Divebuddy wurde eben angelegt
             if (entry == null)
             {
-                diveList.add(new Link(diveBuddy.getId(), diveBuddy.getName(), diveBuddy.getLocation()));
+                diveList.add(new Link(diveBuddy.getId(), diveBuddy.getFirstName(), diveBuddy.getLastName()));
             }
             else
             {
-                entry.setLabel(diveBuddy.getName());
-                entry.setTarget(diveBuddy.getLocation());
+                entry.setFirstName(diveBuddy.getFirstName());
+                entry.setLastName(diveBuddy.getLastName());
             }
             refreshTable();
         }

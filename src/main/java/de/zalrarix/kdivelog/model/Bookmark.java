@@ -8,7 +8,7 @@ public final class Bookmark
 
 	// Data fields for this bookmark.
 	private long  id;
-	private long timestamp;
+	private long userId;
 	private String text;
 
 
@@ -18,7 +18,7 @@ public final class Bookmark
 	public Bookmark()
 	{
 		id        = -1;
-		timestamp = -1;
+		userId = -1;
 		text      = "";
 	}
 
@@ -26,10 +26,10 @@ public final class Bookmark
 	/**
 	 * Constructor.
 	 */
-	public Bookmark( long id, long timestamp, String text )
+	public Bookmark( long id, long userId, String text )
 	{
 		this.id        = id;
-		this.timestamp = timestamp;
+		this.userId = userId;
 		this.text      = text;
 	}
 
@@ -52,9 +52,9 @@ public final class Bookmark
 	/**
 	 * Returns the timestamp for this bookmark.
 	 */
-	public final long getTimestamp()
+	public final long getUserId()
 	{
-		return timestamp;
+		return userId;
 	}
 
 

@@ -13,21 +13,21 @@ public final class DiveLog
 	// Data fields for this dive log.
 	private static int counter = 0;
 	private long id;
-	private long startTime;
-	private String name;
-	private String location;
-	private String notes;
-	private long duration;
-	private String weather;
-	private String visibility;
-	private GregorianCalendar date;
-	private int rating;
-	private String comment;
-	private String place;
-	private String country;
+	private long userId;
+	private String firstName;
+	private String lastName;
+	private String address;
+	private long postalCode;
+	private String city;
+	private String countryCode;
+	private GregorianCalendar birthDate;
+	private int sex;
+	private String email;
+	private String phone1;
+	private String phone2;
 	private boolean hasPhoto;
 	private BufferedImage photo;
-	private String photoName;
+	private String info;
 
 
 	/**
@@ -45,21 +45,21 @@ public final class DiveLog
 	public final void reset()
 	{
 		id         = -1;
-		startTime  = -1;
-		name       = "";
-		location   = "";
-		notes      = "";
-		duration   = -1;
-		weather    = "";
-		visibility = "";
-		comment    = "";
+		userId  = -1;
+		firstName       = "";
+		lastName   = "";
+		address      = "";
+		postalCode   = -1;
+		city    = "";
+		countryCode = "";
+		email    = "";
 		hasPhoto   = false;
 		photo      = null;
-		date       = null;
-		rating     = 0;
-		place      = "";
-		country    = "";
-		photoName  = "";
+		birthDate       = null;
+		sex     = 0;
+		phone1      = "";
+		phone2    = "";
+		info  = "";
 	}
 
 	/**
@@ -83,265 +83,265 @@ public final class DiveLog
 	/**
 	 * Returns the start time for this dive log item.
 	 */
-	public final long getStartTime()
+	public final long getUserId()
 	{
-		return startTime;
+		return userId;
 	}
 
 
 	/**
 	 * Sets the start time for this dive log item.
 	 */
-	public final void setStartTime( long startTime )
+	public final void setUserId( long userId )
 	{
-		this.startTime = startTime;
+		this.userId = userId;
 	}
 
 
 	/**
 	 * Returns the name for this dive.
 	 */
-	public final String getName()
+	public final String getFirstName()
 	{
-		return name;
+		return firstName;
 	}
 
 
 	/**
 	 * Sets the name for this dive.
 	 */
-	public final void setName( String name )
+	public final void setFirstName( String firstName )
 	{
-		this.name = name;
+		this.firstName = firstName;
 	}
 
 
 	/**
 	 * Returns the location for this dive.
 	 */
-	public final String getLocation()
+	public final String getLastName()
 	{
-		return location;
+		return lastName;
 	}
 
 
 	/**
 	 * Sets the location for this dive.
 	 */
-	public final void setLocation( String location )
+	public final void setLastName( String lastName )
 	{
-		this.location = location;
+		this.lastName = lastName;
 	}
 
 
 	/**
 	 * Returns the notes for this dive.
 	 */
-	public final String getNotes()
+	public final String getAddress()
 	{
-		return notes;
+		return address;
 	}
 
 
 	/**
 	 * Sets the notes for this dive.
 	 */
-	public final void setNotes( String notes )
+	public final void setAddress( String address )
 	{
-		this.notes = notes;
+		this.address = address;
 	}
 
 
 	/**
 	 * Returns the duration for this dive.
 	 */
-	public final long getDuration()
+	public final long getPostalCode()
 	{
-		return duration;
+		return postalCode;
 	}
 
 
 	/**
 	 * Sets the duration for this dive.
 	 */
-	public final void setDuration( long duration )
+	public final void setPostalCode( long postalCode )
 	{
-		this.duration = duration;
+		this.postalCode = postalCode;
 	}
 
 
 	/**
 	 * Returns the weather for this dive.
 	 */
-	public final String getWeather()
+	public final String getCity()
 	{
-		return weather;
+		return city;
 	}
 
 
 	/**
 	 * Sets the weather for this dive.
 	 */
-	public final void setWeather( String weather )
+	public final void setCity( String city )
 	{
-		this.weather = weather;
+		this.city = city;
 	}
 
 
 	/**
 	 * Returns the visibility for this dive.
 	 */
-	public final String getVisibility()
+	public final String getCountryCode()
 	{
-		return visibility;
+		return countryCode;
 	}
 
 
 	/**
 	 * Sets the visibility for this dive.
 	 */
-	public final void setVisibility( String visibility )
+	public final void setCountryCode( String countryCode )
 	{
-		this.visibility = visibility;
+		this.countryCode = countryCode;
 	}
 
 
 	/**
 	 * Returns the date for this dive.
 	 */
-	public final GregorianCalendar getDate()
+	public final GregorianCalendar getBirthDate()
 	{
-		return date;
+		return birthDate;
 	}
 
 
 	/**
 	 * Sets the date for this dive.
 	 */
-	public final void setDate( GregorianCalendar date )
+	public final void setBirthDate( GregorianCalendar birthDate )
 	{
-		if ( date == null )
+		if ( birthDate == null )
 		{
-			this.date = null;
+			this.birthDate = null;
 			return;
 		}
 
-		if ( this.date == null )
+		if ( this.birthDate == null )
 		{
-			this.date = new GregorianCalendar();
+			this.birthDate = new GregorianCalendar();
 		}
 
-		this.date.setTimeInMillis( date.getTimeInMillis() );
+		this.birthDate.setTimeInMillis( birthDate.getTimeInMillis() );
 	}
 
 
 	/**
 	 * Sets the date for this dive.
 	 */
-	public final void setDate( Date date )
+	public final void setBirthDate( Date birthDate )
 	{
-		if ( date == null )
+		if ( birthDate == null )
 		{
-			this.date = null;
+			this.birthDate = null;
 			return;
 		}
 
-		if ( this.date == null )
+		if ( this.birthDate == null )
 		{
-			this.date = new GregorianCalendar();
+			this.birthDate = new GregorianCalendar();
 		}
 
-		this.date.setTimeInMillis( date.getTime() );
+		this.birthDate.setTimeInMillis( birthDate.getTime() );
 	}
 
 
 	/**
 	 * Returns the rating for this dive.
 	 */
-	public final int getRating()
+	public final int getSex()
 	{
-		return rating;
+		return sex;
 	}
 
 
 	/**
 	 * Sets the rating for this dive.
 	 */
-	public final void setRating( int rating )
+	public final void setSex( int sex )
 	{
-		this.rating = rating;
+		this.sex = sex;
 	}
 
 
 	/**
 	 * Returns the comment for this dive.
 	 */
-	public final String getComment()
+	public final String getEmail()
 	{
-		return comment;
+		return email;
 	}
 
 
 	/**
 	 * Sets the comment for this dive.
 	 */
-	public final void setComment( String comment )
+	public final void setEmail( String email )
 	{
-		this.comment = comment;
+		this.email = email;
 	}
 
 
 	/**
 	 * Returns the place for this dive.
 	 */
-	public final String getPlace()
+	public final String getPhone1()
 	{
-		return place;
+		return phone1;
 	}
 
 
 	/**
 	 * Sets the place for this dive.
 	 */
-	public final void setPlace( String place )
+	public final void setPhone1( String phone1 )
 	{
-		this.place = place;
+		this.phone1 = phone1;
 	}
 
 
 	/**
 	 * Returns the country for this dive.
 	 */
-	public final String getCountry()
+	public final String getPhone2()
 	{
-		return country;
+		return phone2;
 	}
 
 
 	/**
 	 * Sets the country for this dive.
 	 */
-	public final void setCountry( String country )
+	public final void setPhone2( String phone2 )
 	{
-		this.country = country;
+		this.phone2 = phone2;
 	}
 	
 
 	/**
 	 * Returns the filename of the photo.
 	 */
-	public final String getPhotoName()
+	public final String getInfo()
 	{
-		return photoName;
+		return info;
 	}
 
 
 	/**
 	 * Sets the filename of the photo.
 	 */
-	public final void setPhotoName( String name )
+	public final void setInfo( String name )
 	{
-		photoName = name;
+		info = name;
 	}
 
 

@@ -12,22 +12,22 @@ public final class DiveSession
 
 	// Data fields for this dive session.
 	private static int sessionCounter = 0;
-	public static int FLAG_ONE = 1;
-	public static int FLAG_TWO = 2;
+	public static int SEX_MALE = 1;
+	public static int SEX_FEMALE = 2;
 	private long id;
-	private String site;
-	private String buddy;
-	private String instructor;
-	private String boat;
-	private String visibility;
-	private long startMillis;
-	private String notes;
-	private String location;
-	private String tags;
+	private String passwordHash;
+	private String username;
+	private String firstName;
+	private String lastName;
+	private String address;
+	private long postalCode;
+	private String city;
+	private String countryCode;
+	private String email;
 	private boolean hasPhoto;
 	private BufferedImage photo;
-	private GregorianCalendar date;
-	private int sequence;
+	private GregorianCalendar birthDate;
+	private int sex;
 
 
 	/**
@@ -45,19 +45,19 @@ public final class DiveSession
 	public final void reset()
 	{
 		id = -1;
-		site           = "";
-		buddy          = "";
-		instructor     = "";
-		boat           = "";
-		visibility     = "";
-		startMillis        = -1;
-		notes          = "";
-		location       = "";
-		tags           = "";
+		passwordHash           = "";
+		username          = "";
+		firstName     = "";
+		lastName           = "";
+		address     = "";
+		postalCode        = -1;
+		city          = "";
+		countryCode       = "";
+		email           = "";
 		hasPhoto       = false;
 		photo          = null;
-		date           = null;
-		sequence       = 0;
+		birthDate           = null;
+		sex       = 0;
 	}
 
 
@@ -82,162 +82,162 @@ public final class DiveSession
 	/**
 	 * Returns the site for this dive session.
 	 */
-	public final String getSite()
+	public final String getPasswordHash()
 	{
-		return site;
+		return passwordHash;
 	}
 
 
 	/**
 	 * Sets the site for this dive session.
 	 */
-	public final void setSite( String site )
+	public final void setPasswordHash( String passwordHash )
 	{
-		this.site = site;
+		this.passwordHash = passwordHash;
 	}
 
 
 	/**
 	 * Returns the buddy for this dive session.
 	 */
-	public final String getBuddy()
+	public final String getUsername()
 	{
-		return buddy;
+		return username;
 	}
 
 
 	/**
 	 * Sets the buddy for this dive session.
 	 */
-	public final void setBuddy( String buddy )
+	public final void setUsername( String username )
 	{
-		this.buddy = buddy;
+		this.username = username;
 	}
 
 
 	/**
 	 * Returns the instructor for this dive session.
 	 */
-	public final String getInstructor()
+	public final String getFirstName()
 	{
-		return instructor;
+		return firstName;
 	}
 
 
 	/**
 	 * Sets the instructor for this dive session.
 	 */
-	public final void setInstructor( String instructor )
+	public final void setFirstName( String firstName )
 	{
-		this.instructor = instructor;
+		this.firstName = firstName;
 	}
 
 
 	/**
 	 * Returns the boat for this dive session.
 	 */
-	public final String getBoat()
+	public final String getLastName()
 	{
-		return boat;
+		return lastName;
 	}
 
 
 	/**
 	 * Sets the boat for this dive session.
 	 */
-	public final void setBoat( String boat )
+	public final void setLastName( String lastName )
 	{
-		this.boat = boat;
+		this.lastName = lastName;
 	}
 
 
 	/**
 	 * Returns the visibility for this dive session.
 	 */
-	public final String getVisibility()
+	public final String getAddress()
 	{
-		return visibility;
+		return address;
 	}
 
 
 	/**
 	 * Sets the visibility for this dive session.
 	 */
-	public final void setVisibility( String visibility )
+	public final void setAddress( String address )
 	{
-		this.visibility = visibility;
+		this.address = address;
 	}
 
 
 	/**
 	 * Returns the dive start time in milliseconds.
 	 */
-	public final long getStartMillis()
+	public final long getPostalCode()
 	{
-		return startMillis;
+		return postalCode;
 	}
 
 
 	/**
 	 * Sets the start time for this dive session.
 	 */
-	public final void setStartMillis( long startMillis )
+	public final void setPostalCode( long postalCode )
 	{
-		this.startMillis = startMillis;
+		this.postalCode = postalCode;
 	}
 
 
 	/**
 	 * Returns the notes for this dive session.
 	 */
-	public final String getNotes()
+	public final String getCity()
 	{
-		return notes;
+		return city;
 	}
 
 
 	/**
 	 * Sets the notes for this dive session.
 	 */
-	public final void setNotes( String notes )
+	public final void setCity( String city )
 	{
-		this.notes = notes;
+		this.city = city;
 	}
 
 
 	/**
 	 * Returns the location for this dive session.
 	 */
-	public final String getLocation()
+	public final String getCountryCode()
 	{
-		return location;
+		return countryCode;
 	}
 
 
 	/**
 	 * Sets the location for this dive session.
 	 */
-	public final void setLocation( String location )
+	public final void setCountryCode( String countryCode )
 	{
-		this.location = location;
+		this.countryCode = countryCode;
 	}
 
 
 	/**
 	 * Returns the tags for this dive session.
 	 */
-	public final String getTags()
+	public final String getEmail()
 	{
-		return tags;
+		return email;
 	}
 
 
 	/**
 	 * Sets the tags for this dive session.
 	 */
-	public final void setTags( String tags )
+	public final void setEmail( String email )
 	{
-		this.tags = tags;
+		this.email = email;
 	}
 
 
@@ -272,67 +272,67 @@ public final class DiveSession
 	/**
 	 * Returns the date.
 	 */
-	public final GregorianCalendar getDate()
+	public final GregorianCalendar getBirthDate()
 	{
-		return date;
+		return birthDate;
 	}
 
 
 	/**
 	 * Sets the date.
 	 */
-	public final void setDate( GregorianCalendar date )
+	public final void setBirthDate( GregorianCalendar birthDate )
 	{
-		if ( date == null )
+		if ( birthDate == null )
 		{
-			this.date = null;
+			this.birthDate = null;
 			return;
 		}
 
-		if ( this.date == null )
+		if ( this.birthDate == null )
 		{
-			this.date = new GregorianCalendar();
+			this.birthDate = new GregorianCalendar();
 		}
 
-		this.date.setTimeInMillis( date.getTimeInMillis() );
+		this.birthDate.setTimeInMillis( birthDate.getTimeInMillis() );
 	}
 
 
 	/**
 	 * Sets the date from a java.util.Date.
 	 */
-	public final void setDate( Date date )
+	public final void setBirthDate( Date birthDate )
 	{
-		if ( date == null )
+		if ( birthDate == null )
 		{
-			this.date = null;
+			this.birthDate = null;
 			return;
 		}
 
-		if ( this.date == null )
+		if ( this.birthDate == null )
 		{
-			this.date = new GregorianCalendar();
+			this.birthDate = new GregorianCalendar();
 		}
 
-		this.date.setTimeInMillis( date.getTime() );
+		this.birthDate.setTimeInMillis( birthDate.getTime() );
 	}
 
 
 	/**
 	 * Returns the sequence number for this dive session.
 	 */
-	public final int getSequence()
+	public final int getSex()
 	{
-		return sequence;
+		return sex;
 	}
 
 
 	/**
 	 * Sets the sequence number for this dive session.
 	 */
-	public final void setSequence( int sequence )
+	public final void setSex( int sex )
 	{
-		this.sequence = sequence;
+		this.sex = sex;
 	}
 
 
@@ -348,18 +348,18 @@ public final class DiveSession
     }
 
     this.id = src.id;
-    this.site = src.site;
-    this.buddy = src.buddy;
-    this.instructor = src.instructor;
-    this.boat = src.boat;
-    this.visibility = src.visibility;
-    this.startMillis = src.startMillis;
-    this.notes = src.notes;
-    this.location = src.location;
-    this.tags = src.tags;
+    this.passwordHash = src.passwordHash;
+    this.username = src.username;
+    this.firstName = src.firstName;
+    this.lastName = src.lastName;
+    this.address = src.address;
+    this.postalCode = src.postalCode;
+    this.city = src.city;
+    this.countryCode = src.countryCode;
+    this.email = src.email;
     this.photo = src.photo;
-    this.setDate( src.date );
-    this.sequence = src.sequence;
+    this.setBirthDate( src.birthDate );
+    this.sex = src.sex;
   }
 
 }

@@ -10,23 +10,23 @@ public final class DiveSpot
 
 	// Data fields for this dive spot.
 	private static int instanceCount = 0;
-	public static int CODE_ONE   = 1;
-	public static int CODE_TWO   = 2;
-	public static int CODE_THREE = 3;
-	public static int CODE_FOUR  = 4;
-	public static int CODE_FIVE  = 5;
-	public static long NEVER = Long.MAX_VALUE;
+	public static int STATE_STORED   = 1;
+	public static int STATE_CHANGED   = 2;
+	public static int STATE_TO_DELETE = 3;
+	public static int STATE_NEW  = 4;
+	public static int STATE_NEW_CHANGED  = 5;
+	public static long NO_SEQUENCE = Long.MAX_VALUE;
 	private long id;
-	private long createdMillis;
-	private long updatedMillis;
-	private int rating;
-	private String name;
-	private String region;
+	private long userId;
+	private long diveId;
+	private int state;
+	private String caption;
 	private String description;
-	private BufferedImage photo1;
-	private BufferedImage photo2;
-	private BufferedImage photo3;
-	private long expiresMillis;
+	private String filePath;
+	private BufferedImage thumbnail;
+	private BufferedImage preview;
+	private BufferedImage image;
+	private long sequence;
 
 
 	/**
@@ -44,16 +44,16 @@ public final class DiveSpot
 	public final void reset()
 	{
 		id             = -1;
-		createdMillis  = -1;
-		updatedMillis  = -1;
-		rating         = 0;
-		expiresMillis  = NEVER;
-		name           = "";
-		region         = "";
-		description    = "";
-		photo1         = null;
-		photo2         = null;
-		photo3         = null;
+		userId  = -1;
+		diveId  = -1;
+		state         = 0;
+		sequence  = NO_SEQUENCE;
+		caption           = "";
+		description         = "";
+		filePath    = "";
+		thumbnail         = null;
+		preview         = null;
+		image         = null;
 	}
 
 
@@ -78,95 +78,77 @@ public final class DiveSpot
 	/**
 	 * Returns when this dive spot was created in milliseconds.
 	 */
-	public final long getCreatedMillis()
+	public final long getUserId()
 	{
-		return createdMillis;
+		return userId;
 	}
 
 
 	/**
 	 * Sets when this dive spot was created in milliseconds.
 	 */
-	public final void setCreatedMillis( long createdMillis )
+	public final void setUserId( long userId )
 	{
-		this.createdMillis = createdMillis;
+		this.userId = userId;
 	}
 
 
 	/**
 	 * Returns when this dive spot was last updated in milliseconds.
 	 */
-	public final long getUpdatedMillis()
+	public final long getDiveId()
 	{
-		return updatedMillis;
+		return diveId;
 	}
 
 
 	/**
 	 * Sets when this dive spot was last updated in milliseconds.
 	 */
-	public final void setUpdatedMillis( long updatedMillis )
+	public final void setDiveId( long diveId )
 	{
-		this.updatedMillis = updatedMillis;
+		this.diveId = diveId;
 	}
 
 
 	/**
 	 * Returns the rating for this dive spot.
 	 */
-	public final int getRating()
+	public final int getState()
 	{
-		return rating;
+		return state;
 	}
 
 
 	/**
 	 * Sets the rating for this dive spot.
 	 */
-	public final void setRating( int rating )
+	public final void setState( int state )
 	{
-		this.rating = rating;
+		this.state = state;
 	}
 
 
 	/**
 	 * Returns the name for this dive spot.
 	 */
-	public final String getName()
+	public final String getCaption()
 	{
-		return name;
+		return caption;
 	}
 
 
 	/**
 	 * Sets the name for this dive spot.
 	 */
-	public final void setName( String name )
+	public final void setCaption( String caption )
 	{
-		this.name = name;
+		this.caption = caption;
 	}
 
 
 	/**
 	 * Returns the region for this dive spot.
-	 */
-	public final String getRegion()
-	{
-		return region;
-	}
-
-
-	/**
-	 * Sets the region for this dive spot.
-	 */
-	public final void setRegion( String region )
-	{
-		this.region = region;
-	}
-
-
-	/**
-	 * Returns the description for this dive spot.
 	 */
 	public final String getDescription()
 	{
@@ -175,7 +157,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Sets the description for this dive spot.
+	 * Sets the region for this dive spot.
 	 */
 	public final void setDescription( String description )
 	{
@@ -184,74 +166,92 @@ public final class DiveSpot
 
 
 	/**
+	 * Returns the description for this dive spot.
+	 */
+	public final String getFilePath()
+	{
+		return filePath;
+	}
+
+
+	/**
+	 * Sets the description for this dive spot.
+	 */
+	public final void setFilePath( String filePath )
+	{
+		this.filePath = filePath;
+	}
+
+
+	/**
 	 * Returns the first photo for this dive spot.
 	 */
-	public final BufferedImage getPhoto1()
+	public final BufferedImage getThumbnail()
 	{
-		return photo1;
+		return thumbnail;
 	}
 
 
 	/**
 	 * Sets the first photo for this dive spot.
 	 */
-	public final void setPhoto1( BufferedImage photo1 )
+	public final void setThumbnail( BufferedImage thumbnail )
 	{
-		this.photo1 = photo1;
+		this.thumbnail = thumbnail;
 	}
 
 
 	/**
 	 * Returns the second photo for this dive spot.
 	 */
-	public final BufferedImage getPhoto2()
+	public final BufferedImage getPreview()
 	{
-		return photo2;
+		return preview;
 	}
 
 
 	/**
 	 * Sets the second photo for this dive spot.
 	 */
-	public final void setPhoto2( BufferedImage photo2 )
+	public final void setPreview( BufferedImage preview )
 	{
-		this.photo2 = photo2;
+		this.preview = preview;
 	}
 
 
 	/**
 	 * Returns the third photo for this dive spot.
 	 */
-	public final BufferedImage getPhoto3()
+	public final BufferedImage getImage()
 	{
-		return photo3;
+		return image;
 	}
 
 
 	/**
 	 * Sets the third photo for this dive spot.
 	 */
-	public final void setPhoto3( BufferedImage photo3 )
+	public final void setImage( BufferedImage image )
 	{
-		this.photo3 = photo3;
+		this.image = image;
 	}
 
 
 	/**
 	 * Returns the number of milliseconds when this dive spot will expire.
 	 */
-	public final long getExpiresMillis()
+	public final long getSequence()
 	{
-		return expiresMillis;
+		return sequence;
 	}
 
 
 	/**
 	 * Sets when this dive spot will expire in milliseconds.
 	 */
-	public final void setExpiresMillis( long expiresMillis )
+	public final void setSequence( long sequence )
 	{
-		this.expiresMillis = expiresMillis;
+		this.sequence = sequence;
 	}
 
 }

@@ -14,37 +14,37 @@ public final class DiveSummary
 {
 
 	// Data fields for this dive summary.
-	private long startMillis;
-	private long endMillis;
-	private long bottomTime;
-	private long surfaceMillis;
-	private long[] samples;
+	private long id;
+	private long userId;
+	private long diveNumber;
+	private long divePlaceId;
+	private long[] buddyIds;
 	private GregorianCalendar date;
 	private long createdMillis;
-	private String title;
-	private int diveNumber;
-	private double maxDepth;
-	private double avgDepth;
-	private double temperature;
-	private Time startTime;
+	private String comment;
+	private int weather;
+	private double airTemperature;
+	private double waterTemperature;
+	private double visibility;
+	private Time diveTime;
+	private double diveDepth;
+	private double decoDepth;
+	private int decoTime;
+	private int diveType;
+	private int gasType;
+	private int oxygenPercent;
+	private int nitrogenPercent;
+	private int heliumPercent;
+	private int tankType;
+	private double tankSize;
 	private double startPressure;
 	private double endPressure;
-	private int tankStart;
-	private int tankEnd;
-	private int oxygenPercent;
-	private int heliumPercent;
-	private int decoStops;
-	private int ceiling;
-	private int repetitionGroup;
-	private double descentRate;
-	private double ascentRate;
-	private double surfaceTemp;
-	private int safetyLevel;
+	private int suitType;
 	private double weightKg;
-	private long lastSampleMillis;
-	private long lastDepthMillis;
-	private SegmentList stats;
-	private boolean finished;
+	private long basicActivities;
+	private long userActivities;
+	private SegmentList pictures;
+	private boolean picturesLoaded;
 	private GregorianCalendar endDate;
 
 
@@ -62,49 +62,49 @@ public final class DiveSummary
 	 */
 	public final void reset()
 	{
-		title = null;
+		comment = null;
 
 		createdMillis = System.currentTimeMillis();
 
-		if ( stats == null )
+		if ( pictures == null )
 		{
-			stats = new SegmentList();
+			pictures = new SegmentList();
 		}
 		else
 		{
-			stats.clear();
+			pictures.clear();
 		}
 
-		startMillis   = -1;
-		endMillis     = -1;
-		bottomTime    = -1;
-		surfaceMillis = -1;
-		samples       = null;
-		lastSampleMillis = 0;
-		lastDepthMillis = 0;
+		id   = -1;
+		userId     = -1;
+		diveNumber    = -1;
+		divePlaceId = -1;
+		buddyIds       = null;
+		basicActivities = 0;
+		userActivities = 0;
 		date = null;
-		finished = true;
-		diveNumber = -1;
-		ceiling = -1;
-		maxDepth = Double.NaN;
-		avgDepth = Double.NaN;
-		temperature = Double.NaN;
-		startTime = null;
-		startPressure = 0;
-		endPressure   = Double.NaN;
-		tankStart     = -1;
-		tankEnd       = -1;
-		oxygenPercent = -1;
+		picturesLoaded = true;
+		weather = -1;
 		heliumPercent = -1;
-		decoStops     = -1;
+		airTemperature = Double.NaN;
+		waterTemperature = Double.NaN;
+		visibility = Double.NaN;
+		diveTime = null;
+		diveDepth = 0;
+		decoDepth   = Double.NaN;
+		decoTime     = -1;
+		diveType       = -1;
+		gasType = -1;
+		oxygenPercent = -1;
+		nitrogenPercent     = -1;
 		endDate       = null;
-		ascentRate		= Double.NaN;
-		descentRate		= Double.NaN;
-		surfaceTemp		= Double.NaN;
-		safetyLevel		= -1;
+		startPressure		= Double.NaN;
+		tankSize		= Double.NaN;
+		endPressure		= Double.NaN;
+		suitType		= -1;
 		weightKg			= Double.NaN;
-		ceiling				= -1;
-		repetitionGroup	= -1;
+		heliumPercent				= -1;
+		tankType	= -1;
 	}
 
 
@@ -120,101 +120,101 @@ public final class DiveSummary
 	/**
 	 * Returns the milliseconds when the dive started.
 	 */
-	public final long getStartMillis()
+	public final long getId()
 	{
-		return startMillis;
+		return id;
 	}
 
 
 	/**
 	 * Sets when this dive was started.
 	 */
-	public final void setStartMillis( long startMillis )
+	public final void setId( long id )
 	{
-		this.startMillis = startMillis;
+		this.id = id;
 	}
 
 
 	/**
 	 * Returns the number of milliseconds when this dive was ended.
 	 */
-	public final long getEndMillis()
+	public final long getUserId()
 	{
-		return endMillis;
+		return userId;
 	}
 
 
 	/**
 	 * Sets the milliseconds when this dive ended.
 	 */
-	public final void setEndMillis( long endMillis )
+	public final void setUserId( long userId )
 	{
-		this.endMillis = endMillis;
+		this.userId = userId;
 	}
 
 
 	/**
 	 * Returns the bottom time in number of milliseconds.
 	 */
-	public final long getBottomTime()
+	public final long getDiveNumber()
 	{
-		return bottomTime;
+		return diveNumber;
 	}
 
 
 	/**
 	 * Sets the bottom time in milliseconds.
 	 */
-	public final void setBottomTime( long bottomTime )
+	public final void setDiveNumber( long diveNumber )
 	{
-		this.bottomTime = bottomTime;
+		this.diveNumber = diveNumber;
 	}
 
 
 	/**
 	 * Returns the duration of the surface interval.
 	 */
-	public final long getSurfaceMillis()
+	public final long getDivePlaceId()
 	{
-		return surfaceMillis;
+		return divePlaceId;
 	}
 
 
 	/**
 	 * Sets the surface interval duration.
 	 */
-	public final void setSurfaceMillis( long surfaceMillis )
+	public final void setDivePlaceId( long divePlaceId )
 	{
-		this.surfaceMillis = surfaceMillis;
+		this.divePlaceId = divePlaceId;
 	}
 
 
 	/**
 	 * Returns the samples.
 	 */
-	public final long[] getSamples()
+	public final long[] getBuddyIds()
 	{
-		return samples;
+		return buddyIds;
 	}
 
 
 	/**
 	 * Sets the samples for this container.
 	 */
-	public final void setSamples( long[] samples )
+	public final void setBuddyIds( long[] buddyIds )
 	{
-		this.samples = null;
+		this.buddyIds = null;
 
-		if ( samples == null || samples.length < 1 )
+		if ( buddyIds == null || buddyIds.length < 1 )
 		{
 			return;
 		}
 
-		this.samples = new long[ samples.length ];
+		this.buddyIds = new long[ buddyIds.length ];
 
-		for ( int i = 0; i < samples.length; ++i )
+		for ( int i = 0; i < buddyIds.length; ++i )
 		{
-			this.samples[ i ] = samples[ i ];
+			this.buddyIds[ i ] = buddyIds[ i ];
 		}
 	}
 
@@ -271,120 +271,120 @@ public final class DiveSummary
 	/**
 	 * Returns the 'title' of this dive.
 	 */
-	public final String getTitle()
+	public final String getComment()
 	{
-		return title;
+		return comment;
 	}
 
 
 	/**
 	 * Sets the 'title' of this dive.
 	 */
-	public final void setTitle( String title )
+	public final void setComment( String comment )
 	{
-		this.title = title;
+		this.comment = comment;
 	}
 
 
 	/**
 	 * returns the number of the dive.
 	 */
-	public final int getDiveNumber()
+	public final int getWeather()
 	{
-		return diveNumber;
+		return weather;
 	}
 
 
 	/**
 	 * Sets the number of the dive.
 	 */
-	public final void setDiveNumber( int diveNumber )
+	public final void setWeather( int weather )
 	{
-		this.diveNumber = diveNumber;
+		this.weather = weather;
 	}
 
 
 	/**
 	 * Returns the maximum depth for this dive.
 	 */
-	public final double getMaxDepth()
+	public final double getAirTemperature()
 	{
-		return maxDepth;
+		return airTemperature;
 	}
 
 
 	/**
 	 * Sets the maximum depth for the dive.
 	 */
-	public final void setMaxDepth( double maxDepth )
+	public final void setAirTemperature( double airTemperature )
 	{
-		this.maxDepth = maxDepth;
+		this.airTemperature = airTemperature;
 	}
 
 
 	/**
 	 * Returns the average depth for this dive.
 	 */
-	public final double getAvgDepth()
+	public final double getWaterTemperature()
 	{
-		return avgDepth;
+		return waterTemperature;
 	}
 
 
 	/**
 	 * Sets the average depth for the dive.
 	 */
-	public final void setAvgDepth( double avgDepth )
+	public final void setWaterTemperature( double waterTemperature )
 	{
-		this.avgDepth = avgDepth;
+		this.waterTemperature = waterTemperature;
 	}
 
 
 	/**
 	 * Returns the temperature for the dive.
 	 */
-	public final double getTemperature()
+	public final double getVisibility()
 	{
-		return temperature;
+		return visibility;
 	}
 
 
 	/**
 	 * Sets the temperature for this dive.
 	 */
-	public final void setTemperature( double tempDeg )
+	public final void setVisibility( double visibility )
 	{
-		this.temperature = tempDeg;
+		this.visibility = visibility;
 	}
 
 
 	/**
 	 * Returns the start time for the dive.
 	 */
-	public final Time getStartTime()
+	public final Time getDiveTime()
 	{
-		return startTime;
+		return diveTime;
 	}
 
 
 	/**
 	 * Sets the start for this dive.
 	 */
-	public final void setStartTime( Time startTime )
+	public final void setDiveTime( Time diveTime )
 	{
-		if ( startTime == null )
+		if ( diveTime == null )
 		{
-			this.startTime = null;
+			this.diveTime = null;
 			return;
 		}
 
-		if ( this.startTime == null )
+		if ( this.diveTime == null )
 		{
-			this.startTime = new Time( startTime.getTime() );
+			this.diveTime = new Time( diveTime.getTime() );
 		}
 		else
 		{
-			this.startTime.setTime( startTime.getTime() );
+			this.diveTime.setTime( diveTime.getTime() );
 		}
 	}
 
@@ -392,21 +392,21 @@ public final class DiveSummary
 	/**
 	 * Sets the starting time of this dive.
 	 */
-	public final void setStartTime( Calendar calendar )
+	public final void setDiveTime( Calendar calendar )
 	{
 		if ( calendar == null )
 		{
-			this.startTime = null;
+			this.diveTime = null;
 			return;
 		}
 
-		if ( this.startTime == null )
+		if ( this.diveTime == null )
 		{
-			this.startTime = new Time( calendar.getTimeInMillis() );
+			this.diveTime = new Time( calendar.getTimeInMillis() );
 		}
 		else
 		{
-			this.startTime.setTime( calendar.getTimeInMillis() );
+			this.diveTime.setTime( calendar.getTimeInMillis() );
 		}
 	}
 
@@ -414,77 +414,95 @@ public final class DiveSummary
 	/**
 	 * Returns the starting pressure.
 	 */
-	public final double getStartPressure()
+	public final double getDiveDepth()
 	{
-		return startPressure;
+		return diveDepth;
 	}
 
 
 	/**
 	 * Sets the starting pressure.
 	 */
-	public final void setStartPressure( double startPressure )
+	public final void setDiveDepth( double diveDepth )
 	{
-		this.startPressure = startPressure;
+		this.diveDepth = diveDepth;
 	}
 
 
 	/**
 	 * Returns the ending pressure for this dive.
 	 */
-	public final double getEndPressure()
+	public final double getDecoDepth()
 	{
-		return endPressure;
+		return decoDepth;
 	}
 
 
 	/**
 	 * Sets the ending pressure for the dive.
 	 */
-	public final void setEndPressure( double endPressure )
+	public final void setDecoDepth( double decoDepth )
 	{
-		this.endPressure = endPressure;
+		this.decoDepth = decoDepth;
 	}
 
 
 	/**
 	 * Returns the tank value at the start of the dive.
 	 */
-	public final int getTankStart()
+	public final int getDecoTime()
 	{
-		return tankStart;
+		return decoTime;
 	}
 
 
 	/**
 	 * Sets the tank value at the start of the dive.
 	 */
-	public final void setTankStart( int tankStart )
+	public final void setDecoTime( int decoTime )
 	{
-		this.tankStart = tankStart;
+		this.decoTime = decoTime;
 	}
 
 
 	/**
 	 * Returns the tank value at the end of the dive.
 	 */
-	public final int getTankEnd()
+	public final int getDiveType()
 	{
-		return tankEnd;
+		return diveType;
 	}
 
 
 	/**
 	 * Sets the end for the tank for this dive.
 	 */
-	public final void setTankEnd( int tankEnd )
+	public final void setDiveType( int diveType )
 	{
-		this.tankEnd = tankEnd;
+		this.diveType = diveType;
 	}
 
 
 	/**
 	 * Returns the percentage of oxygen.
+	 */
+	public final int getGasType()
+	{
+		return gasType;
+	}
+
+
+	/**
+	 * Sets the percentage of oxygen.
+	 */
+	public final void setGasType( int gasType )
+	{
+		this.gasType = gasType;
+	}
+
+
+	/**
+	 * Returns the percentage of helium.
 	 */
 	public final int getOxygenPercent()
 	{
@@ -493,7 +511,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the percentage of oxygen.
+	 * Sets the percentage of helium.
 	 */
 	public final void setOxygenPercent( int oxygenPercent )
 	{
@@ -502,7 +520,25 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the percentage of helium.
+	 * Returns the number of deco stops.
+	 */
+	public final int getNitrogenPercent()
+	{
+		return nitrogenPercent;
+	}
+
+
+	/**
+	 * Sets the number of deco stops.
+	 */
+	public final void setNitrogenPercent( int nitrogenPercent )
+	{
+		this.nitrogenPercent = nitrogenPercent;
+	}
+
+
+	/**
+	 * Returns the ceiling for this dive.
 	 */
 	public final int getHeliumPercent()
 	{
@@ -511,7 +547,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the percentage of helium.
+	 * Sets the ceiling for this dive.
 	 */
 	public final void setHeliumPercent( int heliumPercent )
 	{
@@ -520,128 +556,92 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the number of deco stops.
-	 */
-	public final int getDecoStops()
-	{
-		return decoStops;
-	}
-
-
-	/**
-	 * Sets the number of deco stops.
-	 */
-	public final void setDecoStops( int decoStops )
-	{
-		this.decoStops = decoStops;
-	}
-
-
-	/**
-	 * Returns the ceiling for this dive.
-	 */
-	public final int getCeiling()
-	{
-		return ceiling;
-	}
-
-
-	/**
-	 * Sets the ceiling for this dive.
-	 */
-	public final void setCeiling( int ceiling )
-	{
-		this.ceiling = ceiling;
-	}
-
-
-	/**
 	 * Returns the descent rate.
 	 */
-	public final double getDescentRate()
+	public final double getTankSize()
 	{
-		return descentRate;
+		return tankSize;
 	}
 
 
 	/**
 	 * Sets the descent rate.
 	 */
-	public final void setDescentRate( double descentRate )
+	public final void setTankSize( double tankSize )
 	{
-		this.descentRate = descentRate;
+		this.tankSize = tankSize;
 	}
 
 
 	/**
 	 * Returns the repetition group for this dive.
 	 */
-	public final int getRepetitionGroup()
+	public final int getTankType()
 	{
-		return repetitionGroup;
+		return tankType;
 	}
 
 
 	/**
 	 * Sets the repetition group for this dive.
 	 */
-	public final void setRepetitionGroup( int repetitionGroup )
+	public final void setTankType( int tankType )
 	{
-		this.repetitionGroup = repetitionGroup;
+		this.tankType = tankType;
 	}
 
 
 	/**
 	 * Returns the ascent rate.
 	 */
-	public final double getAscentRate()
+	public final double getStartPressure()
 	{
-		return ascentRate;
+		return startPressure;
 	}
 
 
 	/**
 	 * Sets the ascent rate.
 	 */
-	public final void setAscentRate( double ascentRate )
+	public final void setStartPressure( double startPressure )
 	{
-		this.ascentRate = ascentRate;
+		this.startPressure = startPressure;
 	}
 
 
 	/**
 	 * Returns the surface temperature.
 	 */
-	public final double getSurfaceTemp()
+	public final double getEndPressure()
 	{
-		return surfaceTemp;
+		return endPressure;
 	}
 
 
 	/**
 	 * Sets the surface temperature.
 	 */
-	public final void setSurfaceTemp( double surfaceTemp )
+	public final void setEndPressure( double endPressure )
 	{
-		this.surfaceTemp = surfaceTemp;
+		this.endPressure = endPressure;
 	}
 
 
 	/**
 	 * Returns the safety level.
 	 */
-	public final int getSafetyLevel()
+	public final int getSuitType()
 	{
-		return safetyLevel;
+		return suitType;
 	}
 
 
 	/**
 	 * Sets the safety level.
 	 */
-	public final void setSafetyLevel( int safetyLevel )
+	public final void setSuitType( int suitType )
 	{
-		this.safetyLevel = safetyLevel;
+		this.suitType = suitType;
 	}
 
 
@@ -666,63 +666,63 @@ public final class DiveSummary
 	/**
 	 * Returns the number of milliseconds when the last sample was taken.
 	 */
-	public final long getLastSampleMillis()
+	public final long getBasicActivities()
 	{
-		return lastSampleMillis;
+		return basicActivities;
 	}
 
 
 	/**
 	 * Sets the number of milliseconds when the last sample was taken.
 	 */
-	public final void setLastSampleMillis( long lastSampleMillis )
+	public final void setBasicActivities( long basicActivities )
 	{
-		this.lastSampleMillis = lastSampleMillis;
+		this.basicActivities = basicActivities;
 	}
 
 
 	/**
 	 * Returns the number of milliseconds when the last depth sample was taken.
 	 */
-	public final long getLastDepthMillis()
+	public final long getUserActivities()
 	{
-		return lastDepthMillis;
+		return userActivities;
 	}
 
 
 	/**
 	 * Sets the number of milliseconds when the last depth sample was taken.
 	 */
-	public final void setLastDepthMillis( long lastDepthMillis )
+	public final void setUserActivities( long userActivities )
 	{
-		this.lastDepthMillis = lastDepthMillis;
+		this.userActivities = userActivities;
 	}
 
 
 	/**
 	 * Returns the list of segments that describe this dive.
 	 */
-	public final SegmentList getStats()
+	public final SegmentList getPictures()
 	{
-		return stats;
+		return pictures;
 	}
 
 
 	/**
 	 * Finds out if the summarisation for this dive is finished.
 	 */
-	public final boolean isFinished()
+	public final boolean isPicturesLoaded()
 	{
-		return finished;
+		return picturesLoaded;
 	}
 
 
 	/**
 	 * Sets the flag that states the dive has finished.
 	 */
-	public final void setFinished( boolean flag )
+	public final void setPicturesLoaded( boolean flag )
 	{
-		finished = flag;
+		picturesLoaded = flag;
 	}
 
 }

@@ -10,18 +10,18 @@ public final class Equipment
 
 	// Data members for this piece of equipment.
 	private long id;
-	private long purchaseMillis;
-	private String brand;
-	private String model;
-	private long  serviceMillis;
-	private String size;
-	private String color;
-	private String notes;
-	private String location;
-	private double price;
+	private long userId;
+	private String name;
+	private String address;
+	private long  postalCode;
+	private String city;
+	private String countryCode;
+	private String latitude;
+	private String longitude;
+	private double altitude;
 	private boolean hasPhoto;
 	private BufferedImage photo;
-	private String status;
+	private String info;
 
 
 	/**
@@ -39,18 +39,18 @@ public final class Equipment
 	public final void reset()
 	{
 		id            = -1;
-		purchaseMillis = -1;
-		brand          = "";
-		model           = "";
-		serviceMillis  = -1;
-		size   = "";
-		color          = "";
+		userId = -1;
+		name          = "";
+		address           = "";
+		postalCode  = -1;
+		city   = "";
+		countryCode          = "";
 		hasPhoto       = false;
 		photo          = null;
-		notes          = "";
-		location       = "";
-		price          = -1;
-		status			= "";
+		latitude          = "";
+		longitude       = "";
+		altitude          = -1;
+		info			= "";
 	}
 
 
@@ -76,180 +76,180 @@ public final class Equipment
 	 * Returns the number of milliseconds when this
 	 * piece of equipment was purchased.
 	 */
-	public final long getPurchaseMillis()
+	public final long getUserId()
 	{
-		return purchaseMillis;
+		return userId;
 	}
 
 
 	/**
 	 * Sets the milliseconds when this equipment was purchased.
 	 */
-	public final void setPurchaseMillis( long purchaseMillis )
+	public final void setUserId( long userId )
 	{
-		this.purchaseMillis = purchaseMillis;
+		this.userId = userId;
 	}
 
 
 	/**
 	 * Returns the brand for this equipment.
 	 */
-	public final String getBrand()
+	public final String getName()
 	{
-		return brand;
+		return name;
 	}
 
 
 	/**
 	 * Sets the brand for this equipment.
 	 */
-	public final void setBrand( String brand )
+	public final void setName( String name )
 	{
-		this.brand = brand;
+		this.name = name;
 	}
 
 
 	/**
 	 * Returns the model for this equipment.
 	 */
-	public final String getModel()
+	public final String getAddress()
 	{
-		return model;
+		return address;
 	}
 
 
 	/**
 	 * Sets the model for this equipment.
 	 */
-	public final void setModel( String model )
+	public final void setAddress( String address )
 	{
-		this.model = model;
+		this.address = address;
 	}
 
 
 	/**
 	 * Returns the service for this equipment.
 	 */
-	public final long getServiceMillis()
+	public final long getPostalCode()
 	{
-		return serviceMillis;
+		return postalCode;
 	}
 
 
 	/**
 	 * Sets the service for this equipment.
 	 */
-	public final void setServiceMillis( long serviceMillis )
+	public final void setPostalCode( long postalCode )
 	{
-		this.serviceMillis = serviceMillis;
+		this.postalCode = postalCode;
 	}
 
 
 	/**
 	 * Returns the size for this equipment.
 	 */
-	public final String getSize()
+	public final String getCity()
 	{
-		return size;
+		return city;
 	}
 
 
 	/**
 	 * Sets the size for this equipment.
 	 */
-	public final void setSize( String size )
+	public final void setCity( String city )
 	{
-		this.size = size;
+		this.city = city;
 	}
 
 
 	/**
 	 * Returns the color of this equipment.
 	 */
-	public final String getColor()
+	public final String getCountryCode()
 	{
-		return color;
+		return countryCode;
 	}
 
 
 	/**
 	 * Sets the color of this equipment.
 	 */
-	public final void setColor( String color )
+	public final void setCountryCode( String countryCode )
 	{
-		this.color = color;
+		this.countryCode = countryCode;
 	}
 
 
 	/**
 	 * Returns the notes for this equipment.
 	 */
-	public final String getNotes()
+	public final String getLatitude()
 	{
-		return notes;
+		return latitude;
 	}
 
 
 	/**
 	 * Sets the notes for this equipment.
 	 */
-	public final void setNotes( String notes )
+	public final void setLatitude( String latitude )
 	{
-		this.notes = notes;
+		this.latitude = latitude;
 	}
 
 
 	/**
 	 * Returns the location for this equipment.
 	 */
-	public final String getLocation()
+	public final String getLongitude()
 	{
-		return location;
+		return longitude;
 	}
 
 
 	/**
 	 * Sets the location for this equipment.
 	 */
-	public final void setLocation( String location )
+	public final void setLongitude( String longitude )
 	{
-		this.location = location;
+		this.longitude = longitude;
 	}
 
 
 	/**
 	 * Returns the price for this equipment.
 	 */
-	public final double getPrice()
+	public final double getAltitude()
 	{
-		return price;
+		return altitude;
 	}
 
 
 	/**
 	 * Sets the price for this equipment.
 	 */
-	public final void setPrice( double price )
+	public final void setAltitude( double altitude )
 	{
-		this.price = price;
+		this.altitude = altitude;
 	}
 	
 	
 	/**
 	 * Returns the status for this equipment.
 	 */
-	public final String getStatus()
+	public final String getInfo()
 	{
-		return status;
+		return info;
 	}
 	
 	
 	/**
 	 * Sets the status.
 	 */
-	public final void setStatus( String status )
+	public final void setInfo( String info )
 	{
-		this.status = status;
+		this.info = info;
 	}
 
 

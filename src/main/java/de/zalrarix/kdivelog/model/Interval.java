@@ -10,20 +10,20 @@ public final class Interval
 
   // Data fields for this date interval.
   private long id;
-  private long startMillis;
-  private long endMillis;
-  private Calendar calendar = Calendar.getInstance();
+  private long diveNumber;
+  private long divePlaceId;
+  private Calendar date = Calendar.getInstance();
 
 
   /**
    * Constructor.
    */
-  public Interval( long id, long startMillis, long endMillis, Calendar calendar )
+  public Interval( long id, long diveNumber, long divePlaceId, Calendar date )
   {
     this.id           = id;
-    this.startMillis  = startMillis;
-    this.endMillis    = endMillis;
-    this.calendar.setTimeInMillis( calendar.getTimeInMillis() );
+    this.diveNumber  = diveNumber;
+    this.divePlaceId    = divePlaceId;
+    this.date.setTimeInMillis( date.getTimeInMillis() );
   }
 
 
@@ -39,54 +39,54 @@ public final class Interval
   /**
    * Returns the start time for this date interval.
    */
-  public final long getStartMillis()
+  public final long getDiveNumber()
   {
-    return startMillis;
+    return diveNumber;
   }
 
 
   /**
    * Sets the start time for this date interval.
    */
-  public final void setStartMillis( long startMillis )
+  public final void setDiveNumber( long diveNumber )
   {
-    this.startMillis = startMillis;
+    this.diveNumber = diveNumber;
   }
 
 
   /**
    * Returns the end time for this date interval.
    */
-  public final long getEndMillis()
+  public final long getDivePlaceId()
   {
-    return endMillis;
+    return divePlaceId;
   }
 
 
   /**
    * Sets the end time for this date interval.
    */
-  public final void setEndMillis( long endMillis )
+  public final void setDivePlaceId( long divePlaceId )
   {
-    this.endMillis = endMillis;
+    this.divePlaceId = divePlaceId;
   }
 
 
   /**
    * Returns the calendar of this date interval.
    */
-  public final Calendar getCalendar()
+  public final Calendar getDate()
   {
-    return calendar;
+    return date;
   }
 
 
   /**
    * Copies the time of the given calendar into this interval's calendar.
    */
-  public final void setCalendar( Calendar calendar )
+  public final void setDate( Calendar date )
   {
-    this.calendar.setTimeInMillis( calendar.getTimeInMillis() );
+    this.date.setTimeInMillis( date.getTimeInMillis() );
   }
 
 }

@@ -8,8 +8,8 @@ public final class Link
 
 	// Data fields for this link.
 	private long id;
-	private String label;
-	private String target;
+	private String firstName;
+	private String lastName;
 
 
 	/**
@@ -18,19 +18,19 @@ public final class Link
 	public Link()
 	{
 		this.id = -1;
-		this.label = "";
-		this.target = "";
+		this.firstName = "";
+		this.lastName = "";
 	}
 
 
 	/**
 	 * Constructor.
 	 */
-	public Link( long id, String label, String target )
+	public Link( long id, String firstName, String lastName )
 	{
 		this.id = id;
-		this.label = label;
-		this.target = target;
+		this.firstName = firstName;
+		this.lastName = lastName;
 	}
 
 
@@ -46,36 +46,36 @@ public final class Link
 	/**
 	 * Returns the label for this link.
 	 */
-	public final String getLabel()
+	public final String getFirstName()
 	{
-		return label;
+		return firstName;
 	}
 
 
 	/**
 	 * Sets the label for this link.
 	 */
-	public final void setLabel( String label )
+	public final void setFirstName( String firstName )
 	{
-		this.label = label;
+		this.firstName = firstName;
 	}
 
 
 	/**
 	 * Returns the target for this link.
 	 */
-	public final String getTarget()
+	public final String getLastName()
 	{
-		return target;
+		return lastName;
 	}
 
 
 	/**
 	 * Sets the target for this link.
 	 */
-	public final void setTarget( String target )
+	public final void setLastName( String lastName )
 	{
-		this.target = target;
+		this.lastName = lastName;
 	}
 
 }

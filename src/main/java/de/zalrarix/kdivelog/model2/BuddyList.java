@@ -94,8 +94,8 @@ public final class BuddyList {
     return name;
   }
   
-  public void add(NamedRef buddy) {
-    items.add(buddy);
+  public void add(NamedRef place) {
+    items.add(place);
   }
   
   public void removeById(long id) {

@@ -84,7 +84,7 @@ public final class DiveList
     while (iter.hasNext())
     {
       dive = (Interval)iter.next();
-      if (dive.getStartMillis() == l)
+      if (dive.getDiveNumber() == l)
       { return i; }
       i++;
     }
@@ -165,8 +165,8 @@ public final class DiveList
     while (iter.hasNext())
     {
       dive = (Interval)iter.next();
-      if (dive.getStartMillis() > max)
-      { max = dive.getStartMillis(); }
+      if (dive.getDiveNumber() > max)
+      { max = dive.getDiveNumber(); }
     }
     return max + 1;
   }
@@ -178,7 +178,7 @@ public final class DiveList
     while (iter.hasNext())
     {
       dive = (Interval)iter.next();
-      if (dive.getStartMillis() == l)
+      if (dive.getDiveNumber() == l)
       { return true; }
     }
     return false;
@@ -208,19 +208,19 @@ public final class DiveList
         {
           minindex = 0;
           dive     = (Interval)dives.get(i);
-          smallest = dive.getStartMillis();
+          smallest = dive.getDiveNumber();
           for (int j = i + 1; j < dives.size(); j++)
           {
             tempDive = (Interval)dives.get(j);
-            if (((sortDirection == 2) && tempDive.getStartMillis() < smallest) ||
-                ((sortDirection == 1) && tempDive.getStartMillis() > smallest))
+            if (((sortDirection == 2) && tempDive.getDiveNumber() < smallest) ||
+                ((sortDirection == 1) && tempDive.getDiveNumber() > smallest))
             {
               minindex = j;
-              smallest = tempDive.getStartMillis();
+              smallest = tempDive.getDiveNumber();
             }
           }
-          if (((sortDirection == 2) && (dive.getStartMillis() > smallest)) ||
-              ((sortDirection == 1) && (dive.getStartMillis() < smallest)))
+          if (((sortDirection == 2) && (dive.getDiveNumber() > smallest)) ||
+              ((sortDirection == 1) && (dive.getDiveNumber() < smallest)))
           {
             tempDive = (Interval)dives.get(minindex);
             dives.remove(minindex);
@@ -236,19 +236,19 @@ public final class DiveList
         { 
           minindex = 0; 
           dive = (Interval)dives.get(i);
-          smallest = dive.getEndMillis();
+          smallest = dive.getDivePlaceId();
           for (int j = i + 1; j < dives.size(); j++)
           {
             tempDive = (Interval)dives.get(j);
-            if (((sortDirection == 2) && tempDive.getEndMillis() < smallest) ||
-                ((sortDirection == 1) && tempDive.getEndMillis() > smallest))
+            if (((sortDirection == 2) && tempDive.getDivePlaceId() < smallest) ||
+                ((sortDirection == 1) && tempDive.getDivePlaceId() > smallest))
             {
               minindex = j;
-              smallest = tempDive.getEndMillis();
+              smallest = tempDive.getDivePlaceId();
             }
           }
-          if (((sortDirection == 2) && (dive.getEndMillis() > smallest)) ||
-              ((sortDirection == 1) && (dive.getEndMillis() < smallest)))
+          if (((sortDirection == 2) && (dive.getDivePlaceId() > smallest)) ||
+              ((sortDirection == 1) && (dive.getDivePlaceId() < smallest)))
           {
             tempDive = (Interval)dives.get(minindex);
             dives.remove(minindex);
@@ -264,19 +264,19 @@ public final class DiveList
         {
           minindex = 0;
           dive = (Interval)dives.get(i);
-          smallest = dive.getCalendar().getTimeInMillis();
+          smallest = dive.getDate().getTimeInMillis();
           for (int j = i + 1; j < dives.size(); j++)
           {
             tempDive = (Interval)dives.get(j);
-            if (((sortDirection == 2) && tempDive.getCalendar().getTimeInMillis() < smallest) ||
-                ((sortDirection == 1) && tempDive.getCalendar().getTimeInMillis() > smallest))
+            if (((sortDirection == 2) && tempDive.getDate().getTimeInMillis() < smallest) ||
+                ((sortDirection == 1) && tempDive.getDate().getTimeInMillis() > smallest))
             {
               minindex = j;
-              smallest = tempDive.getCalendar().getTimeInMillis();
+              smallest = tempDive.getDate().getTimeInMillis();
             }
           }
-          if (((sortDirection == 2) && (dive.getCalendar().getTimeInMillis() > smallest)) ||
-              ((sortDirection == 1) && (dive.getCalendar().getTimeInMillis() < smallest)))
+          if (((sortDirection == 2) && (dive.getDate().getTimeInMillis() > smallest)) ||
+              ((sortDirection == 1) && (dive.getDate().getTimeInMillis() < smallest)))
           {
             tempDive = (Interval)dives.get(minindex);
             dives.remove(minindex);

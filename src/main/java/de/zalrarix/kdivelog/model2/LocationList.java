@@ -137,18 +137,18 @@ public final class LocationList {
       case 0: // label
               if (items.size() > 1) {
                 for (i=0;i<items.size()-1;i++) {
-                  d1 = ((Link) items.get(i)).getLabel();
+                  d1 = ((Link) items.get(i)).getFirstName();
                   idx = 0;
                   for (k=i+1;k<items.size();k++) {
-                    d2 = ((Link) items.get(k)).getLabel();
+                    d2 = ((Link) items.get(k)).getFirstName();
                     if ((ddir == 2 && d2.compareTo(d1) < 0) ||
                         (ddir == 1 && d2.compareTo(d1) > 0)) {
-                      d1 = ((Link) items.get(k)).getLabel();
+                      d1 = ((Link) items.get(k)).getFirstName();
                       idx = k;
                     }
                   }
-                  if ((ddir == 2 && d1.compareTo(((Link) items.get(i)).getLabel()) < 0) ||
-                      (ddir == 1 && d1.compareTo(((Link) items.get(i)).getLabel()) > 0)) {
+                  if ((ddir == 2 && d1.compareTo(((Link) items.get(i)).getFirstName()) < 0) ||
+                      (ddir == 1 && d1.compareTo(((Link) items.get(i)).getFirstName()) > 0)) {
                     moved = (Link) items.get(idx);
                     items.remove(idx);
                     items.add(i,moved);
@@ -159,18 +159,18 @@ public final class LocationList {
       case 1: // target
       				if (items.size() > 1) {
                 for (i=0;i<items.size();i++) {
-                  d1 = ((Link) items.get(i)).getTarget();
+                  d1 = ((Link) items.get(i)).getLastName();
                   idx = 0;
                   for (k=i+1;k<items.size();k++) {
-                    d2 = ((Link) items.get(k)).getTarget();
+                    d2 = ((Link) items.get(k)).getLastName();
                     if ((ddir == 2 && d2.compareTo(d1) < 0) ||
                         (ddir == 1 && d2.compareTo(d1) > 0)) {
-                      d1 = ((Link) items.get(k)).getTarget();
+                      d1 = ((Link) items.get(k)).getLastName();
                       idx = k;
                     }
                   }
-                  if ((ddir == 2 && d1.compareTo(((Link) items.get(i)).getTarget()) < 0) ||
-                      (ddir == 1 && d1.compareTo(((Link) items.get(i)).getTarget()) > 0)) {
+                  if ((ddir == 2 && d1.compareTo(((Link) items.get(i)).getLastName()) < 0) ||
+                      (ddir == 1 && d1.compareTo(((Link) items.get(i)).getLastName()) > 0)) {
                     moved = (Link) items.get(idx);
                     items.remove(idx);
                     items.add(i,moved);

@@ -36,7 +36,7 @@ public final class SegmentList
     while (iter.hasNext())
     {
       diveSpot = (DiveSpot)iter.next();
-      if ((diveSpot.getExpiresMillis() >= 0) && (diveSpot.getExpiresMillis() != DiveSpot.NEVER))
+      if ((diveSpot.getSequence() >= 0) && (diveSpot.getSequence() != DiveSpot.NO_SEQUENCE))
       { i++; }
     }
     return i;
@@ -47,23 +47,23 @@ public final class SegmentList
     return items.size();
   }
 
-  public final void addItem(DiveSpot d, boolean newSegment, boolean sortieren)
+  public final void addItem(DiveSpot d, boolean newPicture, boolean sortieren)
   {
     Iterator iter; 
     long     counter;
     DiveSpot temp;
 
-    if (newSegment)
+    if (newPicture)
     {
       iter = items.iterator();
       counter = 0; 
       while (iter.hasNext())
       {
         temp = (DiveSpot)iter.next();
-        if ((temp.getExpiresMillis() > counter) && (temp.getExpiresMillis() != DiveSpot.NEVER))
-        { counter = temp.getExpiresMillis(); }
+        if ((temp.getSequence() > counter) && (temp.getSequence() != DiveSpot.NO_SEQUENCE))
+        { counter = temp.getSequence(); }
       }
-      d.setExpiresMillis(counter + 1);
+      d.setSequence(counter + 1);
     }
 
     items.add(d);
@@ -87,13 +87,13 @@ public final class SegmentList
       for (i = intarray.length - 1; i >= 0; i--)
       {
         dp = (DiveSpot)getItem(intarray[i]);
-        if ((dp.getRating() == DiveSpot.CODE_FOUR) || (dp.getRating() == DiveSpot.CODE_FIVE))
+        if ((dp.getState() == DiveSpot.STATE_NEW) || (dp.getState() == DiveSpot.STATE_NEW_CHANGED))
         { removeAt(intarray[i]); }
         else
-        if ((dp.getRating() == DiveSpot.CODE_ONE) || (dp.getRating() == DiveSpot.CODE_TWO))
+        if ((dp.getState() == DiveSpot.STATE_STORED) || (dp.getState() == DiveSpot.STATE_CHANGED))
         {
-          dp.setRating(DiveSpot.CODE_THREE);
-          dp.setExpiresMillis(DiveSpot.NEVER);
+          dp.setState(DiveSpot.STATE_TO_DELETE);
+          dp.setSequence(DiveSpot.NO_SEQUENCE);
         }
         //nochmal von 0 an durchzählen (nach dem Löschen)
         iter   = items.iterator();
@@ -101,9 +101,9 @@ public final class SegmentList
         while (iter.hasNext())
         {
           dp = (DiveSpot)iter.next();
-          if (dp.getExpiresMillis() != DiveSpot.NEVER)
+          if (dp.getSequence() != DiveSpot.NO_SEQUENCE)
           { 
-            dp.setExpiresMillis(number);
+            dp.setSequence(number);
             number++;
           }
         }
@@ -125,18 +125,18 @@ public final class SegmentList
       {
         dp0 = (DiveSpot)items.get(intarray[i] - 1);
         dp1 = (DiveSpot)items.get(intarray[i]);
-        belegung = dp0.getExpiresMillis();
-        dp0.setExpiresMillis(dp1.getExpiresMillis());
-        dp1.setExpiresMillis(belegung);
+        belegung = dp0.getSequence();
+        dp0.setSequence(dp1.getSequence());
+        dp1.setSequence(belegung);
 
-        if (dp0.getRating() == DiveSpot.CODE_ONE)
-        { dp0.setRating(DiveSpot.CODE_TWO); }
-        if (dp0.getRating() == DiveSpot.CODE_FOUR)
-        { dp0.setRating(DiveSpot.CODE_FIVE); }
-        if (dp1.getRating() == DiveSpot.CODE_ONE)
-        { dp1.setRating(DiveSpot.CODE_TWO); }
-        if (dp1.getRating() == DiveSpot.CODE_FOUR)
-        { dp1.setRating(DiveSpot.CODE_FIVE); }
+        if (dp0.getState() == DiveSpot.STATE_STORED)
+        { dp0.setState(DiveSpot.STATE_CHANGED); }
+        if (dp0.getState() == DiveSpot.STATE_NEW)
+        { dp0.setState(DiveSpot.STATE_NEW_CHANGED); }
+        if (dp1.getState() == DiveSpot.STATE_STORED)
+        { dp1.setState(DiveSpot.STATE_CHANGED); }
+        if (dp1.getState() == DiveSpot.STATE_NEW)
+        { dp1.setState(DiveSpot.STATE_NEW_CHANGED); }
 
         //Positionen in der Liste tauschen
         items.remove(dp0);
@@ -160,18 +160,18 @@ public final class SegmentList
       {
         dp0 = (DiveSpot)items.get(intarray[i] + 1);
         dp1 = (DiveSpot)items.get(intarray[i]);
-        belegung = dp0.getExpiresMillis();
-        dp0.setExpiresMillis(dp1.getExpiresMillis());
-        dp1.setExpiresMillis(belegung);
+        belegung = dp0.getSequence();
+        dp0.setSequence(dp1.getSequence());
+        dp1.setSequence(belegung);
 
-        if (dp0.getRating() == DiveSpot.CODE_ONE)
-        { dp0.setRating(DiveSpot.CODE_TWO); }
-        if (dp0.getRating() == DiveSpot.CODE_FOUR)
-        { dp0.setRating(DiveSpot.CODE_FIVE); }
-        if (dp1.getRating() == DiveSpot.CODE_ONE)
-        { dp1.setRating(DiveSpot.CODE_TWO); }
-        if (dp1.getRating() == DiveSpot.CODE_FOUR)
-        { dp1.setRating(DiveSpot.CODE_FIVE); }
+        if (dp0.getState() == DiveSpot.STATE_STORED)
+        { dp0.setState(DiveSpot.STATE_CHANGED); }
+        if (dp0.getState() == DiveSpot.STATE_NEW)
+        { dp0.setState(DiveSpot.STATE_NEW_CHANGED); }
+        if (dp1.getState() == DiveSpot.STATE_STORED)
+        { dp1.setState(DiveSpot.STATE_CHANGED); }
+        if (dp1.getState() == DiveSpot.STATE_NEW)
+        { dp1.setState(DiveSpot.STATE_NEW_CHANGED); }
 
         items.remove(dp0);
         items.add(intarray[i], dp0);
@@ -201,19 +201,19 @@ public final class SegmentList
     {
       minindex = 0;
       diveSpot = (DiveSpot)items.get(i);
-      smallest = diveSpot.getExpiresMillis();
+      smallest = diveSpot.getSequence();
       for (j = i + 1;j < items.size();j++)
       {
         temp = (DiveSpot)items.get(j);
-        if (((sortOrder == 2) && (temp.getExpiresMillis() < smallest)) ||
-            ((sortOrder == 1) && (temp.getExpiresMillis() > smallest)))
+        if (((sortOrder == 2) && (temp.getSequence() < smallest)) ||
+            ((sortOrder == 1) && (temp.getSequence() > smallest)))
         {
           minindex = j;
-          smallest = temp.getExpiresMillis();
+          smallest = temp.getSequence();
         }
       }
-      if (((sortOrder == 2) && (diveSpot.getExpiresMillis() > smallest)) ||
-          ((sortOrder == 1) && (diveSpot.getExpiresMillis() < smallest)))
+      if (((sortOrder == 2) && (diveSpot.getSequence() > smallest)) ||
+          ((sortOrder == 1) && (diveSpot.getSequence() < smallest)))
       {
         temp = (DiveSpot)items.get(minindex);
         items.remove(minindex);

@@ -164,7 +164,7 @@ public class KDiveLogTest {
         }
         waitFor(() -> panel.placeList.getCount() == 2);
         assertEquals("Blue Hole", panel.placeTable.getValueAt(0, 0));
-        assertEquals("Blue Hole", panel.divePlace.getBrand());
+        assertEquals("Blue Hole", panel.divePlace.getName());
 
         press(panel, "editButton");
         DivePlaceDialog edit = await(DivePlaceDialog.class);
@@ -194,7 +194,7 @@ public class KDiveLogTest {
         click(buddy, "createButton");
         click(buddy, "cancelButton");
         waitFor(() -> panel.buddyList.getCount() == 1);
-        assertEquals("Paul", panel.diveBuddy.getName());
+        assertEquals("Paul", panel.diveBuddy.getFirstName());
         press(panel, "deleteButton");
         assertEquals(texts.getString("kdlMainPanel.message.delete.divebuddy.asking"), answer(JOptionPane.YES_OPTION));
         waitFor(() -> panel.buddyList.getCount() == 0);
@@ -223,7 +223,7 @@ public class KDiveLogTest {
         try {
             press(editor, "exitButton");
             answer(JOptionPane.YES_OPTION);
-            waitFor(() -> panel.diveList.getCount() == 1 && panel.diveSummary.getBottomTime() == 42);
+            waitFor(() -> panel.diveList.getCount() == 1 && panel.diveSummary.getDiveNumber() == 42);
             assertEquals("7.5", panel.diveGenerator.xmlGenerateDataString("dive_depth", ""));
         } finally {
             held.countDown();
@@ -244,13 +244,13 @@ public class KDiveLogTest {
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", file);
         for (int i = 0; i < 3; i++) {
             DiveSpot spot = new DiveSpot();
-            spot.setUpdatedMillis(dive.getStartMillis());
-            spot.setCreatedMillis(dive.getEndMillis());
-            spot.setDescription(file.getPath());
-            spot.setPhoto1(new BufferedImage(45, 45, BufferedImage.TYPE_INT_RGB));
-            spot.setPhoto2(new BufferedImage(140, 70, BufferedImage.TYPE_INT_RGB));
-            spot.setRating(DiveSpot.CODE_FOUR);
-            dive.getStats().addItem(spot, true, true);
+            spot.setDiveId(dive.getId());
+            spot.setUserId(dive.getUserId());
+            spot.setFilePath(file.getPath());
+            spot.setThumbnail(new BufferedImage(45, 45, BufferedImage.TYPE_INT_RGB));
+            spot.setPreview(new BufferedImage(140, 70, BufferedImage.TYPE_INT_RGB));
+            spot.setState(DiveSpot.STATE_NEW);
+            dive.getPictures().addItem(spot, true, true);
         }
         assertEquals(DbConnection.OK, db.saveDive(dive));
         db.closeConnection();
@@ -267,7 +267,7 @@ public class KDiveLogTest {
             assertSame(load, get(panel.photoGallery, "loadTask"));
         });
         assertEquals(2, panel.mode);
-        waitFor(() -> panel.diveSummary.isFinished() && panel.diveSummary.getStats().countValid() == 3);
+        waitFor(() -> panel.diveSummary.isPicturesLoaded() && panel.diveSummary.getPictures().countValid() == 3);
         for (int key : new int[] {KeyEvent.VK_RIGHT, KeyEvent.VK_RIGHT, KeyEvent.VK_LEFT}) {
             edt(() -> panel.photoGallery.dispatchEvent(new KeyEvent(panel.photoGallery, KeyEvent.KEY_PRESSED,
                     System.currentTimeMillis(), 0, key, KeyEvent.CHAR_UNDEFINED)));

@@ -102,7 +102,7 @@ public class UserJobsTest {
         Gui.edt(() -> {
             Gui.<JTextComponent>get(dlg, "passwordRepeatField").setText("geheim");
             Gui.<JComboBox<?>>get(dlg, "countryCombo").setSelectedIndex(countries.indexOfCode("AT"));
-            Gui.<JComboBox<?>>get(dlg, "sexCombo").setSelectedIndex(DiveSession.FLAG_TWO);
+            Gui.<JComboBox<?>>get(dlg, "sexCombo").setSelectedIndex(DiveSession.SEX_FEMALE);
             Gui.<DateComboBox>get(dlg, "birthdayField").setDate(new GregorianCalendar(1980, 4, 17).getTime());
         });
         Gui.click(dlg, "createButton");
@@ -110,7 +110,7 @@ public class UserJobsTest {
         assertEquals(CreateUserDialog.RESULT_OK, dlg.getResult());
         String id = t.query("SELECT userid FROM userdata WHERE username='anna'");
         assertEquals(id, String.valueOf(session.getId()));
-        assertEquals("anna", session.getBuddy());
+        assertEquals("anna", session.getUsername());
         assertEquals("anna|Anna|Berg|Hafenstr. 1|20095|Hamburg|AT|anna@example.org|1980-05-17|2",
                 t.query("SELECT CONCAT_WS('|',username,firstname,lastname,address,plz,city,countrycode,email,bday,sex)"
                         + " FROM userdata WHERE userid=" + id));
@@ -177,7 +177,7 @@ public class UserJobsTest {
         Gui.click(dlg, "createButton");
         assertEquals(CreateUserDialog.RESULT_OK, dlg.getResult());
         assertEquals("Kiel", t.query("SELECT city FROM userdata WHERE username='emil'"));
-        assertEquals("Kiel", session.getNotes());
+        assertEquals("Kiel", session.getCity());
         assertEquals(DbConnection.OK, db.checkPassword("emil", "neu"));
         assertEquals(DbConnection.NONE, db.checkPassword("emil", "alt"));
     }
@@ -186,7 +186,7 @@ public class UserJobsTest {
     public void loginWithRightAndWrongPassword() throws Exception {
         saveUser("fritz", "richtig");
         DiveSession session = new DiveSession();
-        session.setBuddy("fritz");
+        session.setUsername("fritz");
         LoginDialog wrong = open(() -> new LoginDialog(frame, db, session));
         assertTrue(labels(wrong).contains("Passwort:"));
         assertEquals("fritz", Gui.<JTextComponent>get(wrong, "usernameField").getText());
@@ -207,7 +207,7 @@ public class UserJobsTest {
         assertFalse(right.isShowing());
         assertTrue(right.isLoggedIn());
         assertTrue(right.isAutoLogin());
-        assertEquals("fritz", session.getBuddy());
+        assertEquals("fritz", session.getUsername());
     }
 
     @Test
@@ -246,15 +246,15 @@ public class UserJobsTest {
 
     private static DiveSession saveUser(String name, String password) {
         DiveSession user = new DiveSession();
-        user.setBuddy(name);
-        user.setSite(HashUtil.hash(HashUtil.DEFAULT_ALGORITHM, password));
-        user.setInstructor(name.substring(0, 1).toUpperCase() + name.substring(1));
-        user.setBoat("Berg");
-        user.setVisibility("Hafenstr. 1");
-        user.setStartMillis(20095);
-        user.setNotes("Hamburg");
-        user.setLocation("DE");
-        user.setTags(name + "@example.org");
+        user.setUsername(name);
+        user.setPasswordHash(HashUtil.hash(HashUtil.DEFAULT_ALGORITHM, password));
+        user.setFirstName(name.substring(0, 1).toUpperCase() + name.substring(1));
+        user.setLastName("Berg");
+        user.setAddress("Hafenstr. 1");
+        user.setPostalCode(20095);
+        user.setCity("Hamburg");
+        user.setCountryCode("DE");
+        user.setEmail(name + "@example.org");
         assertEquals(DbConnection.OK, db.saveUserData(user));
         return user;
     }

@@ -47,18 +47,18 @@ public class DbConnectionTest {
         cfg = t.config;
         db = new DbConnection(cfg.getDriverClass());
         DiveSession user = new DiveSession();
-        user.setSite(de.zalrarix.kdivelog.util.HashUtil.hash(
+        user.setPasswordHash(de.zalrarix.kdivelog.util.HashUtil.hash(
                 de.zalrarix.kdivelog.util.HashUtil.DEFAULT_ALGORITHM, "geheim"));
-        user.setBuddy("taucher");
-        user.setInstructor("Hans");
-        user.setBoat("Meier");
-        user.setVisibility("Hafenstr. 1");
-        user.setStartMillis(20095);
-        user.setNotes("Hamburg");
-        user.setLocation("DE");
-        user.setTags("hans@example.org");
-        user.setDate(new GregorianCalendar(1970, 4, 3));
-        user.setSequence(DiveSession.FLAG_ONE);
+        user.setUsername("taucher");
+        user.setFirstName("Hans");
+        user.setLastName("Meier");
+        user.setAddress("Hafenstr. 1");
+        user.setPostalCode(20095);
+        user.setCity("Hamburg");
+        user.setCountryCode("DE");
+        user.setEmail("hans@example.org");
+        user.setBirthDate(new GregorianCalendar(1970, 4, 3));
+        user.setSex(DiveSession.SEX_MALE);
         assertEquals(DbConnection.DATABASE_READY, connect(cfg.getDbName()));
         assertEquals(DbConnection.OK, db.saveUserData(user));
         userId = user.getId();
@@ -117,15 +117,15 @@ public class DbConnectionTest {
         DiveSession s = new DiveSession();
         assertEquals(DbConnection.OK, db.loadUserData(s, "taucher"));
         assertEquals(userId, s.getId());
-        assertEquals("Hans", s.getInstructor());
-        assertEquals("Meier", s.getBoat());
-        assertEquals("Hafenstr. 1", s.getVisibility());
-        assertEquals(20095, s.getStartMillis());
-        assertEquals("Hamburg", s.getNotes());
-        assertEquals("DE", s.getLocation());
-        assertEquals("hans@example.org", s.getTags());
-        assertEquals(4, s.getDate().get(GregorianCalendar.MONTH));
-        assertEquals(DiveSession.FLAG_ONE, s.getSequence());
+        assertEquals("Hans", s.getFirstName());
+        assertEquals("Meier", s.getLastName());
+        assertEquals("Hafenstr. 1", s.getAddress());
+        assertEquals(20095, s.getPostalCode());
+        assertEquals("Hamburg", s.getCity());
+        assertEquals("DE", s.getCountryCode());
+        assertEquals("hans@example.org", s.getEmail());
+        assertEquals(4, s.getBirthDate().get(GregorianCalendar.MONTH));
+        assertEquals(DiveSession.SEX_MALE, s.getSex());
         assertEquals(DbConnection.NONE, db.loadUserData(new DiveSession(), "niemand"));
     }
 
@@ -144,31 +144,31 @@ public class DbConnectionTest {
     @Test
     public void placeIsCreatedSavedAndDeletedDetachingItsDives() throws Exception {
         Equipment place = new Equipment();
-        place.setPurchaseMillis(userId);
-        place.setBrand("Blaue Grotte");
-        place.setModel("Seeweg 2");
-        place.setServiceMillis(12345);
-        place.setSize("Kleinstadt");
-        place.setStatus("klar");
-        place.setLocation("9.1");
-        place.setNotes("53.5");
-        place.setPrice(12.0);
-        place.setColor("AT");
+        place.setUserId(userId);
+        place.setName("Blaue Grotte");
+        place.setAddress("Seeweg 2");
+        place.setPostalCode(12345);
+        place.setCity("Kleinstadt");
+        place.setInfo("klar");
+        place.setLongitude("9.1");
+        place.setLatitude("53.5");
+        place.setAltitude(12.0);
+        place.setCountryCode("AT");
         place.setPhoto(new BufferedImage(20, 10, BufferedImage.TYPE_INT_ARGB));
         assertEquals(DbConnection.OK, db.saveDivePlace(place));
         BuddyList places = new BuddyList();
         assertEquals(DbConnection.OK, db.loadShortDivePlaceList(places, userId));
         assertEquals("Blaue Grotte", places.getNameById(place.getId()));
-        place.setBrand("Rote Grotte");
+        place.setName("Rote Grotte");
         assertEquals(DbConnection.OK, db.saveDivePlace(place));
         Equipment loaded = new Equipment();
         assertEquals(DbConnection.OK, db.loadDivePlace(loaded, place.getId()));
-        assertEquals("Rote Grotte", loaded.getBrand());
-        assertEquals("Seeweg 2", loaded.getModel());
-        assertEquals(12345, loaded.getServiceMillis());
-        assertEquals("9.1", loaded.getLocation());
-        assertEquals("53.5", loaded.getNotes());
-        assertEquals("AT", loaded.getColor());
+        assertEquals("Rote Grotte", loaded.getName());
+        assertEquals("Seeweg 2", loaded.getAddress());
+        assertEquals(12345, loaded.getPostalCode());
+        assertEquals("9.1", loaded.getLongitude());
+        assertEquals("53.5", loaded.getLatitude());
+        assertEquals("AT", loaded.getCountryCode());
         assertEquals(20, loaded.getPhoto().getWidth());
 
         DiveSummary dive = new DiveSummary();
@@ -176,36 +176,36 @@ public class DbConnectionTest {
                 new GregorianCalendar(2021, 0, 1), place.getId()));
         assertEquals(DbConnection.OK, db.deleteDivePlace(place.getId()));
         assertEquals(DbConnection.NONE, db.loadDivePlace(new Equipment(), place.getId()));
-        assertEquals("-1", t.query("SELECT diveplaceid FROM dive WHERE id=" + dive.getStartMillis()));
+        assertEquals("-1", t.query("SELECT diveplaceid FROM dive WHERE id=" + dive.getId()));
     }
 
     @Test
     public void buddyIsCreatedSavedAndDeletedWithItsLinks() throws Exception {
         DiveLog buddy = new DiveLog();
-        buddy.setStartTime(userId);
-        buddy.setName("Erika");
-        buddy.setLocation("Muster");
-        buddy.setDuration(10115);
-        buddy.setDate(new GregorianCalendar(1980, 1, 2));
-        buddy.setRating(DiveSession.FLAG_TWO);
-        buddy.setVisibility("CH");
+        buddy.setUserId(userId);
+        buddy.setFirstName("Erika");
+        buddy.setLastName("Muster");
+        buddy.setPostalCode(10115);
+        buddy.setBirthDate(new GregorianCalendar(1980, 1, 2));
+        buddy.setSex(DiveSession.SEX_FEMALE);
+        buddy.setCountryCode("CH");
         assertEquals(DbConnection.OK, db.saveDiveBuddy(buddy));
         LocationList buddies = new LocationList();
         assertEquals(DbConnection.OK, db.loadShortDiveBuddyList(buddies, userId));
-        assertEquals("Erika", buddies.findById(buddy.getId()).getLabel());
-        buddy.setName("Erika-Maria");
+        assertEquals("Erika", buddies.findById(buddy.getId()).getFirstName());
+        buddy.setFirstName("Erika-Maria");
         assertEquals(DbConnection.OK, db.saveDiveBuddy(buddy));
         DiveLog loaded = new DiveLog();
         assertEquals(DbConnection.OK, db.loadDiveBuddy(loaded, buddy.getId()));
-        assertEquals("Erika-Maria", loaded.getName());
-        assertEquals(10115, loaded.getDuration());
-        assertEquals(DiveSession.FLAG_TWO, loaded.getRating());
-        assertEquals(1980, loaded.getDate().get(GregorianCalendar.YEAR));
-        assertEquals("CH", loaded.getVisibility());
+        assertEquals("Erika-Maria", loaded.getFirstName());
+        assertEquals(10115, loaded.getPostalCode());
+        assertEquals(DiveSession.SEX_FEMALE, loaded.getSex());
+        assertEquals(1980, loaded.getBirthDate().get(GregorianCalendar.YEAR));
+        assertEquals("CH", loaded.getCountryCode());
 
         DiveSummary dive = new DiveSummary();
         db.createDive(dive, userId, 901, new GregorianCalendar(2021, 0, 2), -1);
-        dive.setSamples(new long[] {buddy.getId()});
+        dive.setBuddyIds(new long[] {buddy.getId()});
         assertEquals(DbConnection.OK, db.saveDive(dive));
         assertEquals("1", t.query("SELECT count(*) FROM divebuddy_link WHERE divebuddyid=" + buddy.getId()));
         assertEquals(DbConnection.OK, db.deleteDiveBuddy(buddy.getId()));
@@ -216,60 +216,60 @@ public class DbConnectionTest {
     @Test
     public void diveIsCreatedListedSavedWithPictureAndDeleted() throws Exception {
         DiveLog buddy = new DiveLog();
-        buddy.setStartTime(userId);
-        buddy.setName("Paul");
-        buddy.setLocation("Probe");
+        buddy.setUserId(userId);
+        buddy.setFirstName("Paul");
+        buddy.setLastName("Probe");
         db.saveDiveBuddy(buddy);
         DiveSummary dive = new DiveSummary();
         assertEquals(DbConnection.OK, db.createDive(dive, userId, 42,
                 new GregorianCalendar(2020, 0, 15, 10, 30), -1));
         DiveList list = new DiveList();
         assertEquals(DbConnection.OK, db.loadDiveList(list, userId));
-        assertEquals(42, list.findDive(dive.getStartMillis()).getStartMillis());
+        assertEquals(42, list.findDive(dive.getId()).getDiveNumber());
 
         File file = File.createTempFile("kdl", ".png");
         file.deleteOnExit();
         ImageIO.write(new BufferedImage(1000, 500, BufferedImage.TYPE_INT_ARGB), "png", file);
         DiveSpot spot = new DiveSpot();
-        spot.setUpdatedMillis(dive.getStartMillis());
-        spot.setCreatedMillis(userId);
-        spot.setDescription(file.getPath());
-        spot.setName("Seestern");
-        spot.setPhoto1(new BufferedImage(45, 45, BufferedImage.TYPE_INT_RGB));
-        spot.setPhoto2(new BufferedImage(140, 70, BufferedImage.TYPE_INT_RGB));
-        spot.setRating(DiveSpot.CODE_FOUR);
-        dive.getStats().addItem(spot, true, true);
-        dive.setSamples(new long[] {buddy.getId()});
-        dive.setTitle("Schöner Tauchgang");
-        dive.setMaxDepth(21.5);
-        dive.setStartTime(new Time(0, 45, 0));
+        spot.setDiveId(dive.getId());
+        spot.setUserId(userId);
+        spot.setFilePath(file.getPath());
+        spot.setCaption("Seestern");
+        spot.setThumbnail(new BufferedImage(45, 45, BufferedImage.TYPE_INT_RGB));
+        spot.setPreview(new BufferedImage(140, 70, BufferedImage.TYPE_INT_RGB));
+        spot.setState(DiveSpot.STATE_NEW);
+        dive.getPictures().addItem(spot, true, true);
+        dive.setBuddyIds(new long[] {buddy.getId()});
+        dive.setComment("Schöner Tauchgang");
+        dive.setAirTemperature(21.5);
+        dive.setDiveTime(new Time(0, 45, 0));
         assertEquals(DbConnection.OK, db.saveDive(dive));
         assertEquals(2020, dive.getDate().get(GregorianCalendar.YEAR));
 
         DiveSummary loaded = new DiveSummary();
-        assertEquals(DbConnection.OK, db.loadDive(loaded, dive.getStartMillis(), true));
-        assertEquals(42, loaded.getBottomTime());
+        assertEquals(DbConnection.OK, db.loadDive(loaded, dive.getId(), true));
+        assertEquals(42, loaded.getDiveNumber());
         assertEquals(2020, loaded.getDate().get(GregorianCalendar.YEAR));
         assertEquals(10, loaded.getDate().get(GregorianCalendar.HOUR_OF_DAY));
-        assertEquals("Schöner Tauchgang", loaded.getTitle());
-        assertEquals(21.5, loaded.getMaxDepth(), 0.0);
-        assertEquals("00:45:00", t.query("SELECT dive_length FROM dive WHERE id=" + dive.getStartMillis()));
-        assertArrayEquals(new long[] {buddy.getId()}, loaded.getSamples());
-        assertEquals(1, loaded.getStats().getCount());
-        assertEquals("Seestern", loaded.getStats().getItem(0).getName());
+        assertEquals("Schöner Tauchgang", loaded.getComment());
+        assertEquals(21.5, loaded.getAirTemperature(), 0.0);
+        assertEquals("00:45:00", t.query("SELECT dive_length FROM dive WHERE id=" + dive.getId()));
+        assertArrayEquals(new long[] {buddy.getId()}, loaded.getBuddyIds());
+        assertEquals(1, loaded.getPictures().getCount());
+        assertEquals("Seestern", loaded.getPictures().getItem(0).getCaption());
 
         List<Long> ids = new ArrayList<>();
-        assertEquals(DbConnection.OK, db.loadPictureIdList(ids, userId, dive.getStartMillis()));
+        assertEquals(DbConnection.OK, db.loadPictureIdList(ids, userId, dive.getId()));
         assertEquals(1, ids.size());
         DiveSpot big = new DiveSpot();
         assertEquals(DbConnection.OK, db.loadPicture(ids.get(0), big, false, false, true));
-        assertNotNull(big.getPhoto3());
-        assertEquals(800, big.getPhoto3().getWidth());
-        assertNull(big.getPhoto1());
+        assertNotNull(big.getImage());
+        assertEquals(800, big.getImage().getWidth());
+        assertNull(big.getThumbnail());
 
-        assertEquals(DbConnection.OK, db.deleteDive(userId, dive.getStartMillis(), true));
-        assertEquals("0", t.query("SELECT count(*) FROM pictures WHERE diveid=" + dive.getStartMillis()));
+        assertEquals(DbConnection.OK, db.deleteDive(userId, dive.getId(), true));
+        assertEquals("0", t.query("SELECT count(*) FROM pictures WHERE diveid=" + dive.getId()));
         db.loadDiveList(list, userId);
-        assertNull(list.findDive(dive.getStartMillis()));
+        assertNull(list.findDive(dive.getId()));
     }
 }

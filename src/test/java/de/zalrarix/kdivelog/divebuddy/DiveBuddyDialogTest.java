@@ -113,7 +113,7 @@ public class DiveBuddyDialogTest {
         Gui.type(d, "lastNameField", "Meer");
         Gui.click(d, "saveButton");
         assertEquals("Anna|Meer|Hafenstr. 1|20095|Hamburg|AT|1980-05-17|2|anna@example.org|040 123|0170 456|Nitrox", row(anna));
-        assertEquals("Meer", d.diveList.findById(anna).getTarget());
+        assertEquals("Meer", d.diveList.findById(anna).getLastName());
 
         // deleting Anna also deletes her dive links
         t.execute("INSERT INTO dive (divenr,userid,divedate,lastupdate) VALUES (1," + user + ",NOW(),NOW())");
@@ -183,6 +183,6 @@ public class DiveBuddyDialogTest {
         }
         Gui.click(d, "saveButton");
         assertEquals("Wal", d.diveList.findById(Long.parseLong(
-                t.query("SELECT id FROM divebuddy WHERE firstname='Dora'"))).getTarget());
+                t.query("SELECT id FROM divebuddy WHERE firstname='Dora'"))).getLastName());
     }
 }

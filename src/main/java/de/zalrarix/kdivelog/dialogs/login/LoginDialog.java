@@ -62,7 +62,7 @@ public final class LoginDialog extends JDialog {
 		JLabel headerLabel = new JLabel(new ImageIcon(getClass().getResource("/de/zalrarix/kdivelog/app/resources/login.png")));
 		JLabel usernameLabel = new JLabel(bundle.getString("loginDlg.lb_2.text"), SwingConstants.RIGHT);
 		JLabel passwordLabel = new JLabel(bundle.getString("loginDlg.lb_3.text"), SwingConstants.RIGHT);
-		usernameField = new JTextField(session.getBuddy());
+		usernameField = new JTextField(session.getUsername());
 		passwordField = new JPasswordField();
 		autoLoginCheckBox = new JCheckBox(bundle.getString("loginDlg.cbAutoLogin.text"));
 		loginButton = new JButton(bundle.getString("loginDlg.btnLogin.text"));
@@ -121,7 +121,7 @@ public final class LoginDialog extends JDialog {
 		int check = dataStore.checkPassword(username, new String(passwordField.getPassword()));
 
 		if(check == DbConnection.OK) {
-			session.setBuddy(username);
+			session.setUsername(username);
 			loggedIn = true;
 			dispose();
 			return;

@@ -162,27 +162,27 @@ public final class DivePlaceDialog extends JDialog {
 
         ImageScaler imageScaler = new ImageScaler();
 
-        nameField.setText(placeData.getBrand());
-        cityField.setText(placeData.getModel());
+        nameField.setText(placeData.getName());
+        cityField.setText(placeData.getAddress());
 
-        if (placeData.getServiceMillis() == -1) {
+        if (placeData.getPostalCode() == -1) {
             numberField.setText("");
         } else {
-            numberField.setText(String.format("%d", placeData.getServiceMillis()));
+            numberField.setText(String.format("%d", placeData.getPostalCode()));
         }
 
-        addressField.setText(placeData.getSize());
+        addressField.setText(placeData.getCity());
 
-        phoneField.setText(placeData.getNotes());
-        emailField.setText(placeData.getLocation());
+        phoneField.setText(placeData.getLatitude());
+        emailField.setText(placeData.getLongitude());
 
-        if (placeData.getPrice() == -1) {
+        if (placeData.getAltitude() == -1) {
             coordinateField.setText("");
         } else {
-            coordinateField.setText(String.format("%.2f", placeData.getPrice()));
+            coordinateField.setText(String.format("%.2f", placeData.getAltitude()));
         }
 
-        notesArea.setText(placeData.getStatus());
+        notesArea.setText(placeData.getInfo());
 
         photo = placeData.getPhoto();
         ImageIcon photoIcon;
@@ -199,7 +199,7 @@ public final class DivePlaceDialog extends JDialog {
             photoButton.setIcon(defaultPhotoIcon);
         }
 
-        int country = countryList.indexOfCode(placeData.getColor());
+        int country = countryList.indexOfCode(placeData.getCountryCode());
         
         if (country==-1){
             country=countryList.indexOfCode(countryCode);
@@ -232,8 +232,8 @@ public final class DivePlaceDialog extends JDialog {
             return false;
         }
 
-        placeData.setBrand(nameField.getText());
-        placeData.setModel(cityField.getText());
+        placeData.setName(nameField.getText());
+        placeData.setAddress(cityField.getText());
 
         long number;
         try {
@@ -242,10 +242,10 @@ public final class DivePlaceDialog extends JDialog {
             number = -1;
         }
 
-        placeData.setServiceMillis(number);
-        placeData.setSize(addressField.getText());
-        placeData.setNotes(phoneField.getText());
-        placeData.setLocation(emailField.getText());
+        placeData.setPostalCode(number);
+        placeData.setCity(addressField.getText());
+        placeData.setLatitude(phoneField.getText());
+        placeData.setLongitude(emailField.getText());
 
         double coord;
         try {
@@ -254,10 +254,10 @@ public final class DivePlaceDialog extends JDialog {
             coord = -1.0;
         }
 
-        placeData.setPrice(coord);
-        placeData.setStatus(notesArea.getText());
+        placeData.setAltitude(coord);
+        placeData.setInfo(notesArea.getText());
         placeData.setPhoto(photo);
-        placeData.setColor(countryList.getCountry(countryCombo.getSelectedIndex()).getCode());
+        placeData.setCountryCode(countryList.getCountry(countryCombo.getSelectedIndex()).getCode());
 
         return true;
     }
@@ -315,14 +315,14 @@ public final class DivePlaceDialog extends JDialog {
     final void createPlace(ActionEvent e) {
         if (validateInput()) {
             placeData.setId(-1L);
-            placeData.setPurchaseMillis(diveId);
+            placeData.setUserId(diveId);
             if (store.saveDivePlace(placeData) != DbConnection.OK) {
                 Logger logger = Logger.getLogger(System.getProperty("Application.logger.name"));
                 logger.log(Level.WARNING, "Error in divePlaceDlg:btnCreateActionPerformed():\nError while creating DivePlace-Data!");
                 JOptionPane.showMessageDialog(null, messages.getString("divePlaceDlg.message.error.create.diveplace"), messages.getString("divePlaceDlg.message.title.info"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            placeList.add(new NamedRef(placeData.getId(), placeData.getBrand()));
+            placeList.add(new NamedRef(placeData.getId(), placeData.getName()));
             reloadPlaceList();
         }
     }
@@ -335,7 +335,7 @@ public final class DivePlaceDialog extends JDialog {
                 JOptionPane.showMessageDialog(null, messages.getString("divePlaceDlg.message.error.save.diveplace"), messages.getString("divePlaceDlg.message.title.info"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            placeList.findById(placeData.getId()).setName(placeData.getBrand());
+            placeList.findById(placeData.getId()).setName(placeData.getName());
             reloadPlaceList();
         }
     }

@@ -118,7 +118,7 @@ public final class DiveEditDialog extends JDialog {
     this.settings = settings_db;
     this.numberParser = NumberParser.getInstance();
     this.logbookId = logbookId;
-    this.diveList = this.dive.getStats();
+    this.diveList = this.dive.getPictures();
     this.diveTableModel = new PictureTableModel(this.diveList);
     this.cellRenderer = new ImageCellRenderer();
     this.selectedGear = new LocationList();
@@ -359,7 +359,7 @@ public final class DiveEditDialog extends JDialog {
    */
   final boolean saveDive() {
     // - set all main log data
-    this.dive.setBottomTime( this.numberParser.parseLong(this.diveNrEdit.getText() ) ); 
+    this.dive.setDiveNumber( this.numberParser.parseLong(this.diveNrEdit.getText() ) ); 
     
     final Calendar dateYMD  = Calendar.getInstance();
     final Calendar timeHM   = this.parseTime3(this.timeEdit.getText(), true);
@@ -370,53 +370,53 @@ public final class DiveEditDialog extends JDialog {
     
     this.dive.setDate(dateYMD);
         
-    this.dive.setSurfaceMillis(siteId);
-    this.dive.setSamples(this.gearIds);
+    this.dive.setDivePlaceId(siteId);
+    this.dive.setBuddyIds(this.gearIds);
     
     // - set all weather values
-    this.dive.setDiveNumber( this.weatherCombo.getSelectedIndex() );
+    this.dive.setWeather( this.weatherCombo.getSelectedIndex() );
     
-    this.dive.setMaxDepth( this.numberParser.parseDouble(this.airTempField.getText(),     Double.NaN) );
-    this.dive.setAvgDepth( this.numberParser.parseDouble(this.waterTempField.getText(),   Double.NaN) );
-    this.dive.setTemperature( this.numberParser.parseDouble(this.surfaceTempField.getText(), Double.NaN) );
+    this.dive.setAirTemperature( this.numberParser.parseDouble(this.airTempField.getText(),     Double.NaN) );
+    this.dive.setWaterTemperature( this.numberParser.parseDouble(this.waterTempField.getText(),   Double.NaN) );
+    this.dive.setVisibility( this.numberParser.parseDouble(this.surfaceTempField.getText(), Double.NaN) );
     
     // - set all other dive data
     // - dive duration:
     String text = this.durationField.getText();
     
-    if(text.trim().length() == 0)  this.dive.setStartTime((Calendar) null);
-    else                           this.dive.setStartTime(this.parseTime3(text, false) );
+    if(text.trim().length() == 0)  this.dive.setDiveTime((Calendar) null);
+    else                           this.dive.setDiveTime(this.parseTime3(text, false) );
     
     // - active weight:
-    this.dive.setStartPressure( this.numberParser.parseDouble(this.weightField.getText(), 0.0) );
+    this.dive.setDiveDepth( this.numberParser.parseDouble(this.weightField.getText(), 0.0) );
     // - maximum depth:
-    this.dive.setEndPressure( this.numberParser.parseDouble(this.maxDepthField.getText(), Double.NaN) );
+    this.dive.setDecoDepth( this.numberParser.parseDouble(this.maxDepthField.getText(), Double.NaN) );
 
     // - max. time units:
-    this.dive.setTankStart( this.numberParser.parseInt(this.durationMinField.getText(), -1) );
+    this.dive.setDecoTime( this.numberParser.parseInt(this.durationMinField.getText(), -1) );
 
     // - dive type:
-    this.dive.setTankEnd( this.diveTypeCombo.getSelectedIndex() );
-    this.dive.setOxygenPercent( this.gasTypeCombo.getSelectedIndex() );
+    this.dive.setDiveType( this.diveTypeCombo.getSelectedIndex() );
+    this.dive.setGasType( this.gasTypeCombo.getSelectedIndex() );
     // - gas range fields:
-    this.dive.setCeiling( this.numberParser.parseInt(this.pressureMidField.getText(), -1) );
-    this.dive.setDecoStops( this.numberParser.parseInt(this.pressureEndField.getText(), -1) );
-    this.dive.setHeliumPercent( this.numberParser.parseInt(this.pressureStartField.getText(), -1) );
+    this.dive.setHeliumPercent( this.numberParser.parseInt(this.pressureMidField.getText(), -1) );
+    this.dive.setNitrogenPercent( this.numberParser.parseInt(this.pressureEndField.getText(), -1) );
+    this.dive.setOxygenPercent( this.numberParser.parseInt(this.pressureStartField.getText(), -1) );
 
     // - tank type:
-    this.dive.setRepetitionGroup( this.tankTypeCombo.getSelectedIndex() );
-    this.dive.setDescentRate( this.numberParser.parseDouble(this.tankVolumeField.getText(), Double.NaN ) );
-    this.dive.setAscentRate( this.numberParser.parseDouble(this.startPressureField.getText(), Double.NaN ) );
-    this.dive.setSurfaceTemp( this.numberParser.parseDouble(this.endPressureField.getText(), Double.NaN ) );
+    this.dive.setTankType( this.tankTypeCombo.getSelectedIndex() );
+    this.dive.setTankSize( this.numberParser.parseDouble(this.tankVolumeField.getText(), Double.NaN ) );
+    this.dive.setStartPressure( this.numberParser.parseDouble(this.startPressureField.getText(), Double.NaN ) );
+    this.dive.setEndPressure( this.numberParser.parseDouble(this.endPressureField.getText(), Double.NaN ) );
 
     // - suit type:
-    this.dive.setSafetyLevel( this.suitTypeCombo.getSelectedIndex() );
+    this.dive.setSuitType( this.suitTypeCombo.getSelectedIndex() );
     this.dive.setWeightKg( this.numberParser.parseDouble(this.suitWeightField.getText(), Double.NaN ) );
     
     // - history notes:
     if( null == (text = this.notesArea.getText() ) || 
-        0 == text.trim().length() ) this.dive.setTitle(null);
-    else                            this.dive.setTitle(text);
+        0 == text.trim().length() ) this.dive.setComment(null);
+    else                            this.dive.setComment(text);
 
     long value = 0L;
     
@@ -437,7 +437,7 @@ public final class DiveEditDialog extends JDialog {
     if(this.activityBasic14.isSelected() ) value = value + 8192L;
     if(this.activityBasic15.isSelected() ) value = value + 16384L;    
 
-    this.dive.setLastSampleMillis(value);
+    this.dive.setBasicActivities(value);
 
     value = 0L;
     
@@ -458,7 +458,7 @@ public final class DiveEditDialog extends JDialog {
     if(this.activityUser14.isSelected() ) value = value + 8192L;
     if(this.activityUser15.isSelected() ) value = value + 16384L;
 
-    this.dive.setLastDepthMillis(value);
+    this.dive.setUserActivities(value);
         
     // - the data are only written to the local cache here; storing them
     //   is done by a separate save worker
@@ -609,24 +609,24 @@ public final class DiveEditDialog extends JDialog {
     boolean success = false;
     
     if( (0 < diveList.countValid() ) && (null != this.currentNote) ) {
-      final String nam_old = this.currentNote.getName();
+      final String nam_old = this.currentNote.getCaption();
       final String nam_new = this.noteField.getText();
-      final String reg_old = this.currentNote.getRegion();
+      final String reg_old = this.currentNote.getDescription();
       final String reg_new = this.noteArea.getText();
-      final int    rtg_old = this.currentNote.getRating();
+      final int    rtg_old = this.currentNote.getState();
       
       if( !nam_old.equals(nam_new) ||
           !reg_old.equals(reg_new) ) {
         
-        if(rtg_old == DiveSpot.CODE_ONE) {
-          this.currentNote.setRating(DiveSpot.CODE_TWO);
+        if(rtg_old == DiveSpot.STATE_STORED) {
+          this.currentNote.setState(DiveSpot.STATE_CHANGED);
         }
-        else if(rtg_old == DiveSpot.CODE_FOUR) {
-          this.currentNote.setRating(DiveSpot.CODE_FIVE);
+        else if(rtg_old == DiveSpot.STATE_NEW) {
+          this.currentNote.setState(DiveSpot.STATE_NEW_CHANGED);
         }
         
-        this.currentNote.setName(nam_new);
-        this.currentNote.setRegion(reg_new);
+        this.currentNote.setCaption(nam_new);
+        this.currentNote.setDescription(reg_new);
         
         // - update the picture table
         this.diveTableModel.fireTableCellUpdated(this.diveTable.getSelectedRow(), 1);
@@ -695,9 +695,9 @@ public final class DiveEditDialog extends JDialog {
       if(null != uds) {
         this.currentNote = uds;
         
-        this.divePicturesPanel.setImage(uds.getPhoto2() );
-        this.noteField.setText(uds.getName() );
-        this.noteArea.setText(uds.getRegion() );
+        this.divePicturesPanel.setImage(uds.getPreview() );
+        this.noteField.setText(uds.getCaption() );
+        this.noteArea.setText(uds.getDescription() );
       }
       else defaultActive = true;
     }
@@ -729,7 +729,7 @@ public final class DiveEditDialog extends JDialog {
         this.pressureEndField.setEnabled(true);
         
         if(gasMode == 0) this.setRangeFields(21, -1, 79);
-        else this.setRangeFields(this.dive.getHeliumPercent(), -1, this.dive.getDecoStops());
+        else this.setRangeFields(this.dive.getOxygenPercent(), -1, this.dive.getNitrogenPercent());
         break;
         
       case 3:
@@ -737,7 +737,7 @@ public final class DiveEditDialog extends JDialog {
         this.pressureMidField.setEnabled(true);
         this.pressureEndField.setEnabled(false);
         
-        this.setRangeFields(this.dive.getHeliumPercent(), this.dive.getCeiling(), -1);
+        this.setRangeFields(this.dive.getOxygenPercent(), this.dive.getHeliumPercent(), -1);
         break;
       
       default: 
@@ -745,7 +745,7 @@ public final class DiveEditDialog extends JDialog {
         this.pressureMidField.setEnabled(true);
         this.pressureEndField.setEnabled(true);
   
-        this.setRangeFields(this.dive.getHeliumPercent(), this.dive.getCeiling(), this.dive.getDecoStops());
+        this.setRangeFields(this.dive.getOxygenPercent(), this.dive.getHeliumPercent(), this.dive.getNitrogenPercent());
         break;
       }
     }
@@ -1699,13 +1699,13 @@ public final class DiveEditDialog extends JDialog {
         final BufferedImage image = ImageIO.read(files[k]);
         
         if(null != image) {
-          picture.setRating(DiveSpot.CODE_FOUR);
-          picture.setUpdatedMillis(dialog.dive.getStartMillis());
-          picture.setCreatedMillis(dialog.dive.getEndMillis());
-          picture.setDescription(files[k].getAbsolutePath());
-          picture.setPhoto1(scaler.scale(image, 45, 45));
-          picture.setPhoto2(scaler.scale(image, 140, 140));
-          picture.setPhoto3(null);
+          picture.setState(DiveSpot.STATE_NEW);
+          picture.setDiveId(dialog.dive.getId());
+          picture.setUserId(dialog.dive.getUserId());
+          picture.setFilePath(files[k].getAbsolutePath());
+          picture.setThumbnail(scaler.scale(image, 45, 45));
+          picture.setPreview(scaler.scale(image, 140, 140));
+          picture.setImage(null);
           
           onEventThread(() -> dialog.diveList.addItem(picture, true, false));
         }
@@ -1735,7 +1735,7 @@ public final class DiveEditDialog extends JDialog {
    *  @param dialog dialog to be updated
    */
   static void displayDiveData(final DiveEditDialog dialog) {
-    dialog.diveNrDisplay.setText(String.format("%05d", Long.valueOf(dialog.dive.getBottomTime())));
+    dialog.diveNrDisplay.setText(String.format("%05d", Long.valueOf(dialog.dive.getDiveNumber())));
     
     if(null != dialog.dive.getDate()) {
       final Date time = dialog.dive.getDate().getTime();
@@ -1745,11 +1745,11 @@ public final class DiveEditDialog extends JDialog {
       dialog.timeDisplay.setText(timeFormat.format(time));
     }
     
-    dialog.siteId = dialog.dive.getSurfaceMillis();
+    dialog.siteId = dialog.dive.getDivePlaceId();
     final String siteName = dialog.siteList.getNameById(dialog.siteId);
     dialog.siteDisplay.setText(siteName);
     
-    dialog.diveNrEdit.setText(String.format("%05d", Long.valueOf(dialog.dive.getBottomTime())));
+    dialog.diveNrEdit.setText(String.format("%05d", Long.valueOf(dialog.dive.getDiveNumber())));
     
     if(null != dialog.dive.getDate()) {
       final Date time = dialog.dive.getDate().getTime();
@@ -1760,78 +1760,78 @@ public final class DiveEditDialog extends JDialog {
     
     dialog.siteEdit.setText(siteName);
     
-    dialog.gearIds = dialog.dive.getSamples();
+    dialog.gearIds = dialog.dive.getBuddyIds();
     dialog.updateEquipment();
     
     // - weather values
-    if(dialog.dive.getDiveNumber() >= 0 && dialog.dive.getDiveNumber() <= dialog.weatherCombo.getItemCount()) {
-      dialog.weatherCombo.setSelectedIndex(dialog.dive.getDiveNumber());
+    if(dialog.dive.getWeather() >= 0 && dialog.dive.getWeather() <= dialog.weatherCombo.getItemCount()) {
+      dialog.weatherCombo.setSelectedIndex(dialog.dive.getWeather());
     }
     else dialog.weatherCombo.setSelectedIndex(0);
     
-    if(Double.isNaN(dialog.dive.getMaxDepth())) dialog.airTempField.setText("");
-    else dialog.airTempField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getMaxDepth())));
+    if(Double.isNaN(dialog.dive.getAirTemperature())) dialog.airTempField.setText("");
+    else dialog.airTempField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getAirTemperature())));
     
-    if(Double.isNaN(dialog.dive.getAvgDepth())) dialog.waterTempField.setText("");
-    else dialog.waterTempField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getAvgDepth())));
+    if(Double.isNaN(dialog.dive.getWaterTemperature())) dialog.waterTempField.setText("");
+    else dialog.waterTempField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getWaterTemperature())));
     
-    if(Double.isNaN(dialog.dive.getTemperature())) dialog.surfaceTempField.setText("");
-    else dialog.surfaceTempField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getTemperature())));
+    if(Double.isNaN(dialog.dive.getVisibility())) dialog.surfaceTempField.setText("");
+    else dialog.surfaceTempField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getVisibility())));
     
     // - other dive data
-    if(null == dialog.dive.getStartTime()) dialog.durationField.setText("");
+    if(null == dialog.dive.getDiveTime()) dialog.durationField.setText("");
     else {
       final DateFormat timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
-      dialog.durationField.setText(String.format(timeFormat.format(Long.valueOf(dialog.dive.getStartTime().getTime()))));
+      dialog.durationField.setText(String.format(timeFormat.format(Long.valueOf(dialog.dive.getDiveTime().getTime()))));
     }
     
-    if(Double.isNaN(dialog.dive.getStartPressure())) dialog.weightField.setText("");
-    else dialog.weightField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getStartPressure())));
+    if(Double.isNaN(dialog.dive.getDiveDepth())) dialog.weightField.setText("");
+    else dialog.weightField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getDiveDepth())));
     
-    if(Double.isNaN(dialog.dive.getEndPressure())) dialog.maxDepthField.setText("");
-    else dialog.maxDepthField.setText(String.format("%.1f", Double.valueOf(dialog.dive.getEndPressure())));
+    if(Double.isNaN(dialog.dive.getDecoDepth())) dialog.maxDepthField.setText("");
+    else dialog.maxDepthField.setText(String.format("%.1f", Double.valueOf(dialog.dive.getDecoDepth())));
     
-    if(dialog.dive.getTankStart() == -1) dialog.durationMinField.setText("");
-    else dialog.durationMinField.setText(String.format("%d", Integer.valueOf(dialog.dive.getTankStart())));
+    if(dialog.dive.getDecoTime() == -1) dialog.durationMinField.setText("");
+    else dialog.durationMinField.setText(String.format("%d", Integer.valueOf(dialog.dive.getDecoTime())));
     
-    if(dialog.dive.getTankEnd() >= 0 && dialog.dive.getTankEnd() <= dialog.diveTypeCombo.getItemCount()) {
-      dialog.diveTypeCombo.setSelectedIndex(dialog.dive.getTankEnd());
+    if(dialog.dive.getDiveType() >= 0 && dialog.dive.getDiveType() <= dialog.diveTypeCombo.getItemCount()) {
+      dialog.diveTypeCombo.setSelectedIndex(dialog.dive.getDiveType());
     }
     else dialog.diveTypeCombo.setSelectedIndex(0);
     
-    if(dialog.dive.getOxygenPercent() >= 0 && dialog.dive.getOxygenPercent() < dialog.gasTypeCombo.getItemCount()) {
-      dialog.gasTypeCombo.setSelectedIndex(dialog.dive.getOxygenPercent());
+    if(dialog.dive.getGasType() >= 0 && dialog.dive.getGasType() < dialog.gasTypeCombo.getItemCount()) {
+      dialog.gasTypeCombo.setSelectedIndex(dialog.dive.getGasType());
     }
     else dialog.gasTypeCombo.setSelectedIndex(0);
     
     dialog.updateGasFields();
     
     // - tank values
-    if(dialog.dive.getRepetitionGroup() >= 0 && dialog.dive.getRepetitionGroup() < dialog.tankTypeCombo.getItemCount()) {
-      dialog.tankTypeCombo.setSelectedIndex(dialog.dive.getRepetitionGroup());
+    if(dialog.dive.getTankType() >= 0 && dialog.dive.getTankType() < dialog.tankTypeCombo.getItemCount()) {
+      dialog.tankTypeCombo.setSelectedIndex(dialog.dive.getTankType());
     }
     else dialog.tankTypeCombo.setSelectedIndex(0);
     
-    if(Double.isNaN(dialog.dive.getDescentRate())) dialog.tankVolumeField.setText("");
-    else dialog.tankVolumeField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getDescentRate())));
+    if(Double.isNaN(dialog.dive.getTankSize())) dialog.tankVolumeField.setText("");
+    else dialog.tankVolumeField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getTankSize())));
     
-    if(Double.isNaN(dialog.dive.getAscentRate())) dialog.startPressureField.setText("");
-    else dialog.startPressureField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getAscentRate())));
+    if(Double.isNaN(dialog.dive.getStartPressure())) dialog.startPressureField.setText("");
+    else dialog.startPressureField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getStartPressure())));
     
-    if(Double.isNaN(dialog.dive.getSurfaceTemp())) dialog.endPressureField.setText("");
-    else dialog.endPressureField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getSurfaceTemp())));
+    if(Double.isNaN(dialog.dive.getEndPressure())) dialog.endPressureField.setText("");
+    else dialog.endPressureField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getEndPressure())));
     
     // - pressure difference and gas usage
-    if(!Double.isNaN(dialog.dive.getDescentRate()) && !Double.isNaN(dialog.dive.getAscentRate()) && !Double.isNaN(dialog.dive.getSurfaceTemp())) {
-      final double diff  = dialog.dive.getAscentRate() - dialog.dive.getSurfaceTemp();
-      final double usage = diff * dialog.dive.getDescentRate();
+    if(!Double.isNaN(dialog.dive.getTankSize()) && !Double.isNaN(dialog.dive.getStartPressure()) && !Double.isNaN(dialog.dive.getEndPressure())) {
+      final double diff  = dialog.dive.getStartPressure() - dialog.dive.getEndPressure();
+      final double usage = diff * dialog.dive.getTankSize();
       dialog.gasUsageField.setText(String.format("%.0f / %.0f", Double.valueOf(diff), Double.valueOf(usage)));
     }
     else dialog.gasUsageField.setText("");
     
     // - suit values
-    if(dialog.dive.getSafetyLevel() >= 0 && dialog.dive.getSafetyLevel() < dialog.suitTypeCombo.getItemCount()) {
-      dialog.suitTypeCombo.setSelectedIndex(dialog.dive.getSafetyLevel());
+    if(dialog.dive.getSuitType() >= 0 && dialog.dive.getSuitType() < dialog.suitTypeCombo.getItemCount()) {
+      dialog.suitTypeCombo.setSelectedIndex(dialog.dive.getSuitType());
     }
     else dialog.suitTypeCombo.setSelectedIndex(0);
     
@@ -1839,11 +1839,11 @@ public final class DiveEditDialog extends JDialog {
     else dialog.suitWeightField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getWeightKg())));
     
     // - history notes
-    if(null == dialog.dive.getTitle()) dialog.notesArea.setText("");
-    else dialog.notesArea.setText(dialog.dive.getTitle());
+    if(null == dialog.dive.getComment()) dialog.notesArea.setText("");
+    else dialog.notesArea.setText(dialog.dive.getComment());
     
     // - basic activity bits
-    final long basic = dialog.dive.getLastSampleMillis();
+    final long basic = dialog.dive.getBasicActivities();
     
     if((basic & 1L) == 1L)       dialog.activityBasic1.setSelected(true);
     else                         dialog.activityBasic1.setSelected(false);
@@ -1877,7 +1877,7 @@ public final class DiveEditDialog extends JDialog {
     else                         dialog.activityBasic15.setSelected(false);
     
     // - user activity bits
-    final long user = dialog.dive.getLastDepthMillis();
+    final long user = dialog.dive.getUserActivities();
     
     if((user & 1L) == 1L)        dialog.activityUser1.setSelected(true);
     else                         dialog.activityUser1.setSelected(false);
@@ -1926,11 +1926,11 @@ public final class DiveEditDialog extends JDialog {
    *  @param dialog dialog holding the edited dive
    */
   static void updateDiveEntry(final DiveEditDialog dialog) {
-    final Interval entry = dialog.diverList.findDive(dialog.dive.getStartMillis());
+    final Interval entry = dialog.diverList.findDive(dialog.dive.getId());
     
-    entry.setStartMillis(dialog.dive.getBottomTime());
-    entry.setCalendar(dialog.dive.getDate());
-    entry.setEndMillis(dialog.dive.getSurfaceMillis());
+    entry.setDiveNumber(dialog.dive.getDiveNumber());
+    entry.setDate(dialog.dive.getDate());
+    entry.setDivePlaceId(dialog.dive.getDivePlaceId());
     
     dialog.diverList.sort();
   }
@@ -2017,13 +2017,13 @@ public final class DiveEditDialog extends JDialog {
       boolean used = false;
       
       for(final Interval entry : (List<Interval>)dialog.diverList.getDives()) {
-        if(entry.getStartMillis() == diveNr.longValue()) {
+        if(entry.getDiveNumber() == diveNr.longValue()) {
           used = true;
           break;
         }
       }
       
-      if(used && diveNr.longValue() != dialog.dive.getBottomTime()) {
+      if(used && diveNr.longValue() != dialog.dive.getDiveNumber()) {
         dialog.diveNrDisplay.setText(String.format("%05d", Long.valueOf(dialog.previousDiveNr)));
         dialog.diveNrEdit.setText(String.format("%05d", Long.valueOf(dialog.previousDiveNr)));
         

@@ -44,8 +44,8 @@ public final class BuddyTableModel extends AbstractTableModel {
     Object value = "";
     if (row >= 0 && row < dataList.getCount()) {
       Link l = (Link) dataList.itemAt(row);
-      if (column == 0) value = l.getLabel();
-      else if (column == 1) value = l.getTarget();
+      if (column == 0) value = l.getFirstName();
+      else if (column == 1) value = l.getLastName();
     }
     return value;
   }

@@ -51,15 +51,15 @@ public final class DiveTableModel extends AbstractTableModel {
     Object value = "";
     if (row >= 0 && row < log.getCount()) {
       Interval i = log.getDive(row);
-      if (column == 0) value = i.getStartMillis();
+      if (column == 0) value = i.getDiveNumber();
       else if (column == 1) {
-        NamedRef buddy = buddies.findById(i.getEndMillis());
+        NamedRef buddy = buddies.findById(i.getDivePlaceId());
         if (buddy != null) value = buddy.getName();
         else value = "";
       }
       else if (column == 2) {
         SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy - HH:mm:ss");
-        value = format.format(i.getCalendar().getTime());
+        value = format.format(i.getDate().getTime());
       }
     }
     return value;

@@ -27,7 +27,7 @@ public final class TableClickListener implements MouseListener {
     if (i == null) {
       return;
     }
-    int index = log.indexOfNumber(i.getStartMillis());
+    int index = log.indexOfNumber(i.getDiveNumber());
     table.setRowSelectionInterval(index, index);
     Rectangle rect = table.getCellRect(table.getSelectedRow(), 0, true);
     table.scrollRectToVisible(rect);

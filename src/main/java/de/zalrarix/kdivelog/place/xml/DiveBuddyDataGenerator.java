@@ -88,32 +88,32 @@ public final class DiveBuddyDataGenerator implements xmlDataGenerator {
 			value = "";
 
 		else if (key.equalsIgnoreCase("firstname"))
-			value = self.buddy.getName();
+			value = self.buddy.getFirstName();
 
 		else if (key.equalsIgnoreCase("lastname"))
-			value = self.buddy.getLocation();
+			value = self.buddy.getLastName();
 
 		else if (key.equalsIgnoreCase("address"))
-			value = self.buddy.getNotes();
+			value = self.buddy.getAddress();
 
 		else if (key.equalsIgnoreCase("plz"))
-			value = self.buddy.getDuration() == -1 ? "" : String.valueOf(self.buddy.getDuration());
+			value = self.buddy.getPostalCode() == -1 ? "" : String.valueOf(self.buddy.getPostalCode());
 
 		else if (key.equalsIgnoreCase("city"))
-			value = self.buddy.getWeather();
+			value = self.buddy.getCity();
 
 		else if (key.equalsIgnoreCase("country_code")) {
-			String code = self.buddy.getVisibility();
+			String code = self.buddy.getCountryCode();
 			Country country = self.countryRegistry.find(code);
 			value = String.format("%s", country.getCode());
 
 		} else if (key.equalsIgnoreCase("country_name")) {
-			String code = self.buddy.getVisibility();
+			String code = self.buddy.getCountryCode();
 			Country country = self.countryRegistry.find(code);
 			value = String.format("%s", country.getName());
 
 		} else if (key.equalsIgnoreCase("country")) {
-			String code = self.buddy.getVisibility();
+			String code = self.buddy.getCountryCode();
 			Country country = self.countryRegistry.find(code);
 			value = String.format("(%s) %s", country.getCode(),
 					country.getName());
@@ -121,14 +121,14 @@ public final class DiveBuddyDataGenerator implements xmlDataGenerator {
 		} else if (key.equalsIgnoreCase("bday")) {
 			DateFormat formatter = DateFormat
 					.getDateInstance(DateFormat.FULL);
-			value = formatter.format(self.buddy.getDate().getTime());
+			value = formatter.format(self.buddy.getBirthDate().getTime());
 
 		} else if (key.equalsIgnoreCase("sex")) {
-			int sex = self.buddy.getRating();
-			if (sex == DiveSession.FLAG_TWO)
+			int sex = self.buddy.getSex();
+			if (sex == DiveSession.SEX_FEMALE)
 				value = self.bundle
 						.getString("dataGenerator.diveBuddy.cbSex.female.text");
-			else if (sex == DiveSession.FLAG_ONE)
+			else if (sex == DiveSession.SEX_MALE)
 				value = self.bundle
 						.getString("dataGenerator.diveBuddy.cbSex.male.text");
 			else
@@ -136,16 +136,16 @@ public final class DiveBuddyDataGenerator implements xmlDataGenerator {
 						.getString("dataGenerator.diveBuddy.cbSex.none.text");
 
 		} else if (key.equalsIgnoreCase("email"))
-			value = self.buddy.getComment();
+			value = self.buddy.getEmail();
 
 		else if (key.equalsIgnoreCase("phone1"))
-			value = self.buddy.getPlace();
+			value = self.buddy.getPhone1();
 
 		else if (key.equalsIgnoreCase("phone2"))
-			value = self.buddy.getCountry();
+			value = self.buddy.getPhone2();
 
 		else if (key.equalsIgnoreCase("info"))
-			value = self.buddy.getPhotoName();
+			value = self.buddy.getInfo();
 
 		return value;
 	}
@@ -164,17 +164,17 @@ public final class DiveBuddyDataGenerator implements xmlDataGenerator {
 			if (image != null)
 				return image;
 
-			int sex = this.buddy.getRating();
-			if (sex == DiveSession.FLAG_TWO)
+			int sex = this.buddy.getSex();
+			if (sex == DiveSession.SEX_FEMALE)
 				return this.womanImage;
-			else if (sex == DiveSession.FLAG_ONE)
+			else if (sex == DiveSession.SEX_MALE)
 				return this.manImage;
 			else
 				return this.noPeopleImage;
 
 		} else if (key.equalsIgnoreCase("country_flag")) {
 
-			String code = this.buddy.getVisibility();
+			String code = this.buddy.getCountryCode();
 			if (!code.equalsIgnoreCase(this.lastCountryCode)) {
 				Country country = countryRegistry.find(code);
 				this.lastCountryCode = code;

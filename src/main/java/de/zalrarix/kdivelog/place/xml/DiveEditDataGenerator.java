@@ -74,7 +74,7 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 	 */
 	public final String xmlGenerateDataString(String key, String format) {
 
-		if (this.dive == null || this.dive.getStartMillis() == -1)
+		if (this.dive == null || this.dive.getId() == -1)
 			return "";
 
 		try {
@@ -100,7 +100,7 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 
 		try {
 			if (key.equalsIgnoreCase("dive_nr"))
-				return this.dive.getBottomTime();
+				return this.dive.getDiveNumber();
 
 			else if (key.equalsIgnoreCase("dive_place_name")) {
 				updateDivePlace();
@@ -124,8 +124,8 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 
 			else if (key.equalsIgnoreCase("weather")) {
 
-				if (weatherIndex != this.dive.getDiveNumber()) {
-					weatherIndex = this.dive.getDiveNumber();
+				if (weatherIndex != this.dive.getWeather()) {
+					weatherIndex = this.dive.getWeather();
 					if (weatherIndex >= 0 && weatherIndex < 9)
 						weatherText = bundle.getString("diveEditDlg.weather."
 								+ (weatherIndex + 1));
@@ -135,43 +135,43 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 
 				return weatherText;
 			} else if (key.equalsIgnoreCase("air_temp"))
-				return Double.isNaN(this.dive.getMaxDepth()) ? 0
-						: this.dive.getMaxDepth();
+				return Double.isNaN(this.dive.getAirTemperature()) ? 0
+						: this.dive.getAirTemperature();
 
 			else if (key.equalsIgnoreCase("water_temp"))
-				return Double.isNaN(this.dive.getAvgDepth()) ? 0
-						: this.dive.getAvgDepth();
+				return Double.isNaN(this.dive.getWaterTemperature()) ? 0
+						: this.dive.getWaterTemperature();
 
 			else if (key.equalsIgnoreCase("visibility"))
-				return Double.isNaN(this.dive.getTemperature()) ? 0
-						: this.dive.getTemperature();
+				return Double.isNaN(this.dive.getVisibility()) ? 0
+						: this.dive.getVisibility();
 
 			else if (key.equalsIgnoreCase("dive_length")) {
-				return this.dive.getStartTime() != null ? dive.getStartTime()
+				return this.dive.getDiveTime() != null ? dive.getDiveTime()
 						.getTime() : defaultDiveLength;
 
 			} else if (key.equalsIgnoreCase("dive_depth"))
-				return dive.getStartPressure();
+				return dive.getDiveDepth();
 
 			else if (key.equalsIgnoreCase("deco_lenght"))
-				return this.dive.getTankStart() < 0 ? 0
-						: this.dive.getTankStart();
+				return this.dive.getDecoTime() < 0 ? 0
+						: this.dive.getDecoTime();
 
 			else if (key.equalsIgnoreCase("deco_depth"))
-				return Double.isNaN(this.dive.getEndPressure()) ? 0
-						: this.dive.getEndPressure();
+				return Double.isNaN(this.dive.getDecoDepth()) ? 0
+						: this.dive.getDecoDepth();
 
 			else if (key.equalsIgnoreCase("deco_string")) {
-				double depth = Double.isNaN(this.dive.getEndPressure()) ? 0
-						: this.dive.getEndPressure();
-				int time = this.dive.getTankStart() == -1 ? 0 : this.dive
-						.getTankStart();
+				double depth = Double.isNaN(this.dive.getDecoDepth()) ? 0
+						: this.dive.getDecoDepth();
+				int time = this.dive.getDecoTime() == -1 ? 0 : this.dive
+						.getDecoTime();
 				return String.format("%.2f m für %d min", depth, time);
 
 			} else if (key.equalsIgnoreCase("dive_type")) {
 
-				if (diveTypeIndex != this.dive.getTankEnd()) {
-					diveTypeIndex = this.dive.getTankEnd();
+				if (diveTypeIndex != this.dive.getDiveType()) {
+					diveTypeIndex = this.dive.getDiveType();
 					if (diveTypeIndex >= 0 && diveTypeIndex < 4)
 						diveTypeText = bundle
 								.getString("diveEditDlg.divetype."
@@ -184,8 +184,8 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 
 			} else if (key.equalsIgnoreCase("gas_type")) {
 
-				if (gasTypeIndex != this.dive.getOxygenPercent()) {
-					gasTypeIndex = this.dive.getOxygenPercent();
+				if (gasTypeIndex != this.dive.getGasType()) {
+					gasTypeIndex = this.dive.getGasType();
 					if (gasTypeIndex >= 0 && gasTypeIndex < 4)
 						gasTypeText = bundle.getString("diveEditDlg.gastype."
 								+ (gasTypeIndex + 1));
@@ -196,30 +196,30 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 				return gasTypeText;
 
 			} else if (key.equalsIgnoreCase("gas_o2")) {
+				return this.dive.getOxygenPercent() == -1 ? 0 : this.dive
+						.getOxygenPercent();
+
+			} else if (key.equalsIgnoreCase("gas_n2")) {
+				return this.dive.getNitrogenPercent() == -1 ? 0 : this.dive
+						.getNitrogenPercent();
+
+			} else if (key.equalsIgnoreCase("gas_he")) {
 				return this.dive.getHeliumPercent() == -1 ? 0 : this.dive
 						.getHeliumPercent();
 
-			} else if (key.equalsIgnoreCase("gas_n2")) {
-				return this.dive.getDecoStops() == -1 ? 0 : this.dive
-						.getDecoStops();
-
-			} else if (key.equalsIgnoreCase("gas_he")) {
-				return this.dive.getCeiling() == -1 ? 0 : this.dive
-						.getCeiling();
-
 			} else if (key.equalsIgnoreCase("gas_string")) {
-				int x = this.dive.getCeiling() == -1 ? 0 : this.dive
-						.getCeiling();
-				int y = this.dive.getDecoStops() == -1 ? 0 : this.dive
-						.getDecoStops();
-				int z = this.dive.getHeliumPercent() == -1 ? 0 : this.dive
+				int x = this.dive.getHeliumPercent() == -1 ? 0 : this.dive
 						.getHeliumPercent();
+				int y = this.dive.getNitrogenPercent() == -1 ? 0 : this.dive
+						.getNitrogenPercent();
+				int z = this.dive.getOxygenPercent() == -1 ? 0 : this.dive
+						.getOxygenPercent();
 				return String.format("%d%% O2 - %d%% N2 - %d%% He", z, y, x);
 
 			} else if (key.equalsIgnoreCase("gas_tank_type")) {
 
-				if (tankTypeIndex != this.dive.getRepetitionGroup()) {
-					tankTypeIndex = this.dive.getRepetitionGroup();
+				if (tankTypeIndex != this.dive.getTankType()) {
+					tankTypeIndex = this.dive.getTankType();
 					if (tankTypeIndex >= 0 && tankTypeIndex < 3)
 						tankTypeText = bundle.getString("diveEditDlg.tanktype."
 								+ (tankTypeIndex + 1));
@@ -229,16 +229,16 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 				return tankTypeText;
 
 			} else if (key.equalsIgnoreCase("gas_tank_size"))
-				return Double.isNaN(this.dive.getDescentRate()) ? 0
-						: this.dive.getDescentRate();
+				return Double.isNaN(this.dive.getTankSize()) ? 0
+						: this.dive.getTankSize();
 
 			else if (key.equalsIgnoreCase("gas_pressure_start"))
-				return Double.isNaN(this.dive.getAscentRate()) ? 0
-						: this.dive.getAscentRate();
+				return Double.isNaN(this.dive.getStartPressure()) ? 0
+						: this.dive.getStartPressure();
 
 			else if (key.equalsIgnoreCase("gas_pressure_end"))
-				return Double.isNaN(this.dive.getSurfaceTemp()) ? 0
-						: this.dive.getSurfaceTemp();
+				return Double.isNaN(this.dive.getEndPressure()) ? 0
+						: this.dive.getEndPressure();
 
 			else if (key.equalsIgnoreCase("gas_pressure_used")) {
 
@@ -269,8 +269,8 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 
 			} else if (key.equalsIgnoreCase("suit_type")) {
 
-				if (suitTypeIndex != this.dive.getSafetyLevel()) {
-					suitTypeIndex = this.dive.getSafetyLevel();
+				if (suitTypeIndex != this.dive.getSuitType()) {
+					suitTypeIndex = this.dive.getSuitType();
 					if (suitTypeIndex >= 0 && suitTypeIndex < 3)
 						suitTypeText = bundle
 								.getString("diveEditDlg.suittype."
@@ -290,7 +290,7 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 				if (buddyStamp != this.dive.getCreatedMillis()) {
 					this.buddyStamp = this.dive.getCreatedMillis();
 
-					long[] ids = this.dive.getSamples();
+					long[] ids = this.dive.getBuddyIds();
 					this.buddyText = "";
 					if (ids != null && ids.length > 0) {
 						Link buddy;
@@ -299,7 +299,7 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 							buddy = buddyRepo.findById(ids[i]);
 							if (buddy != null)
 								this.buddyText += String.format(" %s  %s\n",
-										buddy.getLabel(), buddy.getTarget());
+										buddy.getFirstName(), buddy.getLastName());
 						}
 					}
 				}
@@ -307,7 +307,7 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 
 			} else if (key.equalsIgnoreCase("comment")) {
 
-				String value = dive.getTitle();
+				String value = dive.getComment();
 				return value == null ? "" : value;
 			}
 
@@ -322,12 +322,12 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 
 	private void computeGasUsage() {
 
-		double size = Double.isNaN(this.dive.getDescentRate()) ? 0 : this.dive
-				.getDescentRate();
-		double start = Double.isNaN(this.dive.getAscentRate()) ? 0 : this.dive
-				.getAscentRate();
-		double end = Double.isNaN(this.dive.getSurfaceTemp()) ? 0 : this.dive
-				.getSurfaceTemp();
+		double size = Double.isNaN(this.dive.getTankSize()) ? 0 : this.dive
+				.getTankSize();
+		double start = Double.isNaN(this.dive.getStartPressure()) ? 0 : this.dive
+				.getStartPressure();
+		double end = Double.isNaN(this.dive.getEndPressure()) ? 0 : this.dive
+				.getEndPressure();
 
 		if (start < end || start == end)
 			this.pressureUsed = 0;
@@ -370,13 +370,13 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 
 			if (index > 0 && index < 16) {
 				if (base.equalsIgnoreCase("activity_ba")) {
-					boolean flag = isBitSet(this.dive.getLastSampleMillis(), index - 1);
+					boolean flag = isBitSet(this.dive.getBasicActivities(), index - 1);
 					return new checkboxData(bundle.getString("diveEditDlg.cb_x3_ba_" + index + ".text"), flag);
 
 				} else if (base.equalsIgnoreCase("activity_ud")) {
 
 					Bookmark item = activityTypes.getItem(index - 1);
-					boolean flag = isBitSet(this.dive.getLastDepthMillis(), index - 1);
+					boolean flag = isBitSet(this.dive.getUserActivities(), index - 1);
 					return new checkboxData(item.getText(), flag);
 				}
 			}
@@ -401,11 +401,11 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 				return;
 
 			if (this.placeRecord.getId() != -1
-					&& this.placeId == this.dive.getSurfaceMillis()
+					&& this.placeId == this.dive.getDivePlaceId()
 					&& this.diveStamp == this.dive.getCreatedMillis())
 				return;
 
-			int result = this.placeLookup.loadDivePlace(this.placeRecord, this.dive.getSurfaceMillis());
+			int result = this.placeLookup.loadDivePlace(this.placeRecord, this.dive.getDivePlaceId());
 			if (result != DbConnection.OK
 					|| this.placeRecord.getId() == -1) {
 
@@ -421,10 +421,10 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 
 			this.diveStamp = this.dive.getCreatedMillis();
 			this.placeId = this.placeRecord.getId();
-			this.placeName = this.placeRecord.getBrand();
+			this.placeName = this.placeRecord.getName();
 			this.placeImage = this.placeRecord.getPhoto();
 
-			Country country = countryRegistry.find(this.placeRecord.getColor());
+			Country country = countryRegistry.find(this.placeRecord.getCountryCode());
 			if (country == null) {
 				this.countryCode = null;
 				this.countryName = null;

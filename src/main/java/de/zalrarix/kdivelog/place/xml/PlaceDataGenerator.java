@@ -53,35 +53,35 @@ public final class PlaceDataGenerator implements xmlDataGenerator {
 	private Object valueFor(String key) {
 
 		if (key.equalsIgnoreCase("name"))
-			return this.place.getBrand();
+			return this.place.getName();
 
 		else if (key.equalsIgnoreCase("address"))
-			return this.place.getModel();
+			return this.place.getAddress();
 
 		else if (key.equalsIgnoreCase("plz"))
-			return this.place.getServiceMillis() == -1 ? "" : this.place.getServiceMillis();
+			return this.place.getPostalCode() == -1 ? "" : this.place.getPostalCode();
 
 		else if (key.equalsIgnoreCase("city"))
-			return this.place.getSize();
+			return this.place.getCity();
 
 		else if (key.equalsIgnoreCase("countrycode"))
-			return this.place.getColor();
+			return this.place.getCountryCode();
 
 		else if (key.equalsIgnoreCase("country")) {
-			Country country = this.countryRegistry.find(this.place.getColor());
+			Country country = this.countryRegistry.find(this.place.getCountryCode());
 			return country == null ? null : country.getName();
 
 		} else if (key.equalsIgnoreCase("gps_longitude"))
-			return this.place.getLocation();
+			return this.place.getLongitude();
 
 		else if (key.equalsIgnoreCase("gps_latitude"))
-			return this.place.getNotes();
+			return this.place.getLatitude();
 
 		else if (key.equalsIgnoreCase("gps_altitude"))
-			return this.place.getPrice() == -1 ? "" : this.place.getPrice();
+			return this.place.getAltitude() == -1 ? "" : this.place.getAltitude();
 
 		else if (key.equalsIgnoreCase("info"))
-			return this.place.getStatus();
+			return this.place.getInfo();
 
 		return null;
 	}

@@ -264,10 +264,10 @@ public final class CreateDiveDialog extends JDialog {
                         messages.getString("createDive.message.title.info"), JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            diveLog.addDive(new Interval(diveData.getStartMillis(), diveData.getBottomTime(),
-                    diveData.getSurfaceMillis(), diveData.getDate()));
+            diveLog.addDive(new Interval(diveData.getId(), diveData.getDiveNumber(),
+                    diveData.getDivePlaceId(), diveData.getDate()));
             diveLog.sort();
-            createdId = diveData.getStartMillis();
+            createdId = diveData.getId();
             result = RESULT_EXISTING;
             dispose();
         } else {

@@ -182,7 +182,7 @@ public final class PhotoGalleryPanel extends JPanel {
 
         /* Fotoliste des Tauchgangs holen */
         if (inpDiveLog != null) {
-            this.photoList = inpDiveLog.getStats();
+            this.photoList = inpDiveLog.getPictures();
         } else {
             this.photoList = null;
         }
@@ -269,9 +269,9 @@ public final class PhotoGalleryPanel extends JPanel {
         galleryGfx.drawLine(1, 200, width - 2, 200);
 
         /* Fotos des Tauchgangs noch nicht geladen und nicht schon in Arbeit? */
-        if ((this.diveLog != null) && (!this.diveLog.isFinished())
+        if ((this.diveLog != null) && (!this.diveLog.isPicturesLoaded())
                 && ((this.loadTask == null) || this.loadTask.isDone()
-                        || (this.loadDiveId != this.diveLog.getStartMillis()))) {
+                        || (this.loadDiveId != this.diveLog.getId()))) {
             /* Unter Umstaenden die laufende Suche abbrechen */
             if (this.loadTask != null) {
                 /* Lade-Thread abbrechen */
@@ -282,7 +282,7 @@ public final class PhotoGalleryPanel extends JPanel {
             }
             
             /* Neue Suche erstellen und ausfuehren */
-            this.loadDiveId = this.diveLog.getStartMillis();
+            this.loadDiveId = this.diveLog.getId();
             this.loadTask = new PhotoLoadTask(this);
             this.loadTask.execute();
         }
@@ -302,7 +302,7 @@ public final class PhotoGalleryPanel extends JPanel {
             galleryGfx.setColor(Color.WHITE);
 
             // now draw the center preview
-            BufferedImage previewImage = photoList.getItem(currentIndex).getPhoto2();
+            BufferedImage previewImage = photoList.getItem(currentIndex).getPreview();
             imageCoordinates.fitImage(left, 100, 140, 140, previewImage);
             galleryGfx.drawImage(
                                     previewImage,
@@ -325,7 +325,7 @@ public final class PhotoGalleryPanel extends JPanel {
 
             // draw the smaller preview left of center
             if (currentIndex > 0) {
-                previewImage = photoList.getItem(currentIndex - 1).getPhoto2();
+                previewImage = photoList.getItem(currentIndex - 1).getPreview();
                 imageCoordinates.fitImage(l, 100, 100, 100, previewImage);
                 galleryGfx.drawImage(
                                         previewImage,
@@ -349,7 +349,7 @@ public final class PhotoGalleryPanel extends JPanel {
 
             // draw the smaller preview right of center
             if (currentIndex + 1 < photoList.countValid()) {
-                previewImage = photoList.getItem(currentIndex + 1).getPhoto2();
+                previewImage = photoList.getItem(currentIndex + 1).getPreview();
                 imageCoordinates.fitImage(r, 100, 100, 100, previewImage);
                 galleryGfx.drawImage(
                                         previewImage,
@@ -374,7 +374,7 @@ public final class PhotoGalleryPanel extends JPanel {
             // draw the smallest previews outside l and r
             if (width >= 600) {
                 if (currentIndex >= 2) {
-                    previewImage = photoList.getItem(currentIndex - 2).getPhoto2();
+                    previewImage = photoList.getItem(currentIndex - 2).getPreview();
                     imageCoordinates.fitImage(ll, 100, 80, 80, previewImage);
                     galleryGfx.drawImage(
                                             previewImage,
@@ -397,7 +397,7 @@ public final class PhotoGalleryPanel extends JPanel {
                 }
 
                 if (currentIndex + 2 < photoList.countValid()) {
-                    previewImage = photoList.getItem(currentIndex + 2).getPhoto2();
+                    previewImage = photoList.getItem(currentIndex + 2).getPreview();
                     imageCoordinates.fitImage(rr, 100, 80, 80, previewImage);
                     galleryGfx.drawImage(
                                             previewImage,
@@ -423,7 +423,7 @@ public final class PhotoGalleryPanel extends JPanel {
             // now draw the big photo, loaded from the database
             photoRepository.loadPicture(photoList.getItem(currentIndex).getId(), dbRecord, false, false, true);
             BufferedImage photoBuf;
-            if ((photoBuf = dbRecord.getPhoto3()) != null) {
+            if ((photoBuf = dbRecord.getImage()) != null) {
                 imageCoordinates.fitImage(left, plameY, width - 20, height - 220, photoBuf);
                 galleryGfx.drawImage(
                                         photoBuf,
@@ -597,7 +597,7 @@ public final class PhotoGalleryPanel extends JPanel {
         /* ... on the left preview? */
         if (this.currentIndex > 0) {
             imagePositioning.fitImage(l, 100, 100, 100, photoList.getItem(currentIndex - 1)
-                    .getPhoto2());
+                    .getPreview());
             if ((mouseX >= imagePositioning.getLeft())
                 && (mouseY >= imagePositioning.getTop())
                 && (mouseX <= imagePositioning.getRight())
@@ -613,7 +613,7 @@ public final class PhotoGalleryPanel extends JPanel {
         /* ... on the right preview? */
         if (this.currentIndex + 1 < this.photoList.countValid()) {
             imagePositioning.fitImage(r, 100, 100, 100, photoList.getItem(currentIndex + 1)
-                    .getPhoto2());
+                    .getPreview());
             if ((mouseX >= imagePositioning.getLeft())
                 && (mouseY >= imagePositioning.getTop())
                 && (mouseX <= imagePositioning.getRight())
@@ -635,7 +635,7 @@ public final class PhotoGalleryPanel extends JPanel {
                                              100,
                                              80,
                                              80,
-                                             photoList.getItem(currentIndex - 2).getPhoto2()
+                                             photoList.getItem(currentIndex - 2).getPreview()
                                          );
                 if ((mouseX >= imagePositioning.getLeft())
                     && (mouseY >= imagePositioning.getTop())
@@ -656,7 +656,7 @@ public final class PhotoGalleryPanel extends JPanel {
                                              100,
                                              80,
                                              80,
-                                             photoList.getItem(currentIndex + 2).getPhoto2()
+                                             photoList.getItem(currentIndex + 2).getPreview()
                                          );
                 if ((mouseX >= imagePositioning.getLeft())
                     && (mouseY >= imagePositioning.getTop())

@@ -65,8 +65,8 @@ final class PhotoLoadTask
         if (this.gallery.photoRepository.
                 loadPictureIdList(
                         idList,
-                        this.gallery.diveLog.getEndMillis(),
-                        this.gallery.diveLog.getStartMillis()
+                        this.gallery.diveLog.getUserId(),
+                        this.gallery.diveLog.getId()
                 ) == DbConnection.OK) {
             /* Ladepicto ausblenden, ab jetzt zaehlt der Balken die Bilder */
             this.gallery.statusBar.setProgressIndeterminate(false);
@@ -88,7 +88,7 @@ final class PhotoLoadTask
                     this.gallery.photoList.clear();
                     
                     /* Flag entfernen */
-                    this.gallery.diveLog.setFinished(false);
+                    this.gallery.diveLog.setPicturesLoaded(false);
 
                     /* Schleife rausspringen */
                     break;
@@ -120,17 +120,17 @@ final class PhotoLoadTask
                 this.gallery.photoList.sort();
                 
                 /* Galerie wurde mit Fotos gefuellt => setzen */
-                this.gallery.diveLog.setFinished(true);
+                this.gallery.diveLog.setPicturesLoaded(true);
                 
                 /* Galerie neu zeichnen */
                 this.gallery.refresh();
             }
         } else {
             /* Galerie ohne Daten ==> nicht finished anzeigen */
-            this.gallery.diveLog.getStats().clear();
+            this.gallery.diveLog.getPictures().clear();
             
             /* Flag entfernen */
-            this.gallery.diveLog.setFinished(false);
+            this.gallery.diveLog.setPicturesLoaded(false);
         }
 
         /* Meldung aus der Statuszeile entfernen */

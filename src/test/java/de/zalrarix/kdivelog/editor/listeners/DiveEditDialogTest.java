@@ -102,7 +102,7 @@ public class DiveEditDialogTest {
     private static long addDive(long owner, long nr) {
         DiveSummary dive = new DiveSummary();
         t.db.createDive(dive, owner, nr, new GregorianCalendar(2022, 4, (int) nr, 9, 15), -1);
-        return dive.getStartMillis();
+        return dive.getId();
     }
 
     /** Opens the editor on a dive as MainPanel.editDive does and waits until the dive is shown. */

@@ -43,35 +43,35 @@ public class ReportDocumentsTest {
         t = new TestDb("kdl_reports");
         db = t.db;
         DiveSession user = new DiveSession();
-        user.setSite("x");
-        user.setBuddy("taucher");
+        user.setPasswordHash("x");
+        user.setUsername("taucher");
         assertEquals(DbConnection.OK, db.saveUserData(user));
         userId = user.getId();
         Equipment place = new Equipment();
-        place.setPurchaseMillis(userId);
-        place.setBrand("Hausriff Achensee");
-        place.setModel("Uferweg 5");
-        place.setServiceMillis(6213);
-        place.setSize("Pertisau");
-        place.setColor("AT");
-        place.setLocation("11.7");
-        place.setNotes("47.4");
-        place.setStatus("Steilwand mit Höhle");
+        place.setUserId(userId);
+        place.setName("Hausriff Achensee");
+        place.setAddress("Uferweg 5");
+        place.setPostalCode(6213);
+        place.setCity("Pertisau");
+        place.setCountryCode("AT");
+        place.setLongitude("11.7");
+        place.setLatitude("47.4");
+        place.setInfo("Steilwand mit Höhle");
         assertEquals(DbConnection.OK, db.saveDivePlace(place));
         placeId = place.getId();
     }
 
     private static long saveBuddy(String first, String last, int sex) {
         DiveLog buddy = new DiveLog();
-        buddy.setStartTime(userId);
-        buddy.setName(first);
-        buddy.setLocation(last);
-        buddy.setDuration(8001);
-        buddy.setWeather("Zürich");
-        buddy.setVisibility("CH");
-        buddy.setDate(new GregorianCalendar(1980, 1, 2));
-        buddy.setRating(sex);
-        buddy.setComment("erika@example.org");
+        buddy.setUserId(userId);
+        buddy.setFirstName(first);
+        buddy.setLastName(last);
+        buddy.setPostalCode(8001);
+        buddy.setCity("Zürich");
+        buddy.setCountryCode("CH");
+        buddy.setBirthDate(new GregorianCalendar(1980, 1, 2));
+        buddy.setSex(sex);
+        buddy.setEmail("erika@example.org");
         assertEquals(DbConnection.OK, db.saveDiveBuddy(buddy));
         return buddy.getId();
     }
@@ -92,14 +92,14 @@ public class ReportDocumentsTest {
 
     @Test
     public void diveReportShowsTheDive() throws Exception {
-        long erika = saveBuddy("Erika", "Muster", DiveSession.FLAG_TWO);
-        long paul = saveBuddy("Paul", "Probe", DiveSession.FLAG_ONE);
+        long erika = saveBuddy("Erika", "Muster", DiveSession.SEX_FEMALE);
+        long paul = saveBuddy("Paul", "Probe", DiveSession.SEX_MALE);
         DiveSummary created = new DiveSummary();
         assertEquals(DbConnection.OK, db.createDive(created, userId, 42,
                 new GregorianCalendar(2020, 0, 15, 10, 30), placeId));
-        created.setSamples(new long[] {erika, paul});
-        created.setTitle("Schöner Tauchgang");
-        created.setLastSampleMillis(1);
+        created.setBuddyIds(new long[] {erika, paul});
+        created.setComment("Schöner Tauchgang");
+        created.setBasicActivities(1);
         assertEquals(DbConnection.OK, db.saveDive(created));
 
         DiveSummary dive = new DiveSummary();
@@ -109,7 +109,7 @@ public class ReportDocumentsTest {
         assertEquals(DbConnection.OK, db.loadShortDiveBuddyList(buddies, userId));
         DiveEditDataGenerator generator = new DiveEditDataGenerator(dive, buddies, countries, activities, null);
         generator.setPlaceLookup(db);
-        assertEquals(DbConnection.OK, db.loadDive(dive, created.getStartMillis(), false));
+        assertEquals(DbConnection.OK, db.loadDive(dive, created.getId(), false));
 
         String text = pdfText("dive-report.xml", generator);
         for (String value : new String[] {"00042", "15.01.2020", "10:30", "Hausriff Achensee", "(AT), Österreich",
@@ -136,7 +136,7 @@ public class ReportDocumentsTest {
     @Test
     public void buddyReportShowsTheBuddy() throws Exception {
         DiveLog buddy = new DiveLog();
-        assertEquals(DbConnection.OK, db.loadDiveBuddy(buddy, saveBuddy("Erika", "Muster", DiveSession.FLAG_TWO)));
+        assertEquals(DbConnection.OK, db.loadDiveBuddy(buddy, saveBuddy("Erika", "Muster", DiveSession.SEX_FEMALE)));
         String text = pdfText("buddy-report.xml", new DiveBuddyDataGenerator(buddy, countries));
         for (String value : new String[] {"Erika", "Muster", "8001", "Zürich", "Schweiz", "1980", "weiblich",
                 "erika@example.org"}) {
@@ -155,9 +155,9 @@ public class ReportDocumentsTest {
         buddy.setId(1);
         DiveBuddyDataGenerator generator = new DiveBuddyDataGenerator(buddy, countries);
         assertEquals("keine Angabe", generator.xmlGenerateDataString("sex", ""));
-        buddy.setRating(DiveSession.FLAG_ONE);
+        buddy.setSex(DiveSession.SEX_MALE);
         assertEquals("männlich", generator.xmlGenerateDataString("sex", ""));
-        buddy.setRating(DiveSession.FLAG_TWO);
+        buddy.setSex(DiveSession.SEX_FEMALE);
         assertEquals("weiblich", generator.xmlGenerateDataString("sex", ""));
         assertEquals("", generator.xmlGenerateDataString("plz", ""));
     }
@@ -165,15 +165,15 @@ public class ReportDocumentsTest {
     @Test
     public void fourthGasTypeAndTankTypeHaveTheirTexts() {
         DiveSummary dive = new DiveSummary();
-        dive.setStartMillis(1);
-        dive.setOxygenPercent(3);
-        dive.setRepetitionGroup(1);
+        dive.setId(1);
+        dive.setGasType(3);
+        dive.setTankType(1);
         DiveEditDataGenerator generator = new DiveEditDataGenerator(dive, new LocationList(), countries,
                 new SortedItemList(), null);
         java.util.ResourceBundle bundle = java.util.ResourceBundle.getBundle("de.zalrarix.kdivelog.app.resources.diveEditDlg");
         assertEquals(bundle.getString("diveEditDlg.gastype.4"), generator.xmlGenerateDataString("gas_type", ""));
         assertEquals(bundle.getString("diveEditDlg.tanktype.2"), generator.xmlGenerateDataString("gas_tank_type", ""));
-        dive.setRepetitionGroup(3);
+        dive.setTankType(3);
         assertEquals("- ??? -", generator.xmlGenerateDataString("gas_tank_type", ""));
     }
 

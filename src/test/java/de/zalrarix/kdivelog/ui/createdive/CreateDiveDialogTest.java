@@ -103,9 +103,9 @@ public class CreateDiveDialogTest {
         long riff = Long.parseLong(t.query("SELECT id FROM diveplace WHERE name='Riff'"));
         assertEquals("3|2023-07-14 10:30|" + riff,
                 t.query("SELECT CONCAT_WS('|',divenr,DATE_FORMAT(divedate,'%Y-%m-%d %H:%i'),diveplaceid) FROM dive WHERE id=" + id));
-        assertEquals(3, dives.findDive(id).getStartMillis());
-        assertEquals(riff, dives.findDive(id).getEndMillis());
-        assertEquals(14, dives.findDive(id).getCalendar().get(GregorianCalendar.DAY_OF_MONTH));
+        assertEquals(3, dives.findDive(id).getDiveNumber());
+        assertEquals(riff, dives.findDive(id).getDivePlaceId());
+        assertEquals(14, dives.findDive(id).getDate().get(GregorianCalendar.DAY_OF_MONTH));
 
         // cancel creates nothing
         CreateDiveDialog other = open(user, dives, places);

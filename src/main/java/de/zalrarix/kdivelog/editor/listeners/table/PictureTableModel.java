@@ -87,32 +87,32 @@ public final class PictureTableModel
             final DiveSpot dSpot = this.dives.getItem(rowIndex);
 
             if (0 == columnIndex) {
-                return dSpot.getPhoto1();
+                return dSpot.getThumbnail();
             }
             else {
 
                 String status;
 
-                if (dSpot.getRating() == DiveSpot.CODE_ONE) {
+                if (dSpot.getState() == DiveSpot.STATE_STORED) {
                     status = this.bundle.getString("diveEditDlg.tbl.pictures.col2.s_db");
                 }
-                else if (dSpot.getRating() == DiveSpot.CODE_TWO) {
+                else if (dSpot.getState() == DiveSpot.STATE_CHANGED) {
                     status = this.bundle.getString("diveEditDlg.tbl.pictures.col2.s_db_changed");
                 }
-                else if (dSpot.getRating() == DiveSpot.CODE_THREE) {
+                else if (dSpot.getState() == DiveSpot.STATE_TO_DELETE) {
                     status = this.bundle.getString("diveEditDlg.tbl.pictures.col2.s_db_delete");
                 }
-                else if (dSpot.getRating() == DiveSpot.CODE_FOUR) {
+                else if (dSpot.getState() == DiveSpot.STATE_NEW) {
                     status = this.bundle.getString("diveEditDlg.tbl.pictures.col2.s_file");
                 }
-                else if (dSpot.getRating() == DiveSpot.CODE_FIVE) {
+                else if (dSpot.getState() == DiveSpot.STATE_NEW_CHANGED) {
                     status = this.bundle.getString("diveEditDlg.tbl.pictures.col2.s_file_changed");
                 }
                 else {
                     status = this.bundle.getString("diveEditDlg.tbl.pictures.col2.s_none");
                 }
 
-                return dSpot.getName() + " - " + status;
+                return dSpot.getCaption() + " - " + status;
             }
         }
 
