@@ -1,7 +1,7 @@
 package de.zalrarix.kdivelog.model;
 
 /**
- * Represents a bookmark.
+ * Represents a user-named activity (table activities).
  */
 public final class Bookmark
 {
@@ -50,7 +50,7 @@ public final class Bookmark
 
 
 	/**
-	 * Returns the timestamp for this bookmark.
+	 * Returns the ID of the user this activity belongs to.
 	 */
 	public final long getUserId()
 	{

@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * This holds details about a dive.
+ * This holds details about a dive buddy (table divebuddy).
  */
 public final class DiveLog
 {
@@ -81,7 +81,7 @@ public final class DiveLog
 
 
 	/**
-	 * Returns the start time for this dive log item.
+	 * Returns the ID of the user this dive buddy belongs to.
 	 */
 	public final long getUserId()
 	{
@@ -90,7 +90,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the start time for this dive log item.
+	 * Sets the ID of the user this dive buddy belongs to.
 	 */
 	public final void setUserId( long userId )
 	{
@@ -99,7 +99,7 @@ public final class DiveLog
 
 
 	/**
-	 * Returns the name for this dive.
+	 * Returns the first name of this dive buddy.
 	 */
 	public final String getFirstName()
 	{
@@ -108,7 +108,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the name for this dive.
+	 * Sets the first name of this dive buddy.
 	 */
 	public final void setFirstName( String firstName )
 	{
@@ -117,7 +117,7 @@ public final class DiveLog
 
 
 	/**
-	 * Returns the location for this dive.
+	 * Returns the last name of this dive buddy.
 	 */
 	public final String getLastName()
 	{
@@ -126,7 +126,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the location for this dive.
+	 * Sets the last name of this dive buddy.
 	 */
 	public final void setLastName( String lastName )
 	{
@@ -135,7 +135,7 @@ public final class DiveLog
 
 
 	/**
-	 * Returns the notes for this dive.
+	 * Returns the address of this dive buddy.
 	 */
 	public final String getAddress()
 	{
@@ -144,7 +144,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the notes for this dive.
+	 * Sets the address of this dive buddy.
 	 */
 	public final void setAddress( String address )
 	{
@@ -153,7 +153,7 @@ public final class DiveLog
 
 
 	/**
-	 * Returns the duration for this dive.
+	 * Returns the postal code of this dive buddy, or -1 if none.
 	 */
 	public final long getPostalCode()
 	{
@@ -162,7 +162,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the duration for this dive.
+	 * Sets the postal code of this dive buddy (-1 for none).
 	 */
 	public final void setPostalCode( long postalCode )
 	{
@@ -171,7 +171,7 @@ public final class DiveLog
 
 
 	/**
-	 * Returns the weather for this dive.
+	 * Returns the city of this dive buddy.
 	 */
 	public final String getCity()
 	{
@@ -180,7 +180,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the weather for this dive.
+	 * Sets the city of this dive buddy.
 	 */
 	public final void setCity( String city )
 	{
@@ -189,7 +189,7 @@ public final class DiveLog
 
 
 	/**
-	 * Returns the visibility for this dive.
+	 * Returns the country code of this dive buddy.
 	 */
 	public final String getCountryCode()
 	{
@@ -198,7 +198,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the visibility for this dive.
+	 * Sets the country code of this dive buddy.
 	 */
 	public final void setCountryCode( String countryCode )
 	{
@@ -207,7 +207,7 @@ public final class DiveLog
 
 
 	/**
-	 * Returns the date for this dive.
+	 * Returns the birth date of this dive buddy.
 	 */
 	public final GregorianCalendar getBirthDate()
 	{
@@ -216,7 +216,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the date for this dive.
+	 * Sets the birth date of this dive buddy.
 	 */
 	public final void setBirthDate( GregorianCalendar birthDate )
 	{
@@ -236,7 +236,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the date for this dive.
+	 * Sets the birth date of this dive buddy.
 	 */
 	public final void setBirthDate( Date birthDate )
 	{
@@ -256,7 +256,7 @@ public final class DiveLog
 
 
 	/**
-	 * Returns the rating for this dive.
+	 * Returns the sex of this dive buddy (see DiveSession.SEX_MALE, SEX_FEMALE).
 	 */
 	public final int getSex()
 	{
@@ -265,7 +265,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the rating for this dive.
+	 * Sets the sex of this dive buddy (see DiveSession.SEX_MALE, SEX_FEMALE).
 	 */
 	public final void setSex( int sex )
 	{
@@ -274,7 +274,7 @@ public final class DiveLog
 
 
 	/**
-	 * Returns the comment for this dive.
+	 * Returns the e-mail address of this dive buddy.
 	 */
 	public final String getEmail()
 	{
@@ -283,7 +283,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the comment for this dive.
+	 * Sets the e-mail address of this dive buddy.
 	 */
 	public final void setEmail( String email )
 	{
@@ -292,7 +292,7 @@ public final class DiveLog
 
 
 	/**
-	 * Returns the place for this dive.
+	 * Returns the first phone number of this dive buddy.
 	 */
 	public final String getPhone1()
 	{
@@ -301,7 +301,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the place for this dive.
+	 * Sets the first phone number of this dive buddy.
 	 */
 	public final void setPhone1( String phone1 )
 	{
@@ -310,7 +310,7 @@ public final class DiveLog
 
 
 	/**
-	 * Returns the country for this dive.
+	 * Returns the second phone number of this dive buddy.
 	 */
 	public final String getPhone2()
 	{
@@ -319,7 +319,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the country for this dive.
+	 * Sets the second phone number of this dive buddy.
 	 */
 	public final void setPhone2( String phone2 )
 	{
@@ -328,7 +328,7 @@ public final class DiveLog
 	
 
 	/**
-	 * Returns the filename of the photo.
+	 * Returns the additional information on this dive buddy.
 	 */
 	public final String getInfo()
 	{
@@ -337,7 +337,7 @@ public final class DiveLog
 
 
 	/**
-	 * Sets the filename of the photo.
+	 * Sets the additional information on this dive buddy.
 	 */
 	public final void setInfo( String name )
 	{

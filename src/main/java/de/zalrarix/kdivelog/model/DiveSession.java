@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * Represents a dive session.
+ * Represents a user of the logbook (table userdata).
  */
 public final class DiveSession
 {
@@ -80,7 +80,7 @@ public final class DiveSession
 
 
 	/**
-	 * Returns the site for this dive session.
+	 * Returns the password hash of this user.
 	 */
 	public final String getPasswordHash()
 	{
@@ -89,7 +89,7 @@ public final class DiveSession
 
 
 	/**
-	 * Sets the site for this dive session.
+	 * Sets the password hash of this user.
 	 */
 	public final void setPasswordHash( String passwordHash )
 	{
@@ -98,7 +98,7 @@ public final class DiveSession
 
 
 	/**
-	 * Returns the buddy for this dive session.
+	 * Returns the login name of this user.
 	 */
 	public final String getUsername()
 	{
@@ -107,7 +107,7 @@ public final class DiveSession
 
 
 	/**
-	 * Sets the buddy for this dive session.
+	 * Sets the login name of this user.
 	 */
 	public final void setUsername( String username )
 	{
@@ -116,7 +116,7 @@ public final class DiveSession
 
 
 	/**
-	 * Returns the instructor for this dive session.
+	 * Returns the first name of this user.
 	 */
 	public final String getFirstName()
 	{
@@ -125,7 +125,7 @@ public final class DiveSession
 
 
 	/**
-	 * Sets the instructor for this dive session.
+	 * Sets the first name of this user.
 	 */
 	public final void setFirstName( String firstName )
 	{
@@ -134,7 +134,7 @@ public final class DiveSession
 
 
 	/**
-	 * Returns the boat for this dive session.
+	 * Returns the last name of this user.
 	 */
 	public final String getLastName()
 	{
@@ -143,7 +143,7 @@ public final class DiveSession
 
 
 	/**
-	 * Sets the boat for this dive session.
+	 * Sets the last name of this user.
 	 */
 	public final void setLastName( String lastName )
 	{
@@ -152,7 +152,7 @@ public final class DiveSession
 
 
 	/**
-	 * Returns the visibility for this dive session.
+	 * Returns the address of this user.
 	 */
 	public final String getAddress()
 	{
@@ -161,7 +161,7 @@ public final class DiveSession
 
 
 	/**
-	 * Sets the visibility for this dive session.
+	 * Sets the address of this user.
 	 */
 	public final void setAddress( String address )
 	{
@@ -170,7 +170,7 @@ public final class DiveSession
 
 
 	/**
-	 * Returns the dive start time in milliseconds.
+	 * Returns the postal code of this user, or -1 if none.
 	 */
 	public final long getPostalCode()
 	{
@@ -179,7 +179,7 @@ public final class DiveSession
 
 
 	/**
-	 * Sets the start time for this dive session.
+	 * Sets the postal code of this user (-1 for none).
 	 */
 	public final void setPostalCode( long postalCode )
 	{
@@ -188,7 +188,7 @@ public final class DiveSession
 
 
 	/**
-	 * Returns the notes for this dive session.
+	 * Returns the city of this user.
 	 */
 	public final String getCity()
 	{
@@ -197,7 +197,7 @@ public final class DiveSession
 
 
 	/**
-	 * Sets the notes for this dive session.
+	 * Sets the city of this user.
 	 */
 	public final void setCity( String city )
 	{
@@ -206,7 +206,7 @@ public final class DiveSession
 
 
 	/**
-	 * Returns the location for this dive session.
+	 * Returns the country code of this user.
 	 */
 	public final String getCountryCode()
 	{
@@ -215,7 +215,7 @@ public final class DiveSession
 
 
 	/**
-	 * Sets the location for this dive session.
+	 * Sets the country code of this user.
 	 */
 	public final void setCountryCode( String countryCode )
 	{
@@ -224,7 +224,7 @@ public final class DiveSession
 
 
 	/**
-	 * Returns the tags for this dive session.
+	 * Returns the e-mail address of this user.
 	 */
 	public final String getEmail()
 	{
@@ -233,7 +233,7 @@ public final class DiveSession
 
 
 	/**
-	 * Sets the tags for this dive session.
+	 * Sets the e-mail address of this user.
 	 */
 	public final void setEmail( String email )
 	{
@@ -270,7 +270,7 @@ public final class DiveSession
 
 
 	/**
-	 * Returns the date.
+	 * Returns the birth date of this user.
 	 */
 	public final GregorianCalendar getBirthDate()
 	{
@@ -279,7 +279,7 @@ public final class DiveSession
 
 
 	/**
-	 * Sets the date.
+	 * Sets the birth date of this user.
 	 */
 	public final void setBirthDate( GregorianCalendar birthDate )
 	{
@@ -299,7 +299,7 @@ public final class DiveSession
 
 
 	/**
-	 * Sets the date from a java.util.Date.
+	 * Sets the birth date of this user from a java.util.Date.
 	 */
 	public final void setBirthDate( Date birthDate )
 	{
@@ -319,7 +319,7 @@ public final class DiveSession
 
 
 	/**
-	 * Returns the sequence number for this dive session.
+	 * Returns the sex of this user (0 = none, SEX_MALE or SEX_FEMALE).
 	 */
 	public final int getSex()
 	{
@@ -328,7 +328,7 @@ public final class DiveSession
 
 
 	/**
-	 * Sets the sequence number for this dive session.
+	 * Sets the sex of this user (0 = none, SEX_MALE or SEX_FEMALE).
 	 */
 	public final void setSex( int sex )
 	{

@@ -3,7 +3,7 @@ package de.zalrarix.kdivelog.model;
 import java.awt.image.BufferedImage;
 
 /**
- * Represents a dive spot, with up to three photos.
+ * Represents a picture of a dive, in three sizes (table pictures).
  */
 public final class DiveSpot
 {
@@ -76,7 +76,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Returns when this dive spot was created in milliseconds.
+	 * Returns the ID of the user this picture belongs to.
 	 */
 	public final long getUserId()
 	{
@@ -85,7 +85,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Sets when this dive spot was created in milliseconds.
+	 * Sets the ID of the user this picture belongs to.
 	 */
 	public final void setUserId( long userId )
 	{
@@ -94,7 +94,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Returns when this dive spot was last updated in milliseconds.
+	 * Returns the ID of the dive this picture belongs to.
 	 */
 	public final long getDiveId()
 	{
@@ -103,7 +103,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Sets when this dive spot was last updated in milliseconds.
+	 * Sets the ID of the dive this picture belongs to.
 	 */
 	public final void setDiveId( long diveId )
 	{
@@ -112,7 +112,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Returns the rating for this dive spot.
+	 * Returns the storage state of this picture (one of the STATE_ codes).
 	 */
 	public final int getState()
 	{
@@ -121,7 +121,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Sets the rating for this dive spot.
+	 * Sets the storage state of this picture (one of the STATE_ codes).
 	 */
 	public final void setState( int state )
 	{
@@ -130,7 +130,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Returns the name for this dive spot.
+	 * Returns the caption (short description) of this picture.
 	 */
 	public final String getCaption()
 	{
@@ -139,7 +139,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Sets the name for this dive spot.
+	 * Sets the caption (short description) of this picture.
 	 */
 	public final void setCaption( String caption )
 	{
@@ -148,7 +148,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Returns the region for this dive spot.
+	 * Returns the description of this picture.
 	 */
 	public final String getDescription()
 	{
@@ -157,7 +157,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Sets the region for this dive spot.
+	 * Sets the description of this picture.
 	 */
 	public final void setDescription( String description )
 	{
@@ -166,7 +166,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Returns the description for this dive spot.
+	 * Returns the path of the file a new picture is imported from.
 	 */
 	public final String getFilePath()
 	{
@@ -175,7 +175,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Sets the description for this dive spot.
+	 * Sets the path of the file a new picture is imported from.
 	 */
 	public final void setFilePath( String filePath )
 	{
@@ -184,7 +184,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Returns the first photo for this dive spot.
+	 * Returns the thumbnail (45x45) of this picture.
 	 */
 	public final BufferedImage getThumbnail()
 	{
@@ -193,7 +193,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Sets the first photo for this dive spot.
+	 * Sets the thumbnail (45x45) of this picture.
 	 */
 	public final void setThumbnail( BufferedImage thumbnail )
 	{
@@ -202,7 +202,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Returns the second photo for this dive spot.
+	 * Returns the preview image (140x140) of this picture.
 	 */
 	public final BufferedImage getPreview()
 	{
@@ -211,7 +211,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Sets the second photo for this dive spot.
+	 * Sets the preview image (140x140) of this picture.
 	 */
 	public final void setPreview( BufferedImage preview )
 	{
@@ -220,7 +220,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Returns the third photo for this dive spot.
+	 * Returns the full image of this picture.
 	 */
 	public final BufferedImage getImage()
 	{
@@ -229,7 +229,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Sets the third photo for this dive spot.
+	 * Sets the full image of this picture.
 	 */
 	public final void setImage( BufferedImage image )
 	{
@@ -238,7 +238,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Returns the number of milliseconds when this dive spot will expire.
+	 * Returns the position of this picture in the list of the dive's pictures.
 	 */
 	public final long getSequence()
 	{
@@ -247,7 +247,7 @@ public final class DiveSpot
 
 
 	/**
-	 * Sets when this dive spot will expire in milliseconds.
+	 * Sets the position of this picture in the list of the dive's pictures.
 	 */
 	public final void setSequence( long sequence )
 	{

@@ -118,7 +118,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the milliseconds when the dive started.
+	 * Returns the database ID of this dive.
 	 */
 	public final long getId()
 	{
@@ -127,7 +127,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets when this dive was started.
+	 * Sets the database ID of this dive.
 	 */
 	public final void setId( long id )
 	{
@@ -136,7 +136,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the number of milliseconds when this dive was ended.
+	 * Returns the ID of the user this dive belongs to.
 	 */
 	public final long getUserId()
 	{
@@ -145,7 +145,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the milliseconds when this dive ended.
+	 * Sets the ID of the user this dive belongs to.
 	 */
 	public final void setUserId( long userId )
 	{
@@ -154,7 +154,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the bottom time in number of milliseconds.
+	 * Returns the number of this dive.
 	 */
 	public final long getDiveNumber()
 	{
@@ -163,7 +163,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the bottom time in milliseconds.
+	 * Sets the number of this dive.
 	 */
 	public final void setDiveNumber( long diveNumber )
 	{
@@ -172,7 +172,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the duration of the surface interval.
+	 * Returns the ID of the dive place of this dive, or -1 if none.
 	 */
 	public final long getDivePlaceId()
 	{
@@ -181,7 +181,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the surface interval duration.
+	 * Sets the ID of the dive place of this dive (-1 for none).
 	 */
 	public final void setDivePlaceId( long divePlaceId )
 	{
@@ -190,7 +190,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the samples.
+	 * Returns the IDs of the dive buddies of this dive.
 	 */
 	public final long[] getBuddyIds()
 	{
@@ -199,7 +199,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the samples for this container.
+	 * Sets the IDs of the dive buddies of this dive.
 	 */
 	public final void setBuddyIds( long[] buddyIds )
 	{
@@ -269,7 +269,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the 'title' of this dive.
+	 * Returns the comment on this dive.
 	 */
 	public final String getComment()
 	{
@@ -278,7 +278,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the 'title' of this dive.
+	 * Sets the comment on this dive.
 	 */
 	public final void setComment( String comment )
 	{
@@ -287,7 +287,7 @@ public final class DiveSummary
 
 
 	/**
-	 * returns the number of the dive.
+	 * Returns the weather as index into the weather list (-1 = none).
 	 */
 	public final int getWeather()
 	{
@@ -296,7 +296,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the number of the dive.
+	 * Sets the weather as index into the weather list (-1 = none).
 	 */
 	public final void setWeather( int weather )
 	{
@@ -305,7 +305,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the maximum depth for this dive.
+	 * Returns the air temperature for this dive.
 	 */
 	public final double getAirTemperature()
 	{
@@ -314,7 +314,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the maximum depth for the dive.
+	 * Sets the air temperature for the dive.
 	 */
 	public final void setAirTemperature( double airTemperature )
 	{
@@ -323,7 +323,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the average depth for this dive.
+	 * Returns the water temperature for this dive.
 	 */
 	public final double getWaterTemperature()
 	{
@@ -332,7 +332,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the average depth for the dive.
+	 * Sets the water temperature for the dive.
 	 */
 	public final void setWaterTemperature( double waterTemperature )
 	{
@@ -341,7 +341,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the temperature for the dive.
+	 * Returns the visibility for the dive.
 	 */
 	public final double getVisibility()
 	{
@@ -350,7 +350,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the temperature for this dive.
+	 * Sets the visibility for this dive.
 	 */
 	public final void setVisibility( double visibility )
 	{
@@ -359,7 +359,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the start time for the dive.
+	 * Returns the length of the dive (dive time).
 	 */
 	public final Time getDiveTime()
 	{
@@ -368,7 +368,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the start for this dive.
+	 * Sets the length of this dive (dive time).
 	 */
 	public final void setDiveTime( Time diveTime )
 	{
@@ -390,7 +390,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the starting time of this dive.
+	 * Sets the length of this dive from the time of the given calendar.
 	 */
 	public final void setDiveTime( Calendar calendar )
 	{
@@ -412,7 +412,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the starting pressure.
+	 * Returns the depth of the dive.
 	 */
 	public final double getDiveDepth()
 	{
@@ -421,7 +421,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the starting pressure.
+	 * Sets the depth of the dive.
 	 */
 	public final void setDiveDepth( double diveDepth )
 	{
@@ -430,7 +430,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the ending pressure for this dive.
+	 * Returns the depth of the deco stop for this dive.
 	 */
 	public final double getDecoDepth()
 	{
@@ -439,7 +439,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the ending pressure for the dive.
+	 * Sets the depth of the deco stop for the dive.
 	 */
 	public final void setDecoDepth( double decoDepth )
 	{
@@ -448,7 +448,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the tank value at the start of the dive.
+	 * Returns the length of the deco stop in minutes.
 	 */
 	public final int getDecoTime()
 	{
@@ -457,7 +457,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the tank value at the start of the dive.
+	 * Sets the length of the deco stop in minutes.
 	 */
 	public final void setDecoTime( int decoTime )
 	{
@@ -466,7 +466,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the tank value at the end of the dive.
+	 * Returns the dive type as index into the dive type list.
 	 */
 	public final int getDiveType()
 	{
@@ -475,7 +475,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the end for the tank for this dive.
+	 * Sets the dive type as index into the dive type list.
 	 */
 	public final void setDiveType( int diveType )
 	{
@@ -484,7 +484,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the percentage of oxygen.
+	 * Returns the gas type as index into the gas type list.
 	 */
 	public final int getGasType()
 	{
@@ -493,7 +493,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the percentage of oxygen.
+	 * Sets the gas type as index into the gas type list.
 	 */
 	public final void setGasType( int gasType )
 	{
@@ -502,7 +502,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the percentage of helium.
+	 * Returns the percentage of oxygen.
 	 */
 	public final int getOxygenPercent()
 	{
@@ -511,7 +511,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the percentage of helium.
+	 * Sets the percentage of oxygen.
 	 */
 	public final void setOxygenPercent( int oxygenPercent )
 	{
@@ -520,7 +520,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the number of deco stops.
+	 * Returns the percentage of nitrogen.
 	 */
 	public final int getNitrogenPercent()
 	{
@@ -529,7 +529,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the number of deco stops.
+	 * Sets the percentage of nitrogen.
 	 */
 	public final void setNitrogenPercent( int nitrogenPercent )
 	{
@@ -538,7 +538,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the ceiling for this dive.
+	 * Returns the percentage of helium.
 	 */
 	public final int getHeliumPercent()
 	{
@@ -547,7 +547,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the ceiling for this dive.
+	 * Sets the percentage of helium.
 	 */
 	public final void setHeliumPercent( int heliumPercent )
 	{
@@ -556,7 +556,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the descent rate.
+	 * Returns the size of the tank in litres.
 	 */
 	public final double getTankSize()
 	{
@@ -565,7 +565,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the descent rate.
+	 * Sets the size of the tank in litres.
 	 */
 	public final void setTankSize( double tankSize )
 	{
@@ -574,7 +574,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the repetition group for this dive.
+	 * Returns the tank type as index into the tank type list.
 	 */
 	public final int getTankType()
 	{
@@ -583,7 +583,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the repetition group for this dive.
+	 * Sets the tank type as index into the tank type list.
 	 */
 	public final void setTankType( int tankType )
 	{
@@ -592,7 +592,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the ascent rate.
+	 * Returns the tank pressure at the start of the dive.
 	 */
 	public final double getStartPressure()
 	{
@@ -601,7 +601,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the ascent rate.
+	 * Sets the tank pressure at the start of the dive.
 	 */
 	public final void setStartPressure( double startPressure )
 	{
@@ -610,7 +610,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the surface temperature.
+	 * Returns the tank pressure at the end of the dive.
 	 */
 	public final double getEndPressure()
 	{
@@ -619,7 +619,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the surface temperature.
+	 * Sets the tank pressure at the end of the dive.
 	 */
 	public final void setEndPressure( double endPressure )
 	{
@@ -628,7 +628,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the safety level.
+	 * Returns the suit type as index into the suit type list.
 	 */
 	public final int getSuitType()
 	{
@@ -637,7 +637,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the safety level.
+	 * Sets the suit type as index into the suit type list.
 	 */
 	public final void setSuitType( int suitType )
 	{
@@ -664,7 +664,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the number of milliseconds when the last sample was taken.
+	 * Returns the bit mask of the basic activities of this dive.
 	 */
 	public final long getBasicActivities()
 	{
@@ -673,7 +673,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the number of milliseconds when the last sample was taken.
+	 * Sets the bit mask of the basic activities of this dive.
 	 */
 	public final void setBasicActivities( long basicActivities )
 	{
@@ -682,7 +682,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the number of milliseconds when the last depth sample was taken.
+	 * Returns the bit mask of the user activities of this dive.
 	 */
 	public final long getUserActivities()
 	{
@@ -691,7 +691,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the number of milliseconds when the last depth sample was taken.
+	 * Sets the bit mask of the user activities of this dive.
 	 */
 	public final void setUserActivities( long userActivities )
 	{
@@ -700,7 +700,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Returns the list of segments that describe this dive.
+	 * Returns the list of pictures of this dive.
 	 */
 	public final SegmentList getPictures()
 	{
@@ -709,7 +709,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Finds out if the summarisation for this dive is finished.
+	 * Finds out if the pictures of this dive have been loaded.
 	 */
 	public final boolean isPicturesLoaded()
 	{
@@ -718,7 +718,7 @@ public final class DiveSummary
 
 
 	/**
-	 * Sets the flag that states the dive has finished.
+	 * Sets the flag that states the pictures of this dive have been loaded.
 	 */
 	public final void setPicturesLoaded( boolean flag )
 	{

@@ -3,7 +3,7 @@ package de.zalrarix.kdivelog.model;
 import java.awt.image.BufferedImage;
 
 /**
- * Represents a piece of dive equipment.
+ * Represents a dive place (table diveplace).
  */
 public final class Equipment
 {
@@ -73,8 +73,7 @@ public final class Equipment
 
 
 	/**
-	 * Returns the number of milliseconds when this
-	 * piece of equipment was purchased.
+	 * Returns the ID of the user this dive place belongs to.
 	 */
 	public final long getUserId()
 	{
@@ -83,7 +82,7 @@ public final class Equipment
 
 
 	/**
-	 * Sets the milliseconds when this equipment was purchased.
+	 * Sets the ID of the user this dive place belongs to.
 	 */
 	public final void setUserId( long userId )
 	{
@@ -92,7 +91,7 @@ public final class Equipment
 
 
 	/**
-	 * Returns the brand for this equipment.
+	 * Returns the name of this dive place.
 	 */
 	public final String getName()
 	{
@@ -101,7 +100,7 @@ public final class Equipment
 
 
 	/**
-	 * Sets the brand for this equipment.
+	 * Sets the name of this dive place.
 	 */
 	public final void setName( String name )
 	{
@@ -110,7 +109,7 @@ public final class Equipment
 
 
 	/**
-	 * Returns the model for this equipment.
+	 * Returns the address of this dive place.
 	 */
 	public final String getAddress()
 	{
@@ -119,7 +118,7 @@ public final class Equipment
 
 
 	/**
-	 * Sets the model for this equipment.
+	 * Sets the address of this dive place.
 	 */
 	public final void setAddress( String address )
 	{
@@ -128,7 +127,7 @@ public final class Equipment
 
 
 	/**
-	 * Returns the service for this equipment.
+	 * Returns the postal code of this dive place, or -1 if none.
 	 */
 	public final long getPostalCode()
 	{
@@ -137,7 +136,7 @@ public final class Equipment
 
 
 	/**
-	 * Sets the service for this equipment.
+	 * Sets the postal code of this dive place (-1 for none).
 	 */
 	public final void setPostalCode( long postalCode )
 	{
@@ -146,7 +145,7 @@ public final class Equipment
 
 
 	/**
-	 * Returns the size for this equipment.
+	 * Returns the city of this dive place.
 	 */
 	public final String getCity()
 	{
@@ -155,7 +154,7 @@ public final class Equipment
 
 
 	/**
-	 * Sets the size for this equipment.
+	 * Sets the city of this dive place.
 	 */
 	public final void setCity( String city )
 	{
@@ -164,7 +163,7 @@ public final class Equipment
 
 
 	/**
-	 * Returns the color of this equipment.
+	 * Returns the country code of this dive place.
 	 */
 	public final String getCountryCode()
 	{
@@ -173,7 +172,7 @@ public final class Equipment
 
 
 	/**
-	 * Sets the color of this equipment.
+	 * Sets the country code of this dive place.
 	 */
 	public final void setCountryCode( String countryCode )
 	{
@@ -182,7 +181,7 @@ public final class Equipment
 
 
 	/**
-	 * Returns the notes for this equipment.
+	 * Returns the GPS latitude of this dive place.
 	 */
 	public final String getLatitude()
 	{
@@ -191,7 +190,7 @@ public final class Equipment
 
 
 	/**
-	 * Sets the notes for this equipment.
+	 * Sets the GPS latitude of this dive place.
 	 */
 	public final void setLatitude( String latitude )
 	{
@@ -200,7 +199,7 @@ public final class Equipment
 
 
 	/**
-	 * Returns the location for this equipment.
+	 * Returns the GPS longitude of this dive place.
 	 */
 	public final String getLongitude()
 	{
@@ -209,7 +208,7 @@ public final class Equipment
 
 
 	/**
-	 * Sets the location for this equipment.
+	 * Sets the GPS longitude of this dive place.
 	 */
 	public final void setLongitude( String longitude )
 	{
@@ -218,7 +217,7 @@ public final class Equipment
 
 
 	/**
-	 * Returns the price for this equipment.
+	 * Returns the GPS altitude of this dive place, or -1 if none.
 	 */
 	public final double getAltitude()
 	{
@@ -227,7 +226,7 @@ public final class Equipment
 
 
 	/**
-	 * Sets the price for this equipment.
+	 * Sets the GPS altitude of this dive place (-1 for none).
 	 */
 	public final void setAltitude( double altitude )
 	{
@@ -236,7 +235,7 @@ public final class Equipment
 	
 	
 	/**
-	 * Returns the status for this equipment.
+	 * Returns the additional information on this dive place.
 	 */
 	public final String getInfo()
 	{
@@ -245,7 +244,7 @@ public final class Equipment
 	
 	
 	/**
-	 * Sets the status.
+	 * Sets the additional information on this dive place.
 	 */
 	public final void setInfo( String info )
 	{

@@ -3,7 +3,7 @@ package de.zalrarix.kdivelog.model;
 import java.util.Calendar;
 
 /**
- * Represents an interval with a start time, an end time and a calendar.
+ * Represents an entry of the dive list: ID, dive number, dive place ID and date.
  */
 public final class Interval
 {
@@ -37,7 +37,7 @@ public final class Interval
 
 
   /**
-   * Returns the start time for this date interval.
+   * Returns the number of this dive.
    */
   public final long getDiveNumber()
   {
@@ -46,7 +46,7 @@ public final class Interval
 
 
   /**
-   * Sets the start time for this date interval.
+   * Sets the number of this dive.
    */
   public final void setDiveNumber( long diveNumber )
   {
@@ -55,7 +55,7 @@ public final class Interval
 
 
   /**
-   * Returns the end time for this date interval.
+   * Returns the ID of the dive place of this dive.
    */
   public final long getDivePlaceId()
   {
@@ -64,7 +64,7 @@ public final class Interval
 
 
   /**
-   * Sets the end time for this date interval.
+   * Sets the ID of the dive place of this dive.
    */
   public final void setDivePlaceId( long divePlaceId )
   {
@@ -73,7 +73,7 @@ public final class Interval
 
 
   /**
-   * Returns the calendar of this date interval.
+   * Returns the date of this dive.
    */
   public final Calendar getDate()
   {
@@ -82,7 +82,7 @@ public final class Interval
 
 
   /**
-   * Copies the time of the given calendar into this interval's calendar.
+   * Copies the time of the given calendar into the date of this dive.
    */
   public final void setDate( Calendar date )
   {

@@ -1,7 +1,7 @@
 package de.zalrarix.kdivelog.model;
 
 /**
- * Represents a link with a label and a target.
+ * Represents an entry of the dive buddy list: ID, first name and last name.
  */
 public final class Link
 {
@@ -44,7 +44,7 @@ public final class Link
 
 
 	/**
-	 * Returns the label for this link.
+	 * Returns the first name of this dive buddy.
 	 */
 	public final String getFirstName()
 	{
@@ -53,7 +53,7 @@ public final class Link
 
 
 	/**
-	 * Sets the label for this link.
+	 * Sets the first name of this dive buddy.
 	 */
 	public final void setFirstName( String firstName )
 	{
@@ -62,7 +62,7 @@ public final class Link
 
 
 	/**
-	 * Returns the target for this link.
+	 * Returns the last name of this dive buddy.
 	 */
 	public final String getLastName()
 	{
@@ -71,7 +71,7 @@ public final class Link
 
 
 	/**
-	 * Sets the target for this link.
+	 * Sets the last name of this dive buddy.
 	 */
 	public final void setLastName( String lastName )
 	{
