@@ -11,7 +11,7 @@ final class ChangeRelay implements ChangeListener {
 		this.mainPanel = mainPanel;
 	}
 	
-	public final void stateChanged(final ChangeEvent changEevent) {
-		mainPanel.zoomChanged(changEevent);
+	public final void stateChanged(final ChangeEvent changeEvent) {
+		mainPanel.zoomChanged(changeEvent);
 	}
 }

@@ -14,8 +14,8 @@ final class ConnectWorker extends SwingWorker {
 	}
 
 	@Override
-	protected final void process(final List listoflist) {
-		super.process(listoflist);
+	protected final void process(final List chunks) {
+		super.process(chunks);
 	}
 
 	@Override

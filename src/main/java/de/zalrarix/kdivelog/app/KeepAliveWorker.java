@@ -13,7 +13,7 @@ final class KeepAliveWorker extends SwingWorker {
 		this.mainPanel = mainPanel;
 	}
 
-	private Integer runKeepAlive() {
+	private Integer refreshMemoryPanel() {
 		try {
 			while (!this.isCancelled()) {
 				mainPanel.memoryPanel.refresh();
@@ -26,8 +26,8 @@ final class KeepAliveWorker extends SwingWorker {
 	}
 
 	@Override
-	protected final void process(final List listoflist) {
-		super.process(listoflist);
+	protected final void process(final List chunks) {
+		super.process(chunks);
 	}
 
 	@Override
@@ -38,6 +38,6 @@ final class KeepAliveWorker extends SwingWorker {
 
 	@Override
 	protected final Object doInBackground() {
-		return runKeepAlive();
+		return refreshMemoryPanel();
 	}
 }

@@ -243,7 +243,7 @@ public final class MainPanel extends JPanel
 		
 		if( (this.dbConfig = defaults.getDatabase( 0 )) == null )
 		{
-			// no driver classes found!
+			// no database configured!
 			Logger logger = Logger.getLogger( System.getProperty( "Application.logger.name" ) );
 			logger.log( Level.WARNING, "Error in kdlMainPanel:kdlMainPanel(): Error no DB Driver found!" ); //$NON-NLS-1$
 			
@@ -390,7 +390,7 @@ public final class MainPanel extends JPanel
 		this.statusPanel.setLayout( new FlowLayout( FlowLayout.RIGHT, 5, 2 ) );
 		
 		// setup status label
-		this.statusLabel.setFont( new java.awt.Font( "Lucida Grande", 1, 11 ) ); //$NON-NLS-1$
+		this.statusLabel.setFont( new java.awt.Font( "Lucida Grande", Font.BOLD, 11 ) ); //$NON-NLS-1$
 		this.statusPanel.add( this.statusLabel );
 		
 		// setup progress bar
@@ -675,7 +675,7 @@ public final class MainPanel extends JPanel
 		List<String> xml;
 		
 		// setup dive documents
-		xml = defaults.getDocuments();
+		xml = defaults.getDiveDocuments();
 		for( String xmlFile : xml )
 		{
 			doc = new xmlDocument();
@@ -683,7 +683,7 @@ public final class MainPanel extends JPanel
 		}
 		
 		// setup place documents
-		xml = defaults.getFiles();
+		xml = defaults.getPlaceDocuments();
 		for( String xmlFile : xml )
 		{
 			doc = new xmlDocument();
@@ -691,7 +691,7 @@ public final class MainPanel extends JPanel
 		}
 		
 		// setup buddy documents
-		xml = defaults.getTemplates();
+		xml = defaults.getBuddyDocuments();
 		for( String xmlFile : xml )
 		{
 			doc = new xmlDocument();
@@ -699,7 +699,7 @@ public final class MainPanel extends JPanel
 		}
 		
 		// setup schedule documents
-		xml = defaults.getMeasurements();
+		xml = defaults.getScheduleDocuments();
 		for( String xmlFile : xml )
 		{
 			doc = new xmlDocument();
@@ -721,26 +721,26 @@ public final class MainPanel extends JPanel
 	// methods
 	// *************************************************************************************************************************
 	
-	private void editPlace( long diveId )
+	private void editPlace( long defaultPlaceId )
 	{
-		DivePlaceDialog dlg = new DivePlaceDialog( this.app.getMainFrame(), this.dbConnection, this.session.getId(), this.placeList, this.countryList, diveId );
+		DivePlaceDialog dlg = new DivePlaceDialog( this.app.getMainFrame(), this.dbConnection, this.session.getId(), this.placeList, this.countryList, defaultPlaceId );
 		dlg.pack();
 		dlg.setVisible( true );
 		
 		long placeId = dlg.getSelectedPlaceId();
-		long temp = this.diveList.getDiveId( this.diveTable.getSelectedRow() );
+		long selectedDiveId = this.diveList.getDiveId( this.diveTable.getSelectedRow() );
 		
 		// reset place table
 		this.refreshPlaceList( placeId );
 		// reset divelist
-		this.refreshDiveList( temp );
+		this.refreshDiveList( selectedDiveId );
 	}
 	
-	private void refreshPlaceList( long diveId )
+	private void refreshPlaceList( long placeId )
 	{
 		int row = -1;
 		
-		if( diveId >= 1 ) row = this.placeList.indexOfId( diveId );
+		if( placeId >= 1 ) row = this.placeList.indexOfId( placeId );
 		if( row == -1 ) row = this.placeTable.getSelectedRow();
 		this.placeList.sort();
 		this.placeTableModel.fireTableDataChanged();
@@ -762,11 +762,11 @@ public final class MainPanel extends JPanel
 		dlg.setVisible( true );
 		
 		long budid = dlg.getSelectedBuddyId();
-		long temp = this.diveList.getDiveId( this.diveTable.getSelectedRow() );
+		long selectedDiveId = this.diveList.getDiveId( this.diveTable.getSelectedRow() );
 		// reset buddy table
 		this.refreshBuddyList( budid );
 		// reset divelist
-		this.refreshDiveList( temp );
+		this.refreshDiveList( selectedDiveId );
 	}
 	
 	final void refreshBuddyList( long buddyId )
@@ -891,12 +891,12 @@ public final class MainPanel extends JPanel
 		this.diveTable.clearSelection();
 	}
 	
-	private boolean loadUserData( String email )
+	private boolean loadUserData( String username )
 	{
 		boolean result = true;
 		int state;
 		
-		if( (state = this.dbConnection.loadUserData( this.session, email )) != DbConnection.OK )
+		if( (state = this.dbConnection.loadUserData( this.session, username )) != DbConnection.OK )
 		{
 			// no user data found
 			this.resetData();
@@ -1019,7 +1019,6 @@ public final class MainPanel extends JPanel
 	
 	final void writeUserDefaults()
 	{
-		new UserDefaultsWriter();
 		UserDefaultsWriter.write( this.userSettings );
 	}
 	
@@ -1138,7 +1137,7 @@ public final class MainPanel extends JPanel
 			}
 			
 			System.out.println( "DB not connected:" ); //$NON-NLS-1$
-			if( state == DbConnection.CONNECTED )
+			if( state == DbConnection.DATABASE_NOT_FOUND )
 			{
 				logger.log( Level.WARNING, "Error in kdlMainPanel:kdlMainPanel(): Error conneting to DB-Server: DB not found!" ); //$NON-NLS-1$
 				
@@ -1170,13 +1169,13 @@ public final class MainPanel extends JPanel
 					JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.opendb.server.not.found" ), //$NON-NLS-1$
 							this.bundle.getString( "kdlMainPanel.message.error.title.info" ), JOptionPane.ERROR_MESSAGE ); //$NON-NLS-1$
 				}
-				else if( state == DbConnection.DATABASE_SELECTED )
+				else if( state == DbConnection.NO_DATABASE_ACCESS )
 				{
 					logger.log( Level.WARNING, "Error in kdlMainPanel:kdlMainPanel(): Error conneting to DB-Server: No Access to DB!" ); //$NON-NLS-1$
 					JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.opendb.no.access" ), //$NON-NLS-1$
 							this.bundle.getString( "kdlMainPanel.message.error.title.info" ), JOptionPane.ERROR_MESSAGE ); //$NON-NLS-1$
 				}
-				else if( state == DbConnection.TABLES_LISTED )
+				else if( state == DbConnection.WRONG_TABLES )
 				{
 					logger.log( Level.WARNING, "Error in kdlMainPanel:kdlMainPanel(): Error conneting to DB-Server: DB not found!" ); //$NON-NLS-1$
 					JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.opendb.wrong.tables" ), //$NON-NLS-1$
@@ -1201,7 +1200,7 @@ public final class MainPanel extends JPanel
 		{
 			if( this.userSettings.isValid() )
 			{
-				if( !this.loadUserData( this.userSettings.getEmail() ) ) result = false;
+				if( !this.loadUserData( this.userSettings.getUsername() ) ) result = false;
 			}
 			else
 			{
@@ -1213,7 +1212,7 @@ public final class MainPanel extends JPanel
 		}
 		else
 		{
-			this.session.setUsername( this.userSettings.getEmail() );
+			this.session.setUsername( this.userSettings.getUsername() );
 			result = false;
 		}
 		
@@ -1342,7 +1341,7 @@ public final class MainPanel extends JPanel
 		{
 			Logger logger = Logger.getLogger( System.getProperty( "Application.logger.name" ) );
 			
-			if( (state = this.dbConnection.deleteDiveBuddies( ids )) == 0 )
+			if( (state = this.dbConnection.deleteDiveBuddies( ids )) == DbConnection.NONE )
 			{
 				logger.log( Level.WARNING, "Error in kdlMainPanel:deleteDiveBuddy():\nError while deleting DiveBuddy-Data ( Linklist )!" ); //$NON-NLS-1$
 				JOptionPane.showMessageDialog( null, this.bundle.getString( "kdlMainPanel.message.error.delete.divebuddy.linklist" ), //$NON-NLS-1$
@@ -1414,7 +1413,7 @@ public final class MainPanel extends JPanel
 			}
 			else
 			{
-				fileName = String.format( "%s%s-%06d.pdf", this.defaults.getPdfPath(), doc.getName().trim(), Long.valueOf( this.diveSummary.getDiveNumber() ) ); //$NON-NLS-1$
+				fileName = String.format( "%s%s-%06d.pdf", this.defaults.getPdfPath(), doc.getName().trim(), this.diveSummary.getDiveNumber() ); //$NON-NLS-1$
 			}
 			
 			chooser.setFileFilter( new PdfFileFilter( this ) );
@@ -1621,7 +1620,7 @@ public final class MainPanel extends JPanel
 			{
 				this.userSettings.setAutoLogin( false, false );
 			}
-			this.userSettings.setEmail( this.session.getUsername(), true );
+			this.userSettings.setUsername( this.session.getUsername(), true );
 			this.writeUserDefaults();
 			this.setLoggedIn( this.loadUserData( this.session.getUsername() ) );
 		}
@@ -1643,7 +1642,7 @@ public final class MainPanel extends JPanel
 		if( dlg.isLoggedIn() )
 		{
 			this.userSettings.setAutoLogin( dlg.isAutoLogin(), false );
-			this.userSettings.setEmail( this.session.getUsername(), true );
+			this.userSettings.setUsername( this.session.getUsername(), true );
 			this.writeUserDefaults();
 			if( this.loadUserData( this.session.getUsername() ) )
 			{

@@ -55,9 +55,9 @@ public final class DbConnection {
     public static int OK = 1;
     public static int DATABASE_READY = 1;
     public static int NOT_CONNECTED = -1;
-    public static int CONNECTED = -2;
-    public static int DATABASE_SELECTED = -3;
-    public static int TABLES_LISTED = -4;
+    public static int DATABASE_NOT_FOUND = -2;
+    public static int NO_DATABASE_ACCESS = -3;
+    public static int WRONG_TABLES = -4;
     // *** attributes
     /**
      * Connection to the database.
@@ -106,7 +106,7 @@ public final class DbConnection {
      * @param database
      * @param userName
      * @param password
-     * @return NOT_CONNECTED | CONNECTED | DATABASE_SELECTED | TABLES_LISTED | DATABASE_READY
+     * @return NOT_CONNECTED | DATABASE_NOT_FOUND | NO_DATABASE_ACCESS | WRONG_TABLES | DATABASE_READY
      */
     public final int connect(String protocol, String host, String database,
             String userName, String password) {
@@ -123,7 +123,7 @@ public final class DbConnection {
         try {
             connection = DriverManager.getConnection(protocol + "//"
                     + host + "/", userName, password);
-            retVal = CONNECTED;
+            retVal = DATABASE_NOT_FOUND;
 
             // check all databases to find the requested one
             st = connection.createStatement();
@@ -134,14 +134,14 @@ public final class DbConnection {
                 }
             }
             if (found != 0) {
-                retVal = DATABASE_SELECTED;
+                retVal = NO_DATABASE_ACCESS;
 
                 // select the database
                 st.close();
                 st = connection.createStatement();
                 st.execute("use " + quoteIdentifier(database) + ";");
 
-                retVal = TABLES_LISTED;
+                retVal = WRONG_TABLES;
 
                 // get a list of all database tables
                 rs.close();
@@ -206,18 +206,18 @@ public final class DbConnection {
      * @return true, if successful
      */
     public final boolean closeConnection() {
-        boolean b = true;
+        boolean ok = true;
         try {
             if (connection != null) {
                 connection.close();
             }
         } catch (SQLException ex) {
-            b = false;
+            ok = false;
             String s = "Error in dbConnection:closeConnection():\n" + ex.getMessage();
             Logger.getLogger(System.getProperty("Application.logger.name")).log(Level.WARNING, s);
         }
         connection = null;
-        return b;
+        return ok;
     }
     
     /**
@@ -250,8 +250,7 @@ public final class DbConnection {
             st.execute("use " + quoteIdentifier(database));
 
             // create all tables
-            DatabaseSchema schema;
-            List<String> schemaStatements = (schema = new DatabaseSchema()).getStatements();
+            List<String> schemaStatements = new DatabaseSchema().getStatements();
             for (String schemaStatement : schemaStatements) {
                 st.executeUpdate(schemaStatement);
             }
@@ -305,8 +304,8 @@ public final class DbConnection {
                 String s = "Error in dbConnection:checkConnection():\n" + ex.getMessage();
                 Logger.getLogger(System.getProperty("Application.logger.name")).log(Level.WARNING, s);
                 // try to reconnect
-                int r = connect(protocol, host, databaseName, user, password);
-                if (r == DATABASE_READY) {
+                int state = connect(protocol, host, databaseName, user, password);
+                if (state == DATABASE_READY) {
                     retVal = true;
                 }
                 s = "Reconnecting: ...Ergebnis = " + retVal;
@@ -322,11 +321,10 @@ public final class DbConnection {
      * @param user
      * @return OK | NONE | ERROR
      */
-    public final int userExists(String user) {
+    public final int userExists(String username) {
         ResultSet rs = null;
         Statement st = null;
         int retVal = OK;
-        int found = 0;
 
         if (!checkConnection()) {
             return ERROR;
@@ -335,7 +333,7 @@ public final class DbConnection {
             PreparedStatement pst = connection.prepareStatement(
                     "SELECT * FROM userdata WHERE username=?");
             st = pst;
-            pst.setString(1, user);
+            pst.setString(1, username);
             rs = pst.executeQuery();
             if (rs.next()) {
                 retVal = OK;
@@ -370,11 +368,10 @@ public final class DbConnection {
      * @param password
      * @return OK | NONE | ERROR
      */
-    public final int checkPassword(String user, String password) {
+    public final int checkPassword(String username, String password) {
         ResultSet rs = null;
         Statement st = null;
         int retVal = OK;
-        int found = 0;
 
         if (!checkConnection()) {
             return ERROR;
@@ -383,12 +380,12 @@ public final class DbConnection {
             PreparedStatement pst = connection.prepareStatement(
                     "SELECT * FROM userdata WHERE username=?");
             st = pst;
-            pst.setString(1, user);
+            pst.setString(1, username);
             rs = pst.executeQuery();
             if (rs.next()) {
                 String pwd = rs.getString("pwd");
-                String newPwd = HashUtil.hash(HashUtil.PASSWORD_ALGORITHM, password);
-                if (newPwd.equals(pwd)) {
+                String passwordHash = HashUtil.hash(HashUtil.PASSWORD_ALGORITHM, password);
+                if (passwordHash.equals(pwd)) {
                     retVal = OK;
                 } else {
                     retVal = NONE;
@@ -418,7 +415,7 @@ public final class DbConnection {
     }
 
     public final int loadUserData(
-            DiveSession data, String user) {
+            DiveSession data, String username) {
         ResultSet rs = null;
         Statement st = null;
         GregorianCalendar cal = new GregorianCalendar();
@@ -432,7 +429,7 @@ public final class DbConnection {
             PreparedStatement pst = connection.prepareStatement(
                     "SELECT * FROM userdata WHERE username=?");
             st = pst;
-            pst.setString(1, user);
+            pst.setString(1, username);
             rs = pst.executeQuery();
             if (rs.next()) {
                 data.setId(rs.getLong("userid"));
@@ -469,7 +466,7 @@ public final class DbConnection {
                         Logger.getLogger(System.getProperty("Application.logger.name")).log(Level.WARNING, s);
                     }
                 } else {
-                    data.setPhoto((BufferedImage) null);
+                    data.setPhoto(null);
                 }
             } else {
                 retVal = NONE;
@@ -565,7 +562,7 @@ public final class DbConnection {
                 if (ps.executeUpdate() > 0) {
                     rs = ps.getGeneratedKeys();
                     if (rs.first()) {
-                        data.setId((long) rs.getInt(1));
+                        data.setId(rs.getInt(1));
                     }
                 } else {
                     String s = "Error in dbConnection:saveUserData()"
@@ -796,8 +793,8 @@ public final class DbConnection {
                     + " WHERE userid=" + userId
                     + " AND diveid=" + diveId + " ORDER BY sequence ASC;");
             while (rs.next()) {
-                long spotId = rs.getLong("id");
-                list.add(new Long(spotId));
+                long pictureId = rs.getLong("id");
+                list.add(pictureId);
             }
         } catch (SQLException ex) {
             retVal = ERROR;
@@ -834,10 +831,10 @@ public final class DbConnection {
                     + " WHERE userid=" + userId
                     + " AND diveid=" + diveId + " ORDER BY sequence ASC;");
             while (rs.next()) {
-                long spotId = rs.getLong("id");
-                DiveSpot spot = new DiveSpot();
-                if (loadPicture(spotId, spot, true, true, false) == OK) {
-                    list.addItem(spot, false, false);
+                long pictureId = rs.getLong("id");
+                DiveSpot picture = new DiveSpot();
+                if (loadPicture(pictureId, picture, true, true, false) == OK) {
+                    list.addItem(picture, false, false);
                 } else {
                     retVal = NONE;
                 }
@@ -966,7 +963,7 @@ public final class DbConnection {
                 if (ps.executeUpdate() > 0) {
                     rs = ps.getGeneratedKeys();
                     if (rs.first()) {
-                        data.setId((long) rs.getInt(1));
+                        data.setId(rs.getInt(1));
                     }
                 } else {
                     String s = "Error in dbConnection:savePictureData()"
@@ -1305,7 +1302,7 @@ public final class DbConnection {
                         Logger.getLogger(System.getProperty("Application.logger.name")).log(Level.WARNING, s);
                     }
                 } else {
-                    item.setPhoto((BufferedImage) null);
+                    item.setPhoto(null);
                 }
             } else {
                 result = NONE;
@@ -1349,7 +1346,6 @@ public final class DbConnection {
         try {
             GregorianCalendar d = buddy.getBirthDate();
             PreparedStatement ps;
-            String visibility;
             if (buddy.getId() == -1) {
                 sql = "INSERT INTO divebuddy (userid,firstname,lastname,"
                         + "address,plz,city,countrycode,email,bday,sex,"
@@ -1370,7 +1366,6 @@ public final class DbConnection {
                 sql += "?,?,?);";
                 ps = connection.prepareStatement(sql,
                         Statement.RETURN_GENERATED_KEYS);
-                visibility = buddy.getCountryCode();
             } else {
                 sql = "UPDATE divebuddy SET ";
                 sql += "firstname=?,";
@@ -1393,14 +1388,13 @@ public final class DbConnection {
                 sql += "info=?";
                 sql += " WHERE id=" + buddy.getId() + ";";
                 ps = connection.prepareStatement(sql);
-                visibility = buddy.getCountryCode();
             }
             st = ps;
             ps.setString(1, buddy.getFirstName());
             ps.setString(2, buddy.getLastName());
             ps.setString(3, buddy.getAddress());
             ps.setString(4, buddy.getCity());
-            ps.setString(5, visibility);
+            ps.setString(5, buddy.getCountryCode());
             ps.setString(6, buddy.getEmail());
             ps.setString(7, buddy.getPhone1());
             ps.setString(8, buddy.getPhone2());
@@ -1409,7 +1403,7 @@ public final class DbConnection {
                 if (ps.executeUpdate() > 0) {
                     rs = ps.getGeneratedKeys();
                     if (rs.first()) {
-                        buddy.setId((long) rs.getInt(1));
+                        buddy.setId(rs.getInt(1));
                     }
                 } else {
                     String s = "Error in dbConnection:saveDiveBuddyData()"
@@ -1675,7 +1669,7 @@ public final class DbConnection {
                         Logger.getLogger(System.getProperty("Application.logger.name")).log(Level.WARNING, s);
                     }
                 } else {
-                    item.setPhoto((BufferedImage) null);
+                    item.setPhoto(null);
                 }
             } else {
                 result = NONE;
@@ -1761,7 +1755,7 @@ public final class DbConnection {
                 if (ps.executeUpdate() > 0) {
                     rs = ps.getGeneratedKeys();
                     if (rs.first()) {
-                        data.setId((long) rs.getInt(1));
+                        data.setId(rs.getInt(1));
                     }
                 } else {
                     String s = "Error in dbConnection:saveDivePlacData()"
@@ -2397,35 +2391,35 @@ public final class DbConnection {
             } else {
                 // Save the pictures
                 ImageScaler scaler = new ImageScaler();
-                SegmentList spots = summary.getPictures();
-                DiveSpot spot;
+                SegmentList pictures = summary.getPictures();
+                DiveSpot picture;
                 BufferedImage bi;
                 int code;
-                for (int i = spots.getCount() - 1; i >= 0; i--) {
-                    spot = spots.getItem(i);
-                    code = spot.getState();
+                for (int i = pictures.getCount() - 1; i >= 0; i--) {
+                    picture = pictures.getItem(i);
+                    code = picture.getState();
                     // update the picture data
                     if (code == DiveSpot.STATE_CHANGED) {
-                        if (updatePicture(spot) == OK) {
-                            spot.setState(DiveSpot.STATE_STORED);
+                        if (updatePicture(picture) == OK) {
+                            picture.setState(DiveSpot.STATE_STORED);
                         } else {
                             result = ERROR;
                         }
                     } else if (code == DiveSpot.STATE_TO_DELETE) {
-                        if (deletePicture(spot.getId()) == OK) {
-                            spots.removeAt(i);
+                        if (deletePicture(picture.getId()) == OK) {
+                            pictures.removeAt(i);
                         } else {
                             result = ERROR;
                         }
                     } else if (code == DiveSpot.STATE_NEW
                             || code == DiveSpot.STATE_NEW_CHANGED) {
-                        bi = ImageIO.read(new File(spot.getFilePath()));
+                        bi = ImageIO.read(new File(picture.getFilePath()));
                         if (bi != null) {
                             // Create the Picture Image
                             bi = scaler.scale(bi, 800, 800);
-                            spot.setImage(bi);
-                            if (savePicture(spot) == OK) {
-                                spot.setState(DiveSpot.STATE_STORED);
+                            picture.setImage(bi);
+                            if (savePicture(picture) == OK) {
+                                picture.setState(DiveSpot.STATE_STORED);
                             } else {
                                 result = ERROR;
                             }
@@ -2434,7 +2428,7 @@ public final class DbConnection {
                         }
                     }
                 }
-                spots.sort();                    
+                pictures.sort();                    
                 // Save the buddies
                 if (saveDiveBuddyIds(summary) != OK) {
                     result = ERROR;

@@ -12,10 +12,10 @@ public final class Defaults
   private String     pdfPath;
   private String     logPath;
   private String     helpFile;
-  private List       documents;
-  private List       files;
-  private List       templates;
-  private List       measurements;
+  private List       diveDocuments;
+  private List       placeDocuments;
+  private List       buddyDocuments;
+  private List       scheduleDocuments;
   private String     fileSeparator;
 
   // Datenbanken
@@ -28,10 +28,10 @@ public final class Defaults
   {
     baseDir      = s;
     databases    = new ArrayList();
-    documents    = new ArrayList();
-    files        = new ArrayList();
-    templates    = new ArrayList();
-    measurements = new ArrayList();
+    diveDocuments    = new ArrayList();
+    placeDocuments        = new ArrayList();
+    buddyDocuments    = new ArrayList();
+    scheduleDocuments = new ArrayList();
     parameters   = new HashMap();
     reset();
   }
@@ -39,10 +39,10 @@ public final class Defaults
   public final void reset()
   {
     databases.clear();
-    documents.clear();
-    files.clear();
-    templates.clear();
-    measurements.clear();
+    diveDocuments.clear();
+    placeDocuments.clear();
+    buddyDocuments.clear();
+    scheduleDocuments.clear();
     parameters.clear();
     fileSeparator = System.getProperty("file.separator");
     pdfPath       = "";
@@ -204,25 +204,25 @@ public final class Defaults
   {
     return helpFile;
   }
-  // Getter/Setter für documents/files/templates/Messeinheiten
-  public final List getDocuments()
+  // Getter für die Dokumente der Tauchgänge, Tauchplätze, Tauchpartner und der Planung
+  public final List getDiveDocuments()
   {
-    return documents;
+    return diveDocuments;
   }
 
-  public final List getFiles()
+  public final List getPlaceDocuments()
   {
-    return files;
+    return placeDocuments;
   }
 
-  public final List getTemplates()
+  public final List getBuddyDocuments()
   {
-    return templates;
+    return buddyDocuments;
   }
 
-  public final List getMeasurements()
+  public final List getScheduleDocuments()
   {
-    return measurements;
+    return scheduleDocuments;
   }
 
   public final void addPath(int i, int j, String s)
@@ -241,25 +241,25 @@ public final class Defaults
 
     if (i == 0)
     {
-      documents.add(s1); 
+      diveDocuments.add(s1); 
       return;
     } 
 
     if (i == 1)
     {
-      files.add(s1);
+      placeDocuments.add(s1);
       return;
     } 
 
     if (i == 2)
     { 
-      templates.add(s1);
+      buddyDocuments.add(s1);
       return;
     }
 
     if (i == 3)
     {
-      measurements.add(s1);
+      scheduleDocuments.add(s1);
       return;
     }
   }

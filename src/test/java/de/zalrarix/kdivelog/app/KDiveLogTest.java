@@ -146,7 +146,7 @@ public class KDiveLogTest {
         type(dlg, "passwordField", "geheim");
         press(dlg, "loginButton");
         waitFor(() -> frame.getTitle().equals("kDiveLog - [Benutzer: Anna Berg]"));
-        assertEquals("anna", new UserSettings().getEmail());
+        assertEquals("anna", new UserSettings().getUsername());
     }
 
     @Test

@@ -78,7 +78,7 @@ public class DbConnectionTest {
     @Test
     public void connectTellsTheDatabaseState() throws Exception {
         DbConnection other = new DbConnection(cfg.getDriverClass());
-        assertEquals(DbConnection.CONNECTED, other.connect(cfg.getUrlPrefix(),
+        assertEquals(DbConnection.DATABASE_NOT_FOUND, other.connect(cfg.getUrlPrefix(),
                 cfg.getHost(), cfg.getDbName() + "_missing", "root", ""));
         assertEquals(DbConnection.NOT_CONNECTED, other.connect(cfg.getUrlPrefix(),
                 "127.0.0.1:1", cfg.getDbName(), "root", ""));
@@ -86,7 +86,7 @@ public class DbConnectionTest {
         TestDb partial = new TestDb("kdl_partial");
         try {
             partial.execute("DROP TABLE pictures");
-            assertEquals(DbConnection.TABLES_LISTED, other.connect(cfg.getUrlPrefix(),
+            assertEquals(DbConnection.WRONG_TABLES, other.connect(cfg.getUrlPrefix(),
                     cfg.getHost(), partial.config.getDbName(), "root", ""));
         } finally {
             partial.drop();

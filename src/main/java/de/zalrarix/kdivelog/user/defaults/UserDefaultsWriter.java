@@ -19,7 +19,7 @@ public final class UserDefaultsWriter
 	public static boolean write( UserSettings settings )
 	{
 		Properties values = new Properties();
-		values.setProperty( "email", settings.getEmail() ); //$NON-NLS-1$
+		values.setProperty( "email", settings.getUsername() ); //$NON-NLS-1$
 		values.setProperty( "autologin", String.valueOf( settings.isAutoLogin() ) ); //$NON-NLS-1$
 		values.setProperty( "checksum", settings.checksum ); //$NON-NLS-1$
 		try( OutputStream out = new FileOutputStream( UserSettings.file() ) )

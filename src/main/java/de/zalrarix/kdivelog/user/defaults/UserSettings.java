@@ -16,7 +16,7 @@ import java.util.Properties;
  */
 public final class UserSettings
 {
-	private String email;
+	private String username;
 	private boolean autoLogin;
 	String checksum;
 	
@@ -34,7 +34,7 @@ public final class UserSettings
 		{
 			// no settings file yet
 		}
-		this.email = values.getProperty( "email", "" ); //$NON-NLS-1$ //$NON-NLS-2$
+		this.username = values.getProperty( "email", "" ); //$NON-NLS-1$ //$NON-NLS-2$
 		this.autoLogin = Boolean.parseBoolean( values.getProperty( "autologin" ) ); //$NON-NLS-1$
 		this.checksum = values.getProperty( "checksum", sum() ); //$NON-NLS-1$
 	}
@@ -47,7 +47,7 @@ public final class UserSettings
 	
 	private String sum()
 	{
-		return HashUtil.hash( HashUtil.DEFAULT_ALGORITHM, "kDiveLog:" + this.email + ":" + this.autoLogin ); //$NON-NLS-1$ //$NON-NLS-2$
+		return HashUtil.hash( HashUtil.DEFAULT_ALGORITHM, "kDiveLog:" + this.username + ":" + this.autoLogin ); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 	
 	/**
@@ -58,18 +58,18 @@ public final class UserSettings
 		return sum().equals( this.checksum );
 	}
 	
-	public String getEmail()
+	public String getUsername()
 	{
-		return this.email;
+		return this.username;
 	}
 	
 	/**
 	 * @param email the login name
 	 * @param update true: compute the checksum anew
 	 */
-	public void setEmail( String email, boolean update )
+	public void setUsername( String username, boolean update )
 	{
-		this.email = email;
+		this.username = username;
 		if( update ) this.checksum = sum();
 	}
 	
