@@ -85,12 +85,12 @@ public final class BuddyChooserDialog extends JDialog  {
 	/**
 	 * Country list handed to the buddy editor.
 	 */
-	CountryList dataSource;
+	CountryList countryList;
 
 	/**
-	 * This is the dive for which the selection of buddies is to be made.
+	 * Id of the log book (user), handed to the buddy editor.
 	 */
-	long diveId;
+	long logbookId;
 	
 	/**
 	 * Ids of the selected buddies, collected before the dialog closes or the
@@ -187,20 +187,20 @@ public final class BuddyChooserDialog extends JDialog  {
 	 * @param parent parent dialog that constructed this dialog
 	 * @param buddies list of all person names available in the application
 	 * @param logbook handle to log book data base to edit buddy details
-	 * @param dID database id of the dive to create the buddy list for
+	 * @param logbookId id of the log book (user), handed to the buddy editor
 	 * @param selection one or more ids of preselected buddies
-	 * @param dataSource list of countries handed to the buddy editor
+	 * @param countryList list of countries handed to the buddy editor
 	 */
-	public BuddyChooserDialog(Dialog parent, LocationList buddies, DbConnection logbook, long dID, long[] selection, CountryList dataSource) {
+	public BuddyChooserDialog(Dialog parent, LocationList buddies, DbConnection logbook, long logbookId, long[] selection, CountryList countryList) {
 		
 		// Call ancestor
 		super(parent);
 
 		// Remember the data from the caller
-		this.diveId = dID;
+		this.logbookId = logbookId;
 		this.logbook = logbook;
 		this.allBuddies = buddies;
-		this.dataSource = dataSource;
+		this.countryList = countryList;
 		
 		// Create two lists: one for the table of available buddies on the
 		// left side, one for the table of selected buddies on the right

@@ -26,9 +26,9 @@ final class EditBuddyListener implements ActionListener {
 		DiveBuddyDialog buddyDialog = new DiveBuddyDialog(
 				chooser, 
 				chooser.logbook, 
-				chooser.diveId,
+				chooser.logbookId,
 				chooser.allBuddies, 
-				chooser.dataSource, 
+				chooser.countryList, 
 				buddyId
 		);
 		buddyDialog.pack();

@@ -318,7 +318,7 @@ public final class DbConnection {
     /**
      * Tests, if a user already exists
      * 
-     * @param user
+     * @param username
      * @return OK | NONE | ERROR
      */
     public final int userExists(String username) {
@@ -364,7 +364,7 @@ public final class DbConnection {
     /**
      * Checks the password of a user.
      * 
-     * @param user
+     * @param username
      * @param password
      * @return OK | NONE | ERROR
      */

@@ -65,9 +65,9 @@ public final class DiveChooserDialog extends JDialog {
 	DbConnection diveLog;
 	
 	/**
-	 * Buddy list handed to the table model and the dive creation dialog.
+	 * Dive site list handed to the table model and the dive creation dialog.
 	 */
-	BuddyList diveRepository;
+	BuddyList siteList;
 	
 	/**
 	 * Model that contains a list of all dives available.
@@ -132,11 +132,11 @@ public final class DiveChooserDialog extends JDialog {
 	 * This is the standard constructor for the dive chooser dialog.
 	 * @param parent parent dialog that constructed this dialog
 	 * @param theLog handle to data base
-	 * @param divelog id of the log book to which the created dive belongs
+	 * @param diveLogId id of the log book to which the created dive belongs
 	 * @param initialData dives to choose from
-	 * @param dives buddy list handed to the table model
+	 * @param siteList dive site list handed to the table model
 	 */
-	public DiveChooserDialog(Dialog parent, DbConnection theLog, long divelog, DiveList initialData, BuddyList dives) {
+	public DiveChooserDialog(Dialog parent, DbConnection theLog, long diveLogId, DiveList initialData, BuddyList siteList) {
 
 		// Mandatory: call ancestor constructor
 		super(parent);
@@ -144,15 +144,15 @@ public final class DiveChooserDialog extends JDialog {
 		// Remember the data we were given.
 		this.diveList = initialData;
 		this.diveLog = theLog;
-		this.diveRepository = dives;
-		this.diveLogId = divelog;
+		this.siteList = siteList;
+		this.diveLogId = diveLogId;
 		
 		// Initialize result values; initially we have no result at all.
 		this.result = RESULT_NONE;
 		this.selectedDiveId = -1;
 		
 		// Set up all table models we need.
-		this.diveTableModel = new DiveTableModel(initialData, dives);
+		this.diveTableModel = new DiveTableModel(initialData, siteList);
 
 		// Set up listener for column movements
 		this.columnModelListener = new ColumnMoveListener(initialData);

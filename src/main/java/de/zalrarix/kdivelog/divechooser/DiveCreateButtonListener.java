@@ -21,23 +21,23 @@ final class DiveCreateButtonListener implements ActionListener {
 		DiveChooserDialog chooser = this.dialog;
 		
 		// Dialog to create a new dive
-		CreateDiveDialog guestDialog = new CreateDiveDialog(
+		CreateDiveDialog createDialog = new CreateDiveDialog(
 				chooser, 
 				chooser.diveLog, 
 				chooser.diveLogId,
 				chooser.diveList, 
-				chooser.diveRepository
+				chooser.siteList
 		);
 
 		// Ask user
-		guestDialog.pack();
-		guestDialog.setVisible(true);
+		createDialog.pack();
+		createDialog.setVisible(true);
 
 		// Get result
-		long newId = guestDialog.getCreatedId();
+		long newId = createDialog.getCreatedId();
 
 		// Valid dive created
-		if((guestDialog.getResult() != CreateDiveDialog.RESULT_CANCEL) && (newId > 0)) {
+		if((createDialog.getResult() != CreateDiveDialog.RESULT_CANCEL) && (newId > 0)) {
 			
 			// Remember selection
 			chooser.selectedDiveId = newId;

@@ -7,9 +7,9 @@ final class DiveWindowCloseListener extends WindowAdapter {
 
 	private DiveChooserDialog dialog;
 	
-	DiveWindowCloseListener(DiveChooserDialog dial) {
+	DiveWindowCloseListener(DiveChooserDialog dialog) {
 		super();
-		this.dialog = dial;
+		this.dialog = dialog;
 	}
 
 	@Override

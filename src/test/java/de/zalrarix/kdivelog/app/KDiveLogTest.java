@@ -211,7 +211,7 @@ public class KDiveLogTest {
         DiveEditDialog editor = await(DiveEditDialog.class);
         // the editor loads the dive in the background, its buttons are off until then
         waitFor(() -> editor.getDiveId() > 0 && widget(editor, "exitButton", Component.class).isEnabled());
-        type(editor, "weightField", "7.5");
+        type(editor, "depthField", "7.5");
         // every worker thread is held: the editor saves before it closes, not in a worker
         CountDownLatch held = new CountDownLatch(1);
         for (int i = 0; i < 10; i++) new SwingWorker<Object, Object>() {

@@ -13,7 +13,7 @@ final class DiveEditActionListenerNine implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent arg0) {
-    DiveEditDialog.chooseGearActionPerformed(this.owner, arg0);
+    DiveEditDialog.chooseBuddiesActionPerformed(this.owner, arg0);
   }
   
 }

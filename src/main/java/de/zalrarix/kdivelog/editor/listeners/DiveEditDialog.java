@@ -89,48 +89,48 @@ public final class DiveEditDialog extends JDialog {
    *  @param infoSet    SortedItemList containing the names of the 15 user-defined
    *                    session information bits 
    *  @param siteList   BuddyList containing all dive site entries    
-   *  @param formatter  CountryList handle
+   *  @param countryList  CountryList handle
    */
   public DiveEditDialog(final Frame parent,
-                        final Defaults settings, 
+                        final Defaults defaults, 
                         final long logbookId,
                         final long divedb_id,
-                        final DbConnection settings_db,
+                        final DbConnection dbConnection,
                         final DiveList diveList,
                         final SortedItemList infoSet,
                         final BuddyList  siteList,
-                        final LocationList gearCatalog,
-                        final CountryList formatter)
+                        final LocationList buddyList,
+                        final CountryList countryList)
                         { 
     super(parent);
     
     // Before we initialize the GUI:
     
     // - set the required database handles
-    this.formatter = formatter;
+    this.countryList = countryList;
     this.dive = new DiveSummary();
-    this.diverList = diveList;
+    this.diveList = diveList;
     this.infoSet = infoSet;
     this.siteList = siteList;
-    this.gearCatalog = gearCatalog;
+    this.buddyList = buddyList;
     this.picturePath = null;
     this.currentNote = null;
-    this.settings = settings_db;
+    this.dbConnection = dbConnection;
     this.numberParser = NumberParser.getInstance();
     this.logbookId = logbookId;
-    this.diveList = this.dive.getPictures();
-    this.diveTableModel = new PictureTableModel(this.diveList);
+    this.pictureList = this.dive.getPictures();
+    this.pictureTableModel = new PictureTableModel(this.pictureList);
     this.cellRenderer = new ImageCellRenderer();
-    this.selectedGear = new LocationList();
-    this.gearTableModel = new BuddyTableModel(this.selectedGear);
+    this.selectedBuddies = new LocationList();
+    this.buddyTableModel = new BuddyTableModel(this.selectedBuddies);
     this.diveId = -1L;
     this.siteId = -1L;
-    this.gearIds = null;
+    this.buddyIds = null;
     
     // - set the autoSave flag
     String params;
     
-    if( (null != (params = settings.getParameter("autoSave")) ) && 
+    if( (null != (params = defaults.getParameter("autoSave")) ) && 
         0 == params.compareToIgnoreCase("true") ) {
       
       this.autoSave = true;
@@ -154,9 +154,9 @@ public final class DiveEditDialog extends JDialog {
     // - if not, then start up the logbook selection dialog
     else {
       final DiveChooserDialog dlg = new DiveChooserDialog(this,
-                                                          this.settings,
+                                                          this.dbConnection,
                                                           this.logbookId,
-                                                          this.diverList,
+                                                          this.diveList,
                                                           this.siteList);
       dlg.pack();
       dlg.setVisible(true);
@@ -205,24 +205,24 @@ public final class DiveEditDialog extends JDialog {
     order_1.add(this.weatherCombo);
     order_1.add(this.airTempField);
     order_1.add(this.waterTempField);
-    order_1.add(this.surfaceTempField);
-    order_1.add(this.gearTable);
-    order_1.add(this.gearAddButton);
+    order_1.add(this.visibilityField);
+    order_1.add(this.buddyTable);
+    order_1.add(this.buddyButton);
     order_1.add(this.durationField);
-    order_1.add(this.weightField);
-    order_1.add(this.maxDepthField);
-    order_1.add(this.durationMinField);
+    order_1.add(this.depthField);
+    order_1.add(this.decoDepthField);
+    order_1.add(this.decoTimeField);
     order_1.add(this.diveTypeCombo);
     order_1.add(this.gasTypeCombo);
-    order_1.add(this.pressureStartField);
-    order_1.add(this.pressureEndField);
-    order_1.add(this.pressureMidField);
+    order_1.add(this.o2Field);
+    order_1.add(this.n2Field);
+    order_1.add(this.heField);
     order_1.add(this.tankVolumeField);
     order_1.add(this.startPressureField);
     order_1.add(this.endPressureField);
     order_1.add(this.gasUsageField);
     order_1.add(this.suitTypeCombo);
-    order_1.add(this.suitWeightField);
+    order_1.add(this.leadWeightField);
     order_1.add(this.saveButton);
     order_1.add(this.exitButton);
     order_1.add(this.cancelButton);
@@ -230,7 +230,7 @@ public final class DiveEditDialog extends JDialog {
     
     // Set the focus order for the pictures tab
     order_6.add(this.chooseDiveButton);
-    order_6.add(this.diveTable);
+    order_6.add(this.pictureTable);
     order_6.add(this.noteField);
     order_6.add(this.noteArea);
     order_6.add(this.picDownButton);
@@ -251,9 +251,9 @@ public final class DiveEditDialog extends JDialog {
     this.picturesPanel.setFocusTraversalPolicy(pictureTabPolicy);
     
     // - add the selection listener
-    final DiveEditSelectionListener siteTableListener = new DiveEditSelectionListener(this);
+    final DiveEditSelectionListener pictureTableListener = new DiveEditSelectionListener(this);
     
-    this.diveTable.getSelectionModel().addListSelectionListener(siteTableListener); 
+    this.pictureTable.getSelectionModel().addListSelectionListener(pictureTableListener); 
     
     // Add the diving type items to the respective combo boxes
     for(int k = 1; k < 10; k++) {
@@ -362,7 +362,7 @@ public final class DiveEditDialog extends JDialog {
     this.dive.setDiveNumber( this.numberParser.parseLong(this.diveNrEdit.getText() ) ); 
     
     final Calendar dateYMD  = Calendar.getInstance();
-    final Calendar timeHM   = this.parseTime3(this.timeEdit.getText(), true);
+    final Calendar timeHM   = this.parseTime(this.timeEdit.getText(), true);
     
     dateYMD.setTime( ((DateComboBox)this.dateEdit).getDate() );
     dateYMD.set(Calendar.HOUR_OF_DAY, timeHM.get(Calendar.HOUR_OF_DAY) );
@@ -371,37 +371,37 @@ public final class DiveEditDialog extends JDialog {
     this.dive.setDate(dateYMD);
         
     this.dive.setDivePlaceId(siteId);
-    this.dive.setBuddyIds(this.gearIds);
+    this.dive.setBuddyIds(this.buddyIds);
     
     // - set all weather values
     this.dive.setWeather( this.weatherCombo.getSelectedIndex() );
     
     this.dive.setAirTemperature( this.numberParser.parseDouble(this.airTempField.getText(),     Double.NaN) );
     this.dive.setWaterTemperature( this.numberParser.parseDouble(this.waterTempField.getText(),   Double.NaN) );
-    this.dive.setVisibility( this.numberParser.parseDouble(this.surfaceTempField.getText(), Double.NaN) );
+    this.dive.setVisibility( this.numberParser.parseDouble(this.visibilityField.getText(), Double.NaN) );
     
     // - set all other dive data
     // - dive duration:
     String text = this.durationField.getText();
     
     if(text.trim().length() == 0)  this.dive.setDiveTime((Calendar) null);
-    else                           this.dive.setDiveTime(this.parseTime3(text, false) );
+    else                           this.dive.setDiveTime(this.parseTime(text, false) );
     
-    // - active weight:
-    this.dive.setDiveDepth( this.numberParser.parseDouble(this.weightField.getText(), 0.0) );
-    // - maximum depth:
-    this.dive.setDecoDepth( this.numberParser.parseDouble(this.maxDepthField.getText(), Double.NaN) );
+    // - dive depth:
+    this.dive.setDiveDepth( this.numberParser.parseDouble(this.depthField.getText(), 0.0) );
+    // - deco stop depth:
+    this.dive.setDecoDepth( this.numberParser.parseDouble(this.decoDepthField.getText(), Double.NaN) );
 
-    // - max. time units:
-    this.dive.setDecoTime( this.numberParser.parseInt(this.durationMinField.getText(), -1) );
+    // - deco stop time:
+    this.dive.setDecoTime( this.numberParser.parseInt(this.decoTimeField.getText(), -1) );
 
     // - dive type:
     this.dive.setDiveType( this.diveTypeCombo.getSelectedIndex() );
     this.dive.setGasType( this.gasTypeCombo.getSelectedIndex() );
-    // - gas range fields:
-    this.dive.setHeliumPercent( this.numberParser.parseInt(this.pressureMidField.getText(), -1) );
-    this.dive.setNitrogenPercent( this.numberParser.parseInt(this.pressureEndField.getText(), -1) );
-    this.dive.setOxygenPercent( this.numberParser.parseInt(this.pressureStartField.getText(), -1) );
+    // - gas mix fields:
+    this.dive.setHeliumPercent( this.numberParser.parseInt(this.heField.getText(), -1) );
+    this.dive.setNitrogenPercent( this.numberParser.parseInt(this.n2Field.getText(), -1) );
+    this.dive.setOxygenPercent( this.numberParser.parseInt(this.o2Field.getText(), -1) );
 
     // - tank type:
     this.dive.setTankType( this.tankTypeCombo.getSelectedIndex() );
@@ -411,7 +411,7 @@ public final class DiveEditDialog extends JDialog {
 
     // - suit type:
     this.dive.setSuitType( this.suitTypeCombo.getSelectedIndex() );
-    this.dive.setWeightKg( this.numberParser.parseDouble(this.suitWeightField.getText(), Double.NaN ) );
+    this.dive.setWeightKg( this.numberParser.parseDouble(this.leadWeightField.getText(), Double.NaN ) );
     
     // - history notes:
     if( null == (text = this.notesArea.getText() ) || 
@@ -514,7 +514,7 @@ public final class DiveEditDialog extends JDialog {
       final DateFormat df = DateFormat.getTimeInstance(DateFormat.SHORT);
       
       final String     txt = (String)mth1.invoke(evt.getSource() ); 
-      final Calendar   cal = this.parseTime3(txt, keep_on_error);
+      final Calendar   cal = this.parseTime(txt, keep_on_error);
           
       final String out;
       
@@ -573,7 +573,7 @@ public final class DiveEditDialog extends JDialog {
    *                   otherwise null
    *  @return          value as Calendar
    */
-  private static Calendar parseTime3(final String timeTxt, final boolean direction) {
+  private static Calendar parseTime(final String timeTxt, final boolean direction) {
     Calendar ret  = Calendar.getInstance();
   
     final String txt;
@@ -608,28 +608,28 @@ public final class DiveEditDialog extends JDialog {
   final boolean saveNotes() {
     boolean success = false;
     
-    if( (0 < diveList.countValid() ) && (null != this.currentNote) ) {
-      final String nam_old = this.currentNote.getCaption();
-      final String nam_new = this.noteField.getText();
-      final String reg_old = this.currentNote.getDescription();
-      final String reg_new = this.noteArea.getText();
-      final int    rtg_old = this.currentNote.getState();
+    if( (0 < pictureList.countValid() ) && (null != this.currentNote) ) {
+      final String oldCaption = this.currentNote.getCaption();
+      final String newCaption = this.noteField.getText();
+      final String oldDescription = this.currentNote.getDescription();
+      final String newDescription = this.noteArea.getText();
+      final int    oldState = this.currentNote.getState();
       
-      if( !nam_old.equals(nam_new) ||
-          !reg_old.equals(reg_new) ) {
+      if( !oldCaption.equals(newCaption) ||
+          !oldDescription.equals(newDescription) ) {
         
-        if(rtg_old == DiveSpot.STATE_STORED) {
+        if(oldState == DiveSpot.STATE_STORED) {
           this.currentNote.setState(DiveSpot.STATE_CHANGED);
         }
-        else if(rtg_old == DiveSpot.STATE_NEW) {
+        else if(oldState == DiveSpot.STATE_NEW) {
           this.currentNote.setState(DiveSpot.STATE_NEW_CHANGED);
         }
         
-        this.currentNote.setCaption(nam_new);
-        this.currentNote.setDescription(reg_new);
+        this.currentNote.setCaption(newCaption);
+        this.currentNote.setDescription(newDescription);
         
         // - update the picture table
-        this.diveTableModel.fireTableCellUpdated(this.diveTable.getSelectedRow(), 1);
+        this.pictureTableModel.fireTableCellUpdated(this.pictureTable.getSelectedRow(), 1);
       }
       
       success = true;
@@ -646,34 +646,34 @@ public final class DiveEditDialog extends JDialog {
    *  @param prevSelection indices of previously selected rows
    */
   private void reloadTable(final int[] prevSelection) {
-    this.diveList.sort();
+    this.pictureList.sort();
     
-    this.diveTableModel.fireTableDataChanged();
+    this.pictureTableModel.fireTableDataChanged();
     
     // - if there were previous rows selected, set them as
     //   the currently active selection
     if( (null != prevSelection) && (prevSelection.length > 0) ) {
-      final ListSelectionModel model = this.diveTable.getSelectionModel();
+      final ListSelectionModel model = this.pictureTable.getSelectionModel();
       
       for(int row : prevSelection) model.addSelectionInterval(row, row);
       
       // - if the row is currently not visible, then scroll down the 
       //   table view, so that it becomes visible
-      final java.awt.Rectangle rect = this.diveTable.getCellRect(this.diveTable.getSelectedRow(), 
+      final java.awt.Rectangle rect = this.pictureTable.getCellRect(this.pictureTable.getSelectedRow(), 
                                                                  0, true);
-      this.diveTable.scrollRectToVisible(rect);
+      this.pictureTable.scrollRectToVisible(rect);
     }
     else {
       // - the selection listener will take care of
       //   any additional update functions
-      if(this.diveList.countValid() > 0) {
-        this.diveTable.setRowSelectionInterval(0, 0);
+      if(this.pictureList.countValid() > 0) {
+        this.pictureTable.setRowSelectionInterval(0, 0);
         
         // - if the row is currently not visible, then scroll down the 
         //   table view, so that it becomes visible
-        final java.awt.Rectangle rect = this.diveTable.getCellRect(this.diveTable.getSelectedRow(), 
+        final java.awt.Rectangle rect = this.pictureTable.getCellRect(this.pictureTable.getSelectedRow(), 
                                                                    0, true);
-        this.diveTable.scrollRectToVisible(rect);
+        this.pictureTable.scrollRectToVisible(rect);
       }
     }
   }
@@ -684,13 +684,13 @@ public final class DiveEditDialog extends JDialog {
    * Update the currently displayed dive picture, if there is a new
    * picture selected
    */
-  final void updateSelectedNote() {
+  final void updateSelectedPicture() {
     boolean defaultActive = false;
     
     // - if the index is invalid or the picture table is empty, 
     //   then unselect all fields
-    if( (0 < this.diveList.countValid() ) && (0 <= this.diveTable.getSelectedRow() ) ) { 
-      final DiveSpot uds = this.diveList.getItem(this.diveTable.getSelectedRow() );
+    if( (0 < this.pictureList.countValid() ) && (0 <= this.pictureTable.getSelectedRow() ) ) { 
+      final DiveSpot uds = this.pictureList.getItem(this.pictureTable.getSelectedRow() );
       
       if(null != uds) {
         this.currentNote = uds;
@@ -724,28 +724,28 @@ public final class DiveEditDialog extends JDialog {
       switch (gasMode) {
       case 0:
       case 1:
-        this.pressureStartField.setEnabled(true);
-        this.pressureMidField.setEnabled(false);
-        this.pressureEndField.setEnabled(true);
+        this.o2Field.setEnabled(true);
+        this.heField.setEnabled(false);
+        this.n2Field.setEnabled(true);
         
-        if(gasMode == 0) this.setRangeFields(21, -1, 79);
-        else this.setRangeFields(this.dive.getOxygenPercent(), -1, this.dive.getNitrogenPercent());
+        if(gasMode == 0) this.setGasMixFields(21, -1, 79);
+        else this.setGasMixFields(this.dive.getOxygenPercent(), -1, this.dive.getNitrogenPercent());
         break;
         
       case 3:
-        this.pressureStartField.setEnabled(true);
-        this.pressureMidField.setEnabled(true);
-        this.pressureEndField.setEnabled(false);
+        this.o2Field.setEnabled(true);
+        this.heField.setEnabled(true);
+        this.n2Field.setEnabled(false);
         
-        this.setRangeFields(this.dive.getOxygenPercent(), this.dive.getHeliumPercent(), -1);
+        this.setGasMixFields(this.dive.getOxygenPercent(), this.dive.getHeliumPercent(), -1);
         break;
       
       default: 
-        this.pressureStartField.setEnabled(true);
-        this.pressureMidField.setEnabled(true);
-        this.pressureEndField.setEnabled(true);
+        this.o2Field.setEnabled(true);
+        this.heField.setEnabled(true);
+        this.n2Field.setEnabled(true);
   
-        this.setRangeFields(this.dive.getOxygenPercent(), this.dive.getHeliumPercent(), this.dive.getNitrogenPercent());
+        this.setGasMixFields(this.dive.getOxygenPercent(), this.dive.getHeliumPercent(), this.dive.getNitrogenPercent());
         break;
       }
     }
@@ -754,56 +754,56 @@ public final class DiveEditDialog extends JDialog {
   
   
   /**
-   * Set values for the various range fields (-1 leaves a field empty)
+   * Set values for the gas mix fields (-1 leaves a field empty)
    * 
    * @param p1 first value
    * @param p2 middle value
    * @param p3 second value
    */
-  private void setRangeFields(final int p1, final int p2, final int p3) {
+  private void setGasMixFields(final int p1, final int p2, final int p3) {
     if(p1 == -1) {
-      this.pressureStartField.setText("");
+      this.o2Field.setText("");
     }
     else {
-      this.pressureStartField.setText(String.format("%d",Integer.valueOf(p1)));
+      this.o2Field.setText(String.format("%d",Integer.valueOf(p1)));
     }
     
     if(p3 == -1) {
-      this.pressureEndField.setText("");
+      this.n2Field.setText("");
     }
     else {
-      this.pressureEndField.setText(String.format("%d",Integer.valueOf(p3)));
+      this.n2Field.setText(String.format("%d",Integer.valueOf(p3)));
     }
     
     if(p2 == -1) {
-      this.pressureMidField.setText("");
+      this.heField.setText("");
     }
     else {
-      this.pressureMidField.setText(String.format("%d",Integer.valueOf(p2)));
+      this.heField.setText(String.format("%d",Integer.valueOf(p2)));
     }
   }
   
   
   
   /**
-   *  Update the displayed list of equipment items
+   *  Update the displayed list of dive buddies
    */
-  final void updateEquipment() {
+  final void updateBuddies() {
     // - remove the table selection
-    this.gearTable.clearSelection();
+    this.buddyTable.clearSelection();
     
-    this.selectedGear.clear();
+    this.selectedBuddies.clear();
     
-    if(null != this.gearIds) {
-      for(int k=0; k<this.gearIds.length; k++) {
-        final Link link = this.gearCatalog.findById(this.gearIds[k]);
+    if(null != this.buddyIds) {
+      for(int k=0; k<this.buddyIds.length; k++) {
+        final Link link = this.buddyList.findById(this.buddyIds[k]);
         
-        if(null != link) this.selectedGear.add(link);
+        if(null != link) this.selectedBuddies.add(link);
       }
     }
     
-    // - force to redraw the gear panel table
-    this.gearTableModel.fireTableDataChanged();
+    // - force to redraw the buddy table
+    this.buddyTableModel.fireTableDataChanged();
   }
   
   
@@ -861,16 +861,16 @@ public final class DiveEditDialog extends JDialog {
     
     this.airTempField = new JTextField();
     this.waterTempField = new JTextField();
-    this.surfaceTempField = new JTextField();
+    this.visibilityField = new JTextField();
     
-    this.gearPanel = new JPanel();
+    this.buddyPanel = new JPanel();
     
-    this.gearScroll = new JScrollPane();
-    this.gearTable = new JTable(this.gearTableModel);
+    this.buddyScroll = new JScrollPane();
+    this.buddyTable = new JTable(this.buddyTableModel);
     
-    this.gearButtonPanel = new JPanel();
+    this.buddyButtonPanel = new JPanel();
     
-    this.gearAddButton = new JButton();
+    this.buddyButton = new JButton();
     
     this.diveDetailsPanel = new JPanel();
     
@@ -883,14 +883,14 @@ public final class DiveEditDialog extends JDialog {
     this.lblDetailUnit = new JLabel();
     
     this.durationField = new JTextField();
-    this.weightField = new JTextField();
+    this.depthField = new JTextField();
     
     this.maxDepthPanel = new JPanel();
     
-    this.maxDepthField = new JTextField();
+    this.decoDepthField = new JTextField();
     this.lblMaxDepthUnit = new JLabel();
     this.maxDepthSpacer = new JPanel(null);
-    this.durationMinField = new JTextField();
+    this.decoTimeField = new JTextField();
     this.lblDurationUnit = new JLabel();
     
     this.diveTypeCombo = new JComboBox<String>();
@@ -898,17 +898,17 @@ public final class DiveEditDialog extends JDialog {
     
     this.gasPanel = new JPanel();
         
-    this.pressureStartField = new JTextField();
+    this.o2Field = new JTextField();
     this.lblPressureStart = new JLabel();
     
     this.pressureSpacer1 = new JPanel(null);
     
-    this.pressureEndField = new JTextField();
+    this.n2Field = new JTextField();
     this.lblPressureEnd = new JLabel();
     
     this.pressureSpacer2 = new JPanel(null);
         
-    this.pressureMidField = new JTextField();
+    this.heField = new JTextField();
     this.lblPressureMid = new JLabel();
     
     this.lblTankHeader = new JLabel();
@@ -928,7 +928,7 @@ public final class DiveEditDialog extends JDialog {
     this.lblGasUsage = new JLabel();
     this.suitTypeCombo = new JComboBox<String>();
     this.lblSuitType = new JLabel();
-    this.suitWeightField = new JTextField();
+    this.leadWeightField = new JTextField();
     this.lblSuitWeightUnit = new JLabel();
     
     this.notesPanel = new JPanel();
@@ -985,10 +985,10 @@ public final class DiveEditDialog extends JDialog {
     this.lblPictureB = new JLabel();
     
     this.diveTableScroll = new JScrollPane();
-    this.diveTable = new JTable(this.diveTableModel);
-    this.diveTable.setRowHeight(50);
-    this.diveTable.getColumnModel().getColumn(0).setPreferredWidth(70);
-    this.diveTable.getColumnModel().getColumn(0).setCellRenderer(this.cellRenderer);
+    this.pictureTable = new JTable(this.pictureTableModel);
+    this.pictureTable.setRowHeight(50);
+    this.pictureTable.getColumnModel().getColumn(0).setPreferredWidth(70);
+    this.pictureTable.getColumnModel().getColumn(0).setCellRenderer(this.cellRenderer);
   
     this.divePicturesPanel = new ImagePanel();
     this.noteField = new JTextField();
@@ -1172,40 +1172,40 @@ public final class DiveEditDialog extends JDialog {
     
     this.weatherPanel.add(this.waterTempField, new TableLayoutConstraints(1, 2, 1, 2, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
     
-    this.surfaceTempField.setHorizontalAlignment(SwingConstants.RIGHT);
-    this.surfaceTempField.addFocusListener (new DiveEditFocusSaveAdapterFour(this));
-    this.surfaceTempField.addKeyListener   (new DiveEditKeyAdapterNine(this));
+    this.visibilityField.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.visibilityField.addFocusListener (new DiveEditFocusSaveAdapterFour(this));
+    this.visibilityField.addKeyListener   (new DiveEditKeyAdapterNine(this));
     
-    this.weatherPanel.add(this.surfaceTempField, new TableLayoutConstraints(1, 3, 1, 3, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
+    this.weatherPanel.add(this.visibilityField, new TableLayoutConstraints(1, 3, 1, 3, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
     
     this.basicTab.add(this.weatherPanel, new TableLayoutConstraints(1,2,1,2,TableLayoutConstraints.FULL,TableLayoutConstraints.FULL));
         
     // - panel #3 (of main tab):
-    this.gearPanel.setBorder(new TitledBorder(config.getString("diveEditDlg.panel_x1_3.border")));
-    this.gearPanel.setLayout(new TableLayout(new double[][] {{TableLayout.FILL,24.}, {TableLayout.FILL}} ) );
-    ((TableLayout)this.gearPanel.getLayout()).setHGap(5);
-    ((TableLayout)this.gearPanel.getLayout()).setVGap(5);
+    this.buddyPanel.setBorder(new TitledBorder(config.getString("diveEditDlg.panel_x1_3.border")));
+    this.buddyPanel.setLayout(new TableLayout(new double[][] {{TableLayout.FILL,24.}, {TableLayout.FILL}} ) );
+    ((TableLayout)this.buddyPanel.getLayout()).setHGap(5);
+    ((TableLayout)this.buddyPanel.getLayout()).setVGap(5);
     
-    this.gearTable.setEnabled(false);
-    this.gearScroll.setViewportView(this.gearTable);
+    this.buddyTable.setEnabled(false);
+    this.buddyScroll.setViewportView(this.buddyTable);
     
-    this.gearPanel.add(this.gearScroll, new TableLayoutConstraints(0, 0, 0, 0, TableLayoutConstraints.FULL, TableLayoutConstraints.BOTTOM));
+    this.buddyPanel.add(this.buddyScroll, new TableLayoutConstraints(0, 0, 0, 0, TableLayoutConstraints.FULL, TableLayoutConstraints.BOTTOM));
     
-    // - add the gear selection button
-    this.gearButtonPanel.setLayout(new FlowLayout());
-    this.gearAddButton.setPreferredSize( new Dimension(12, 12) );
-    this.gearAddButton.setMinimumSize( new Dimension(12, 12) );
-    this.gearAddButton.setMaximumSize( new Dimension(12, 12) );
+    // - add the buddy selection button
+    this.buddyButtonPanel.setLayout(new FlowLayout());
+    this.buddyButton.setPreferredSize( new Dimension(12, 12) );
+    this.buddyButton.setMinimumSize( new Dimension(12, 12) );
+    this.buddyButton.setMaximumSize( new Dimension(12, 12) );
     
-    this.gearAddButton.setBackground(Color.red);
-    this.gearAddButton.addActionListener(new DiveEditActionListenerNine(this));
-    this.gearButtonPanel.add(this.gearAddButton);
+    this.buddyButton.setBackground(Color.red);
+    this.buddyButton.addActionListener(new DiveEditActionListenerNine(this));
+    this.buddyButtonPanel.add(this.buddyButton);
     
-    // - add it to the GearPanel panel
-    this.gearPanel.add(this.gearButtonPanel, new TableLayoutConstraints(1, 0, 1, 0, TableLayoutConstraints.CENTER, TableLayoutConstraints.BOTTOM));
+    // - add it to the buddy panel
+    this.buddyPanel.add(this.buddyButtonPanel, new TableLayoutConstraints(1, 0, 1, 0, TableLayoutConstraints.CENTER, TableLayoutConstraints.BOTTOM));
     
-    // - add the gear panel to the main tab
-    this.basicTab.add(this.gearPanel, new TableLayoutConstraints(1,3,1,3,TableLayoutConstraints.FULL,TableLayoutConstraints.FULL));
+    // - add the buddy panel to the main tab
+    this.basicTab.add(this.buddyPanel, new TableLayoutConstraints(1,3,1,3,TableLayoutConstraints.FULL,TableLayoutConstraints.FULL));
           
     // - panel #4 (of main tab):
     this.diveDetailsPanel.setBorder(new TitledBorder(config.getString("diveEditDlg.panel_x1_4.border")));
@@ -1246,22 +1246,22 @@ public final class DiveEditDialog extends JDialog {
     
     this.diveDetailsPanel.add(this.durationField, new TableLayoutConstraints(1, 0, 1, 0, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
     
-    this.weightField.setHorizontalAlignment(SwingConstants.RIGHT);
-    this.weightField.addFocusListener (new DiveEditFocusAdapterFour(this));
-    this.weightField.addKeyListener   (new DiveEditKeyAdapterEleven(this));
+    this.depthField.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.depthField.addFocusListener (new DiveEditFocusAdapterFour(this));
+    this.depthField.addKeyListener   (new DiveEditKeyAdapterEleven(this));
     
-    this.diveDetailsPanel.add(this.weightField, new TableLayoutConstraints(1, 1, 1, 1, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
+    this.diveDetailsPanel.add(this.depthField, new TableLayoutConstraints(1, 1, 1, 1, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
     
     this.maxDepthPanel.setLayout(new FlowLayout(FlowLayout.LEFT, 2, 0));
     
-    this.maxDepthField.setPreferredSize(new Dimension(40, 20));
-    this.maxDepthField.setMinimumSize(new Dimension(40, 20));
-    this.maxDepthField.setMaximumSize(new Dimension(40, 20));
-    this.maxDepthField.setHorizontalAlignment(SwingConstants.RIGHT);
-    this.maxDepthField.addFocusListener(new DiveEditFocusLostAdapterFour(this));
-    this.maxDepthField.addKeyListener(new DiveEditKeyAdapterTwelve(this));
+    this.decoDepthField.setPreferredSize(new Dimension(40, 20));
+    this.decoDepthField.setMinimumSize(new Dimension(40, 20));
+    this.decoDepthField.setMaximumSize(new Dimension(40, 20));
+    this.decoDepthField.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.decoDepthField.addFocusListener(new DiveEditFocusLostAdapterFour(this));
+    this.decoDepthField.addKeyListener(new DiveEditKeyAdapterTwelve(this));
     
-    this.maxDepthPanel.add(this.maxDepthField);
+    this.maxDepthPanel.add(this.decoDepthField);
     
     this.lblMaxDepthUnit.setText(config.getString("diveEditDlg.lb29_x1.text"));
     this.maxDepthPanel.add(this.lblMaxDepthUnit);
@@ -1272,14 +1272,14 @@ public final class DiveEditDialog extends JDialog {
     
     this.maxDepthPanel.add(this.maxDepthSpacer);
     
-    this.durationMinField.setPreferredSize(new Dimension(40, 20));
-    this.durationMinField.setMinimumSize(new Dimension(40, 20));
-    this.durationMinField.setMaximumSize(new Dimension(40, 20));
-    this.durationMinField.setHorizontalAlignment(SwingConstants.RIGHT);
-    this.durationMinField.addFocusListener(new DiveEditFocusLostAdapterFive(this));
-    this.durationMinField.addKeyListener(new DiveEditKeyAdapterThirteen(this));
+    this.decoTimeField.setPreferredSize(new Dimension(40, 20));
+    this.decoTimeField.setMinimumSize(new Dimension(40, 20));
+    this.decoTimeField.setMaximumSize(new Dimension(40, 20));
+    this.decoTimeField.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.decoTimeField.addFocusListener(new DiveEditFocusLostAdapterFive(this));
+    this.decoTimeField.addKeyListener(new DiveEditKeyAdapterThirteen(this));
     
-    this.maxDepthPanel.add(this.durationMinField);
+    this.maxDepthPanel.add(this.decoTimeField);
     
     this.lblDurationUnit.setText(config.getString("diveEditDlg.lb30_x1.text"));
     this.maxDepthPanel.add(this.lblDurationUnit);
@@ -1294,14 +1294,14 @@ public final class DiveEditDialog extends JDialog {
         
     this.gasPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 2, 0));
     
-    this.pressureStartField.setPreferredSize(new Dimension(28, 20));
-    this.pressureStartField.setMinimumSize(new Dimension(30, 20));
-    this.pressureStartField.setMaximumSize(new Dimension(30, 20));
-    this.pressureStartField.setHorizontalAlignment(SwingConstants.RIGHT);
-    this.pressureStartField.addFocusListener(new DiveEditFocusLostAdapterSix(this));
-    this.pressureStartField.addKeyListener(new DiveEditKeyHandler(this));
+    this.o2Field.setPreferredSize(new Dimension(28, 20));
+    this.o2Field.setMinimumSize(new Dimension(30, 20));
+    this.o2Field.setMaximumSize(new Dimension(30, 20));
+    this.o2Field.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.o2Field.addFocusListener(new DiveEditFocusLostAdapterSix(this));
+    this.o2Field.addKeyListener(new DiveEditKeyHandler(this));
     
-    this.gasPanel.add(this.pressureStartField);
+    this.gasPanel.add(this.o2Field);
     
     this.lblPressureStart.setText(config.getString("diveEditDlg.lb31_x1.text"));
     this.lblPressureStart.setFont(new Font("Lucida Grande", 0, 11));
@@ -1313,14 +1313,14 @@ public final class DiveEditDialog extends JDialog {
     
     this.gasPanel.add(this.pressureSpacer1);
     
-    this.pressureEndField.setPreferredSize(new Dimension(28, 20));
-    this.pressureEndField.setMinimumSize(new Dimension(30, 20));
-    this.pressureEndField.setMaximumSize(new Dimension(30, 20));
-    this.pressureEndField.setHorizontalAlignment(SwingConstants.RIGHT);
-    this.pressureEndField.addFocusListener(new DiveEditFocusHandler(this));
-    this.pressureEndField.addKeyListener(new DiveEditKeyHandlerAlt(this));
+    this.n2Field.setPreferredSize(new Dimension(28, 20));
+    this.n2Field.setMinimumSize(new Dimension(30, 20));
+    this.n2Field.setMaximumSize(new Dimension(30, 20));
+    this.n2Field.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.n2Field.addFocusListener(new DiveEditFocusHandler(this));
+    this.n2Field.addKeyListener(new DiveEditKeyHandlerAlt(this));
     
-    this.gasPanel.add(this.pressureEndField);
+    this.gasPanel.add(this.n2Field);
     
     this.lblPressureEnd.setText(config.getString("diveEditDlg.lb33_x1.text"));
     this.lblPressureEnd.setFont(new Font("Lucida Grande", 0, 11));
@@ -1332,14 +1332,14 @@ public final class DiveEditDialog extends JDialog {
     
     this.gasPanel.add(this.pressureSpacer2);
     
-    this.pressureMidField.setMaximumSize(new Dimension(30, 20));
-    this.pressureMidField.setMinimumSize(new Dimension(30, 20));
-    this.pressureMidField.setPreferredSize(new Dimension(28, 20));
-    this.pressureMidField.setHorizontalAlignment(SwingConstants.RIGHT);
-    this.pressureMidField.addFocusListener(new DiveEditFocusHandlerAlt(this));
-    this.pressureMidField.addKeyListener(new DiveEditKeyHandlerExtra(this));
+    this.heField.setMaximumSize(new Dimension(30, 20));
+    this.heField.setMinimumSize(new Dimension(30, 20));
+    this.heField.setPreferredSize(new Dimension(28, 20));
+    this.heField.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.heField.addFocusListener(new DiveEditFocusHandlerAlt(this));
+    this.heField.addKeyListener(new DiveEditKeyHandlerExtra(this));
     
-    this.gasPanel.add(this.pressureMidField);
+    this.gasPanel.add(this.heField);
     
     this.lblPressureMid.setText(config.getString("diveEditDlg.lb32_x1.text"));
     this.lblPressureMid.setFont(new Font("Lucida Grande", 0, 11));
@@ -1415,11 +1415,11 @@ public final class DiveEditDialog extends JDialog {
     this.lblSuitType.setHorizontalAlignment(SwingConstants.RIGHT);
     this.diveDetailsPanel.add(this.lblSuitType, new TableLayoutConstraints(0, 15, 0, 15, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
 
-    this.suitWeightField.setHorizontalAlignment(SwingConstants.RIGHT);
-    this.suitWeightField.addFocusListener (new DiveEditFocusSaveAdapter(this));
-    this.suitWeightField.addKeyListener   (new DiveEditKeyAdapterThree(this));
+    this.leadWeightField.setHorizontalAlignment(SwingConstants.RIGHT);
+    this.leadWeightField.addFocusListener (new DiveEditFocusSaveAdapter(this));
+    this.leadWeightField.addKeyListener   (new DiveEditKeyAdapterThree(this));
     
-    this.diveDetailsPanel.add(this.suitWeightField, new TableLayoutConstraints(1, 15, 1, 15, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
+    this.diveDetailsPanel.add(this.leadWeightField, new TableLayoutConstraints(1, 15, 1, 15, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
       
     this.lblSuitWeightUnit.setText(config.getString("diveEditDlg.lb28_x1.text"));
     this.diveDetailsPanel.add(this.lblSuitWeightUnit, new TableLayoutConstraints(2, 15, 2, 15, TableLayoutConstraints.FULL, TableLayoutConstraints.FULL));
@@ -1552,7 +1552,7 @@ public final class DiveEditDialog extends JDialog {
     this.lblPictureB.setHorizontalAlignment(SwingConstants.RIGHT);
     this.picturesPanel.add(this.lblPictureB, new TableLayoutConstraints(3,3,3,3,TableLayoutConstraints.FULL,TableLayoutConstraints.FULL));
     
-    this.diveTableScroll.setViewportView(this.diveTable);
+    this.diveTableScroll.setViewportView(this.pictureTable);
     this.picturesPanel.add(this.diveTableScroll, new TableLayoutConstraints(1,1,1,4,TableLayoutConstraints.FULL,TableLayoutConstraints.FULL));
     
     this.picturesPanel.add(this.divePicturesPanel, new TableLayoutConstraints(3,1,5,1,TableLayoutConstraints.FULL,TableLayoutConstraints.FULL));
@@ -1659,7 +1659,7 @@ public final class DiveEditDialog extends JDialog {
    *  @param dialog dialog to be updated
    */
   static void pictureSelectionChanged(final DiveEditDialog dialog) {
-    dialog.updateSelectedNote();
+    dialog.updateSelectedPicture();
   }
   
   
@@ -1690,7 +1690,7 @@ public final class DiveEditDialog extends JDialog {
    */
   static void importPictures(final DiveEditDialog dialog, final File[] files) {
     boolean failed = false;
-    final int[] selectedRows = dialog.diveTable.getSelectedRows();
+    final int[] selectedRows = dialog.pictureTable.getSelectedRows();
     final ImageScaler scaler = new ImageScaler();
     
     for(int k = 0; k < files.length; k++) {
@@ -1707,7 +1707,7 @@ public final class DiveEditDialog extends JDialog {
           picture.setPreview(scaler.scale(image, 140, 140));
           picture.setImage(null);
           
-          onEventThread(() -> dialog.diveList.addItem(picture, true, false));
+          onEventThread(() -> dialog.pictureList.addItem(picture, true, false));
         }
         else failed = true;
       }
@@ -1760,8 +1760,8 @@ public final class DiveEditDialog extends JDialog {
     
     dialog.siteEdit.setText(siteName);
     
-    dialog.gearIds = dialog.dive.getBuddyIds();
-    dialog.updateEquipment();
+    dialog.buddyIds = dialog.dive.getBuddyIds();
+    dialog.updateBuddies();
     
     // - weather values
     if(dialog.dive.getWeather() >= 0 && dialog.dive.getWeather() <= dialog.weatherCombo.getItemCount()) {
@@ -1775,8 +1775,8 @@ public final class DiveEditDialog extends JDialog {
     if(Double.isNaN(dialog.dive.getWaterTemperature())) dialog.waterTempField.setText("");
     else dialog.waterTempField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getWaterTemperature())));
     
-    if(Double.isNaN(dialog.dive.getVisibility())) dialog.surfaceTempField.setText("");
-    else dialog.surfaceTempField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getVisibility())));
+    if(Double.isNaN(dialog.dive.getVisibility())) dialog.visibilityField.setText("");
+    else dialog.visibilityField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getVisibility())));
     
     // - other dive data
     if(null == dialog.dive.getDiveTime()) dialog.durationField.setText("");
@@ -1785,14 +1785,14 @@ public final class DiveEditDialog extends JDialog {
       dialog.durationField.setText(String.format(timeFormat.format(Long.valueOf(dialog.dive.getDiveTime().getTime()))));
     }
     
-    if(Double.isNaN(dialog.dive.getDiveDepth())) dialog.weightField.setText("");
-    else dialog.weightField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getDiveDepth())));
+    if(Double.isNaN(dialog.dive.getDiveDepth())) dialog.depthField.setText("");
+    else dialog.depthField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getDiveDepth())));
     
-    if(Double.isNaN(dialog.dive.getDecoDepth())) dialog.maxDepthField.setText("");
-    else dialog.maxDepthField.setText(String.format("%.1f", Double.valueOf(dialog.dive.getDecoDepth())));
+    if(Double.isNaN(dialog.dive.getDecoDepth())) dialog.decoDepthField.setText("");
+    else dialog.decoDepthField.setText(String.format("%.1f", Double.valueOf(dialog.dive.getDecoDepth())));
     
-    if(dialog.dive.getDecoTime() == -1) dialog.durationMinField.setText("");
-    else dialog.durationMinField.setText(String.format("%d", Integer.valueOf(dialog.dive.getDecoTime())));
+    if(dialog.dive.getDecoTime() == -1) dialog.decoTimeField.setText("");
+    else dialog.decoTimeField.setText(String.format("%d", Integer.valueOf(dialog.dive.getDecoTime())));
     
     if(dialog.dive.getDiveType() >= 0 && dialog.dive.getDiveType() <= dialog.diveTypeCombo.getItemCount()) {
       dialog.diveTypeCombo.setSelectedIndex(dialog.dive.getDiveType());
@@ -1835,8 +1835,8 @@ public final class DiveEditDialog extends JDialog {
     }
     else dialog.suitTypeCombo.setSelectedIndex(0);
     
-    if(Double.isNaN(dialog.dive.getWeightKg())) dialog.suitWeightField.setText("");
-    else dialog.suitWeightField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getWeightKg())));
+    if(Double.isNaN(dialog.dive.getWeightKg())) dialog.leadWeightField.setText("");
+    else dialog.leadWeightField.setText(String.format("%.2f", Double.valueOf(dialog.dive.getWeightKg())));
     
     // - history notes
     if(null == dialog.dive.getComment()) dialog.notesArea.setText("");
@@ -1911,11 +1911,11 @@ public final class DiveEditDialog extends JDialog {
     else                         dialog.activityUser15.setSelected(false);
     
     // - pictures
-    dialog.updateSelectedNote();
+    dialog.updateSelectedPicture();
     dialog.currentNote = null;
-    dialog.diveTableModel.fireTableDataChanged();
+    dialog.pictureTableModel.fireTableDataChanged();
     
-    if(dialog.diveList.countValid() > 0) dialog.diveTable.setRowSelectionInterval(0, 0);
+    if(dialog.pictureList.countValid() > 0) dialog.pictureTable.setRowSelectionInterval(0, 0);
   }
   
   
@@ -1926,13 +1926,13 @@ public final class DiveEditDialog extends JDialog {
    *  @param dialog dialog holding the edited dive
    */
   static void updateDiveEntry(final DiveEditDialog dialog) {
-    final Interval entry = dialog.diverList.findDive(dialog.dive.getId());
+    final Interval entry = dialog.diveList.findDive(dialog.dive.getId());
     
     entry.setDiveNumber(dialog.dive.getDiveNumber());
     entry.setDate(dialog.dive.getDate());
     entry.setDivePlaceId(dialog.dive.getDivePlaceId());
     
-    dialog.diverList.sort();
+    dialog.diveList.sort();
   }
   
   
@@ -1942,9 +1942,9 @@ public final class DiveEditDialog extends JDialog {
    */
   static void chooseDiveActionPerformed(final DiveEditDialog dialog, final ActionEvent evt) {
     final DiveChooserDialog dlg = new DiveChooserDialog(dialog,
-                                                        dialog.settings,
+                                                        dialog.dbConnection,
                                                         dialog.logbookId,
-                                                        dialog.diverList,
+                                                        dialog.diveList,
                                                         dialog.siteList);
     dlg.pack();
     dlg.setVisible(true);
@@ -2016,7 +2016,7 @@ public final class DiveEditDialog extends JDialog {
       
       boolean used = false;
       
-      for(final Interval entry : (List<Interval>)dialog.diverList.getDives()) {
+      for(final Interval entry : (List<Interval>)dialog.diveList.getDives()) {
         if(entry.getDiveNumber() == diveNr.longValue()) {
           used = true;
           break;
@@ -2100,13 +2100,13 @@ public final class DiveEditDialog extends JDialog {
    *  Choose the dive site
    */
   static void chooseSiteActionPerformed(final DiveEditDialog dialog, final ActionEvent evt) {
-    final ChooseDiveSiteDialog dlg = new ChooseDiveSiteDialog(dialog, dialog.siteList, dialog.settings,
-                                                        dialog.logbookId, dialog.formatter, dialog.siteId);
+    final ChooseDiveSiteDialog dlg = new ChooseDiveSiteDialog(dialog, dialog.siteList, dialog.dbConnection,
+                                                        dialog.logbookId, dialog.countryList, dialog.siteId);
     dlg.pack();
     dlg.setVisible(true);
     
     if(dlg.getResult() != ChooseDiveSiteDialog.RESULT_NONE) {
-      dialog.siteId = dlg.getSelectedDive();
+      dialog.siteId = dlg.getSelectedSiteId();
       
       final String siteName = dialog.siteList.getNameById(dialog.siteId);
       
@@ -2127,16 +2127,16 @@ public final class DiveEditDialog extends JDialog {
   
   
   /**
-   *  Choose the gear items of the dive
+   *  Choose the buddies of the dive
    */
-  static void chooseGearActionPerformed(final DiveEditDialog dialog, final ActionEvent evt) {
-    final BuddyChooserDialog dlg = new BuddyChooserDialog(dialog, dialog.gearCatalog, dialog.settings,
-                                                        dialog.logbookId, dialog.gearIds, dialog.formatter);
+  static void chooseBuddiesActionPerformed(final DiveEditDialog dialog, final ActionEvent evt) {
+    final BuddyChooserDialog dlg = new BuddyChooserDialog(dialog, dialog.buddyList, dialog.dbConnection,
+                                                        dialog.logbookId, dialog.buddyIds, dialog.countryList);
     dlg.pack();
     dlg.setVisible(true);
     
-    dialog.gearIds = dlg.getSelectedBuddyIds();
-    dialog.updateEquipment();
+    dialog.buddyIds = dlg.getSelectedBuddyIds();
+    dialog.updateBuddies();
   }
   
   
@@ -2156,9 +2156,9 @@ public final class DiveEditDialog extends JDialog {
   
   
   /**
-   *  Format the weight field with two decimal digits
+   *  Format the depth field with two decimal digits
    */
-  static void weightFocusLost(final DiveEditDialog dialog, final FocusEvent evt) {
+  static void depthFocusLost(final DiveEditDialog dialog, final FocusEvent evt) {
     dialog.formatNumberOnFocusLost(evt, 2, "0,00");
   }
   
@@ -2238,9 +2238,9 @@ public final class DiveEditDialog extends JDialog {
    *  Move the selected pictures one row down
    */
   static void pictureDownActionPerformed(final DiveEditDialog dialog, final ActionEvent evt) {
-    final int[] selectedRows = dialog.diveTable.getSelectedRows();
+    final int[] selectedRows = dialog.pictureTable.getSelectedRows();
     
-    if(dialog.diveList.moveDown(selectedRows)) {
+    if(dialog.pictureList.moveDown(selectedRows)) {
       for(int k = 0; k < selectedRows.length; k++) selectedRows[k]++;
       
       dialog.reloadTable(selectedRows);
@@ -2253,9 +2253,9 @@ public final class DiveEditDialog extends JDialog {
    *  Move the selected pictures one row up
    */
   static void pictureUpActionPerformed(final DiveEditDialog dialog, final ActionEvent evt) {
-    final int[] selectedRows = dialog.diveTable.getSelectedRows();
+    final int[] selectedRows = dialog.pictureTable.getSelectedRows();
     
-    if(dialog.diveList.moveUp(selectedRows)) {
+    if(dialog.pictureList.moveUp(selectedRows)) {
       for(int k = 0; k < selectedRows.length; k++) selectedRows[k]--;
       
       dialog.reloadTable(selectedRows);
@@ -2288,15 +2288,15 @@ public final class DiveEditDialog extends JDialog {
    */
   static void deletePictureActionPerformed(final DiveEditDialog dialog, final ActionEvent evt) {
     final int[] selection = new int[1];
-    final int[] selectedRows = dialog.diveTable.getSelectedRows();
+    final int[] selectedRows = dialog.pictureTable.getSelectedRows();
     
-    dialog.diveList.removeItems(selectedRows);
+    dialog.pictureList.removeItems(selectedRows);
     
     if(selectedRows.length > 0) {
-      if(selectedRows[0] >= dialog.diveList.countValid()) {
-        selection[0] = dialog.diveList.countValid() - 1;
+      if(selectedRows[0] >= dialog.pictureList.countValid()) {
+        selection[0] = dialog.pictureList.countValid() - 1;
       }
-      else if(dialog.diveList.countValid() != 0) {
+      else if(dialog.pictureList.countValid() != 0) {
         selection[0] = selectedRows[0];
       }
       else selection[0] = -1;
@@ -2374,12 +2374,12 @@ public final class DiveEditDialog extends JDialog {
   /**
    * List of the pictures attached to the dive
    */
-  SegmentList    diveList;
+  SegmentList    pictureList;
   
   /**
    * List of all dive log entries
    */
-  DiveList  diverList;
+  DiveList  diveList;
   
   /** 
    * Contains the names of the 15 user-defined session 
@@ -2388,24 +2388,24 @@ public final class DiveEditDialog extends JDialog {
   private SortedItemList infoSet;
   
   /**
-   * Saves the dive site database handle
+   * List of all dive sites
    */
   BuddyList    siteList;
   
   /**
-   * Saves the gear catalog database handle
+   * List of all dive buddies
    */
-  LocationList    gearCatalog;
+  LocationList    buddyList;
   
   /** 
-   * Gear items registered for the current dive
+   * Buddies registered for the current dive
    */
-  private LocationList selectedGear;
+  private LocationList selectedBuddies;
   
   /** 
-   * Gear table model
+   * Buddy table model
    */
-  private BuddyTableModel gearTableModel; 
+  private BuddyTableModel buddyTableModel; 
   
   /**
    * Currently selected picture
@@ -2415,12 +2415,12 @@ public final class DiveEditDialog extends JDialog {
   /**
    * Database connection
    */
-  DbConnection  settings;
+  DbConnection  dbConnection;
   
   /**
    * Save CountryList handle
    */
-  CountryList  formatter;
+  CountryList  countryList;
   
   /**
    * Number parser and formatter
@@ -2435,7 +2435,7 @@ public final class DiveEditDialog extends JDialog {
   /**
    * Picture table model
    */
-  PictureTableModel diveTableModel;
+  PictureTableModel pictureTableModel;
   
   /** Renderer for the picture column of the picture table */
   private ImageCellRenderer cellRenderer;
@@ -2451,7 +2451,7 @@ public final class DiveEditDialog extends JDialog {
   long  logbookId;
   
   /**
-   * Currently active dive database user id, or -1 if none
+   * Database id of the dive being edited, or -1 if none
    */
   long diveId;
   
@@ -2466,9 +2466,9 @@ public final class DiveEditDialog extends JDialog {
   long previousDiveNr;
   
   /**
-   * Gear ids - null if no equipment items are registered
+   * Buddy ids - null if no buddies are registered
    */
-  long[] gearIds;
+  long[] buddyIds;
   
   
   /**************************************************************************\
@@ -2631,34 +2631,34 @@ public final class DiveEditDialog extends JDialog {
   JTextField waterTempField;
   
   /**
-   * Surface temperature
+   * Visibility
    */
-  JTextField surfaceTempField;
+  JTextField visibilityField;
   
   /**
-   * GearPanel shows all gear registered for the current dive
+   * Panel that shows all buddies registered for the current dive
    */
-  private JPanel gearPanel;
+  private JPanel buddyPanel;
   
   /**
-   * Scroll pane for GearTable
+   * Scroll pane for the buddy table
    */
-  private JScrollPane gearScroll;
+  private JScrollPane buddyScroll;
   
   /**
-   * List of all registered gear items
+   * Table of the buddies registered for the current dive
    */
-  private JTable gearTable;
+  private JTable buddyTable;
   
   /**
-   * Button panel to be shown at the right side of the GearTable
+   * Button panel to be shown at the right side of the buddy table
    */
-  private JPanel gearButtonPanel;
+  private JPanel buddyButtonPanel;
   
   /**
-   * Open gear catalog button (at the right side of GearPanel)
+   * Button that opens the buddy chooser (at the right side of the buddy panel)
    */
-  private JButton gearAddButton;
+  private JButton buddyButton;
   
   /**
    * Panel that contains further dive details
@@ -2706,9 +2706,9 @@ public final class DiveEditDialog extends JDialog {
   JTextField durationField;
   
   /**
-   * Active weight
+   * Dive depth
    */
-  JTextField weightField;
+  JTextField depthField;
   
   /**
    * Maximum depth and time units
@@ -2716,9 +2716,9 @@ public final class DiveEditDialog extends JDialog {
   private JPanel maxDepthPanel;
   
   /**
-   * Maximum depth
+   * Deco stop depth
    */
-  JTextField maxDepthField;
+  JTextField decoDepthField;
   
   /**
    * Max. depth unit
@@ -2731,9 +2731,9 @@ public final class DiveEditDialog extends JDialog {
   private JPanel maxDepthSpacer;
   
   /**
-   * Max. time units
+   * Deco stop time (minutes)
    */
-  JTextField durationMinField;
+  JTextField decoTimeField;
   
   /**
    * Time units label
@@ -2756,9 +2756,9 @@ public final class DiveEditDialog extends JDialog {
   private JPanel gasPanel;
   
   /**
-   * First input field of gas range panel
+   * O2 percentage field of the gas mix panel
    */
-  private JTextField pressureStartField;
+  private JTextField o2Field;
   
   /**
    * First label of gas range panel
@@ -2771,9 +2771,9 @@ public final class DiveEditDialog extends JDialog {
   private JPanel pressureSpacer1;
   
   /**
-   * Second input field of gas range panel
+   * N2 percentage field of the gas mix panel
    */
-  private JTextField pressureEndField;
+  private JTextField n2Field;
   
   /**
    * Second label of gas range panel
@@ -2786,9 +2786,9 @@ public final class DiveEditDialog extends JDialog {
   private JPanel pressureSpacer2;
   
   /**
-   * Middle input field of gas range panel
+   * He percentage field of the gas mix panel
    */
-  private JTextField pressureMidField;
+  private JTextField heField;
   
   /**
    * Middle label of gas range panel
@@ -2883,7 +2883,7 @@ public final class DiveEditDialog extends JDialog {
   /**
    * Suit weight field
    */
-  JTextField suitWeightField;
+  JTextField leadWeightField;
   
   /**
    * Suit weight unit label
@@ -3109,7 +3109,7 @@ public final class DiveEditDialog extends JDialog {
   /**
    * Picture table (shows all registered pictures in a list)
    */
-  JTable diveTable;
+  JTable pictureTable;
   
   /** Preview of the selected picture */
   private ImagePanel divePicturesPanel;

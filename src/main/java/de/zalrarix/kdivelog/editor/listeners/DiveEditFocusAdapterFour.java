@@ -19,7 +19,7 @@ final class DiveEditFocusAdapterFour extends FocusAdapter {
 
     @Override
     public final void focusLost(FocusEvent f) {
-        DiveEditDialog.weightFocusLost(this.owner, f);
+        DiveEditDialog.depthFocusLost(this.owner, f);
     }
 
 }

@@ -27,7 +27,7 @@ final class DiveLoadWorker extends SwingWorker<Object, Object> {
             this.owner.progressBar.setIndeterminate(true);
             this.owner.progressBar.setVisible(true);
         });
-        this.owner.settings.loadDive(this.owner.dive, this.diveId, true);
+        this.owner.dbConnection.loadDive(this.owner.dive, this.diveId, true);
         DiveEditDialog.onEventThread(() -> {
             this.owner.statusLabel.setText("");
             this.owner.progressBar.setVisible(false);

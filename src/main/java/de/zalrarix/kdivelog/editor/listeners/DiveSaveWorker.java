@@ -41,7 +41,7 @@ final class DiveSaveWorker extends SwingWorker<Object, Object> {
             this.owner.progressBar.setIndeterminate(true);
             this.owner.progressBar.setVisible(true);
         });
-        if (this.owner.settings.saveDive(this.owner.dive) != DbConnection.OK) {
+        if (this.owner.dbConnection.saveDive(this.owner.dive) != DbConnection.OK) {
             DiveEditDialog.onEventThread(() -> {
                 if (!this.loadExisting) {
                     JOptionPane.showMessageDialog(null, this.owner.messages
@@ -61,7 +61,7 @@ final class DiveSaveWorker extends SwingWorker<Object, Object> {
         }
         DiveEditDialog.onEventThread(() -> DiveEditDialog.updateDiveEntry(this.owner));
         if (this.loadExisting) {
-            this.owner.settings.loadDive(this.owner.dive, this.diveId, true);
+            this.owner.dbConnection.loadDive(this.owner.dive, this.diveId, true);
         }
         DiveEditDialog.onEventThread(() -> {
             this.owner.statusLabel.setText("");

@@ -16,7 +16,7 @@ final class CancelSiteAction implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent pEvt) {
-        dialog.selectedDive = -1;
+        dialog.selectedSiteId = -1;
         dialog.result = ChooseDiveSiteDialog.RESULT_NONE;
         dialog.dispose();
     }

@@ -22,11 +22,11 @@ import javax.swing.JTable;
 
 public final class ChooseDiveSiteDialog extends JDialog {
 
-    BuddyList diveList;
+    BuddyList siteList;
     DivePlaceTableModel tableModel;
-    long diveNumber;
+    long logbookId;
     int result = RESULT_NONE;
-    long selectedDive;
+    long selectedSiteId;
     DbConnection diveLog;
     CountryList countryList;
     static int RESULT_SELECTED = 1;
@@ -40,17 +40,17 @@ public final class ChooseDiveSiteDialog extends JDialog {
     private JLabel jLabel1;
 
     /** Creates new form ChooseDiveSiteDialog */
-    public ChooseDiveSiteDialog(Dialog parent, BuddyList actualBuddyList,
-                                DbConnection diveList, long diveNumber,
-                                CountryList dataHandler, long selectedDivePlaceId) {
+    public ChooseDiveSiteDialog(Dialog parent, BuddyList siteList,
+                                DbConnection diveLog, long logbookId,
+                                CountryList countryList, long selectedDivePlaceId) {
         super(parent);
-        this.diveLog = diveList;
-        this.diveNumber = diveNumber;
-        this.countryList = dataHandler;
-        this.diveList = actualBuddyList;
-        tableModel = new DivePlaceTableModel(actualBuddyList);
+        this.diveLog = diveLog;
+        this.logbookId = logbookId;
+        this.countryList = countryList;
+        this.siteList = siteList;
+        tableModel = new DivePlaceTableModel(siteList);
         initComponents();
-        int row = actualBuddyList.indexOfId(selectedDivePlaceId);
+        int row = siteList.indexOfId(selectedDivePlaceId);
         if (row >= 0) {
             table.setRowSelectionInterval(row, row);
         }
@@ -107,7 +107,7 @@ public final class ChooseDiveSiteDialog extends JDialog {
     }
 
 
-    public final long getSelectedDive() {
-        return selectedDive;
+    public final long getSelectedSiteId() {
+        return selectedSiteId;
     }
 }

@@ -16,7 +16,7 @@ final class ChooseSiteAction implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent pEvt) {
-        dialog.selectedDive = dialog.diveList.idAt(dialog.table.getSelectedRow());
+        dialog.selectedSiteId = dialog.siteList.idAt(dialog.table.getSelectedRow());
         dialog.result = ChooseDiveSiteDialog.RESULT_SELECTED;
         dialog.dispose();
     }

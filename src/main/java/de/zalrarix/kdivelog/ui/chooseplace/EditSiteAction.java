@@ -20,31 +20,31 @@ final class EditSiteAction implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent pEvt) {
         int row;
-        long diveId = dialog.diveList.idAt(dialog.table.getSelectedRow());
-        DivePlaceDialog dialog2 = new DivePlaceDialog(dialog,
+        long siteId = dialog.siteList.idAt(dialog.table.getSelectedRow());
+        DivePlaceDialog siteDialog = new DivePlaceDialog(dialog,
                                                   dialog.diveLog,
-                                                  dialog.diveNumber,
-                                                  dialog.diveList,
-                                                  dialog.countryList, diveId);
-        dialog2.pack();
-        dialog2.setVisible(true);
+                                                  dialog.logbookId,
+                                                  dialog.siteList,
+                                                  dialog.countryList, siteId);
+        siteDialog.pack();
+        siteDialog.setVisible(true);
         // reselect the edited place, or keep the old selection within the list bounds
-        long selectedId = dialog2.getSelectedPlaceId();
+        long selectedId = siteDialog.getSelectedPlaceId();
         if (selectedId >= 1) {
-            row = dialog.diveList.indexOfId(selectedId);
+            row = dialog.siteList.indexOfId(selectedId);
         } else {
             row = -1;
         }
         if (row == -1) {
             row = dialog.table.getSelectedRow();
         }
-        dialog.diveList.sort();
+        dialog.siteList.sort();
         dialog.tableModel.fireTableDataChanged();
-        if (row == -1 && dialog.diveList.getCount() > 0) {
+        if (row == -1 && dialog.siteList.getCount() > 0) {
             row = 0;
         }
-        if (row >= dialog.diveList.getCount()) {
-            row = dialog.diveList.getCount() - 1;
+        if (row >= dialog.siteList.getCount()) {
+            row = dialog.siteList.getCount() - 1;
         }
         if (row != -1) {
             dialog.table.setRowSelectionInterval(row, row);

@@ -16,7 +16,7 @@ final class NoSiteAction implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent pEvt) {
-        dialog.selectedDive = -1;
+        dialog.selectedSiteId = -1;
         dialog.result = 0;
         dialog.dispose();
     }

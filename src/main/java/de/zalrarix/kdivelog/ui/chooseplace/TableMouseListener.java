@@ -17,7 +17,7 @@ final class TableMouseListener extends MouseAdapter {
     public final void mouseClicked(final MouseEvent pEvt) {
         // a double click chooses the selected place
         if (pEvt.getClickCount() >= 2) {
-            dialog.selectedDive = dialog.diveList.idAt(dialog.table.getSelectedRow());
+            dialog.selectedSiteId = dialog.siteList.idAt(dialog.table.getSelectedRow());
             dialog.result = ChooseDiveSiteDialog.RESULT_SELECTED;
             dialog.dispose();
         }

@@ -64,7 +64,7 @@ public final class UserSettings
 	}
 	
 	/**
-	 * @param email the login name
+	 * @param username the login name
 	 * @param update true: compute the checksum anew
 	 */
 	public void setUsername( String username, boolean update )

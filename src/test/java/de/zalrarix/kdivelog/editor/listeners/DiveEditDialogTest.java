@@ -174,10 +174,10 @@ public class DiveEditDialogTest {
         Gui.edt(() -> { });
     }
 
-    private static final String[] FIELDS = {"airTempField", "waterTempField", "surfaceTempField", "durationField",
-        "weightField", "maxDepthField", "durationMinField", "pressureStartField", "pressureEndField",
-        "pressureMidField", "tankVolumeField", "startPressureField", "endPressureField", "gasUsageField",
-        "suitWeightField", "notesArea"};
+    private static final String[] FIELDS = {"airTempField", "waterTempField", "visibilityField", "durationField",
+        "depthField", "decoDepthField", "decoTimeField", "o2Field", "n2Field",
+        "heField", "tankVolumeField", "startPressureField", "endPressureField", "gasUsageField",
+        "leadWeightField", "notesArea"};
     private static final String[] COMBOS = {"weatherCombo", "diveTypeCombo", "gasTypeCombo", "tankTypeCombo", "suitTypeCombo"};
     private static final String[] BOXES = {"activityBasic2", "activityBasic15", "activityUser1", "activityUser7"};
 
@@ -231,15 +231,15 @@ public class DiveEditDialogTest {
         // a Nitrox mix keeps its O2 and N2, on screen and in the row
         Gui.edt(() -> {
             again.gasTypeCombo.setSelectedIndex(1);
-            Gui.<JTextComponent>get(again, "pressureStartField").setText("32");
-            Gui.<JTextComponent>get(again, "pressureEndField").setText("68");
+            Gui.<JTextComponent>get(again, "o2Field").setText("32");
+            Gui.<JTextComponent>get(again, "n2Field").setText("68");
         });
         Gui.click(again, "saveButton");
         waitDb("SELECT CONCAT_WS('/', gas_type, gas_o2, gas_n2) FROM dive WHERE id=" + DIVE[0], "1/32/68");
         idle(again, () -> true);
         Gui.click(again, "cancelButton");
         DiveEditDialog nitrox = edit(user, DIVE[0], dives, places);
-        assertEquals("32/68", text(nitrox, "pressureStartField") + "/" + text(nitrox, "pressureEndField"));
+        assertEquals("32/68", text(nitrox, "o2Field") + "/" + text(nitrox, "n2Field"));
         Gui.click(nitrox, "cancelButton");
     }
 
@@ -286,13 +286,13 @@ public class DiveEditDialogTest {
         long[] chosen = {buddies.idAt(0), buddies.idAt(1)};
         Arrays.sort(chosen);
         for (int k = 0; k < 3; k++) {
-            BuddyChooserDialog choose = chooser(d, "gearAddButton", BuddyChooserDialog.class);
+            BuddyChooserDialog choose = chooser(d, "buddyButton", BuddyChooserDialog.class);
             JTable table = Gui.get(choose, tables[k]);
             int last = k == 0 ? 1 : 0;
             Gui.edt(() -> table.setRowSelectionInterval(0, last));
             Gui.click(choose, moves[k]);
             close(choose, buttons[k]);
-            long[] ids = d.gearIds.clone();
+            long[] ids = d.buddyIds.clone();
             Arrays.sort(ids);
             assertArrayEquals(chosen, ids);
         }
@@ -325,14 +325,14 @@ public class DiveEditDialogTest {
     private static void caption(DiveEditDialog d, int row, String text) throws Exception {
         JTextComponent field = Gui.get(d, "noteField");
         Gui.edt(() -> {
-            d.diveTable.setRowSelectionInterval(row, row);
+            d.pictureTable.setRowSelectionInterval(row, row);
             field.setText(text);
             focusLost(field);
         });
     }
 
     private static int thumbnailWidth(DiveEditDialog d, int row) {
-        return ((BufferedImage) d.diveTable.getValueAt(row, 0)).getWidth();
+        return ((BufferedImage) d.pictureTable.getValueAt(row, 0)).getWidth();
     }
 
     @Test
@@ -346,10 +346,10 @@ public class DiveEditDialogTest {
         CompletableFuture<String> message = Gui.answer(JOptionPane.OK_OPTION);
         Gui.click(d, "addPictureButton");
         assertEquals(texts.getString("diveEditDlg.message.error.load.pictures"), message.get(20, TimeUnit.SECONDS));
-        idle(d, () -> d.diveList.countValid() == 2);
+        idle(d, () -> d.pictureList.countValid() == 2);
 
         caption(d, 1, "Seestern");
-        assertEquals("Seestern - " + texts.getString("diveEditDlg.tbl.pictures.col2.s_file_changed"), d.diveTable.getValueAt(1, 1));
+        assertEquals("Seestern - " + texts.getString("diveEditDlg.tbl.pictures.col2.s_file_changed"), d.pictureTable.getValueAt(1, 1));
         Gui.click(d, "picUpButton");
         Gui.click(d, "saveButton");
         waitDb("SELECT GROUP_CONCAT(shortdescription ORDER BY sequence SEPARATOR '|') FROM pictures WHERE diveid=" + DIVE[2], "Seestern|");
@@ -362,7 +362,7 @@ public class DiveEditDialogTest {
         assertEquals(45, thumbnailWidth(again, 1));
         caption(again, 1, "Anemone");
         Gui.click(again, "deletePictureButton");
-        assertEquals(1, again.diveTable.getRowCount());
+        assertEquals(1, again.pictureTable.getRowCount());
         Gui.click(again, "saveButton");
         waitDb("SELECT GROUP_CONCAT(shortdescription) FROM pictures WHERE diveid=" + DIVE[2], "Seestern");
         idle(again, () -> true);

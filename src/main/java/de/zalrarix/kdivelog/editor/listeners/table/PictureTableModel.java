@@ -14,16 +14,16 @@ import javax.swing.table.AbstractTableModel;
 public final class PictureTableModel
     extends AbstractTableModel {
 
-    private SegmentList dives;
+    private SegmentList pictures;
 
     private ResourceBundle bundle;
 
     /**
      * Ctor.
      */
-    public PictureTableModel(final SegmentList dives) {
+    public PictureTableModel(final SegmentList pictures) {
 
-        this.dives = dives;
+        this.pictures = pictures;
 
         this.bundle = ResourceBundle.getBundle("de.zalrarix.kdivelog.app.resources.diveEditDlg");
     }
@@ -53,7 +53,7 @@ public final class PictureTableModel
     @Override
     public final int getRowCount() {
 
-        return this.dives.countValid();
+        return this.pictures.countValid();
     }
 
     /**
@@ -82,9 +82,9 @@ public final class PictureTableModel
     @Override
     public final Object getValueAt(final int rowIndex, final int columnIndex) {
 
-        if (rowIndex >= 0 && rowIndex < this.dives.countValid()) {
+        if (rowIndex >= 0 && rowIndex < this.pictures.countValid()) {
 
-            final DiveSpot dSpot = this.dives.getItem(rowIndex);
+            final DiveSpot dSpot = this.pictures.getItem(rowIndex);
 
             if (0 == columnIndex) {
                 return dSpot.getThumbnail();
