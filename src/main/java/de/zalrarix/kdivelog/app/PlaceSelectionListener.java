@@ -13,7 +13,7 @@ final class PlaceSelectionListener implements ListSelectionListener {
 	
 	public final void valueChanged(final ListSelectionEvent listselectionevent) {
 		if (!listselectionevent.getValueIsAdjusting()) {
-			mainPanel.loadSelectedPlace(mainPanel.placeTableModel.getDiveId(mainPanel.placeTable.getSelectedRow()));
+			mainPanel.loadSelectedPlace(mainPanel.placeTableModel.getPlaceId(mainPanel.placeTable.getSelectedRow()));
 		}
 	}
 }

@@ -123,18 +123,18 @@ public final class CreateUserDialog extends JDialog {
 	/**
 	 * the constructor
 	 * 	@param frame the main frame
-	 * 	@param usr database connection
+	 * 	@param db database connection
 	 *	@param mode create or edit user
 	 *	@param currentUser if editing a user this is the original user data
 	 */
-	public CreateUserDialog(Frame frame, DbConnection usr, CountryList allCountries, int mode, DiveSession currentUser) {
+	public CreateUserDialog(Frame frame, DbConnection db, CountryList allCountries, int mode, DiveSession currentUser) {
 		super(frame);
 		this.mode = mode;
 		this.originalUser = currentUser;
 		this.countries = allCountries;
 
 		this.user = new DiveSession();
-		this.dataStore = usr;
+		this.dataStore = db;
 		countryRenderer = new DiveListCellRenderer();
 		defaultCountryCode = this.bundle.getString("createUser.default.country.code");
 
@@ -473,12 +473,12 @@ public final class CreateUserDialog extends JDialog {
 		}
 
 		// get all data from gui and set to user object
-		long unixtime;
+		long zipCode;
 
 		try {
-			unixtime = Long.parseLong(this.zipField.getText());
+			zipCode = Long.parseLong(this.zipField.getText());
 		} catch(final NumberFormatException e) {
-			unixtime = -1;
+			zipCode = -1;
 		}
 
 		final Date bday = ((DateComboBox)this.birthdayField).getDate();
@@ -491,7 +491,7 @@ public final class CreateUserDialog extends JDialog {
 		user.setFirstName(this.firstNameField.getText());
 		user.setLastName(this.lastNameField.getText());
 		user.setAddress(this.addressField.getText());
-		user.setPostalCode(unixtime);
+		user.setPostalCode(zipCode);
 		user.setCity(this.cityField.getText());
 		user.setCountryCode(this.countries.getCountry(this.countryCombo.getSelectedIndex()).getCode());
 		user.setEmail(this.emailField.getText());
@@ -549,12 +549,12 @@ public final class CreateUserDialog extends JDialog {
 		final int sex = this.sexCombo.getSelectedIndex();
 		final String oldpwd = new String(this.oldPasswordField.getPassword());
 		final String pwd = new String(this.passwordField.getPassword());
-		long unixtime;
+		long zipCode;
 
 		try {
-			unixtime = Long.parseLong(this.zipField.getText());
+			zipCode = Long.parseLong(this.zipField.getText());
 		} catch(final NumberFormatException e) {
-			unixtime = -1;
+			zipCode = -1;
 		}
 
 		if(this.mode == MODE_CREATE) {
@@ -597,7 +597,7 @@ public final class CreateUserDialog extends JDialog {
 			message = message + this.bundle.getString("createUser.message.error.no.email");
 		}
 
-		if(unixtime == -1) {
+		if(zipCode == -1) {
 			retval = false;
 			message = message + this.bundle.getString("createUser.message.error.no.plz");
 		}

@@ -63,7 +63,7 @@ public final class DiveBuddyDialog
     //Database Manager
     DbConnection manager;
     //Liste der Divebuddys
-    LocationList diveList;
+    LocationList buddyList;
     //Der aktuell ausgewählte Divebuddy
     DiveLog diveBuddy;
     //Das Bild der aktuellen Auswahl
@@ -73,8 +73,8 @@ public final class DiveBuddyDialog
     private CountryList countryList;
     private String countryCode;
     private DiveListCellRenderer countryRenderer;
-    //ID des Tauchgangs
-    long diveId;
+    //ID des Benutzers
+    long userId;
     //Ausgewählter Divebuddy
     long selectedBuddyId;
     //Pfad zum Bild des Divebuddys
@@ -121,7 +121,7 @@ public final class DiveBuddyDialog
 
     public DiveBuddyDialog(final Frame mainFrame,
                            DbConnection dbManager,
-                           final long dId,
+                           final long logbookId,
                            LocationList list,
                            CountryList cList,
                            long selectedBuddy)
@@ -129,9 +129,9 @@ public final class DiveBuddyDialog
         super(mainFrame);
 
         manager = dbManager;      // Setzte Database Manager
-        diveList = list;    // Setze Entrylist
+        buddyList = list;    // Setze Entrylist
         countryList = cList;
-        diveId = dId;     // Setze Dive ID
+        userId = logbookId;     // Setze User ID
         selectedBuddyId = -1L;    // Setze ausgewählten Divebuddy auf -1
 
         //Erzeuge Divebuddy
@@ -141,7 +141,7 @@ public final class DiveBuddyDialog
         picture = null;
 
 
-        tableModel = new BuddyTableModel(diveList);
+        tableModel = new BuddyTableModel(buddyList);
         countryRenderer = new DiveListCellRenderer();
 
         //Ressource Bundle initialisieren
@@ -155,7 +155,7 @@ public final class DiveBuddyDialog
         countryCombo.setSelectedIndex(countryList.indexOfCode(countryCode));
 
         //Wenn es Divebuddys gibt dann setze Focus auf Index 0
-        if( diveList.getCount() > 0 )
+        if( buddyList.getCount() > 0 )
         {
             if( selectedBuddy == 0 )
             {
@@ -166,10 +166,10 @@ public final class DiveBuddyDialog
         if( selectedBuddy > 0 )
         {
             //Suche nach der Buddy-ID und gebe die Tabellenzeile zurück
-            int index = diveList.indexOfId(selectedBuddy);
+            int index = buddyList.indexOfId(selectedBuddy);
 
             //Wenn ein gültiger Eintrag gefunden wurde dann setze den Cursor
-            if( index >= 0 && index < diveList.getCount() )
+            if( index >= 0 && index < buddyList.getCount() )
             {
                 buddyTable.setRowSelectionInterval( index, index );
             }
@@ -178,7 +178,7 @@ public final class DiveBuddyDialog
 
     public DiveBuddyDialog(final Dialog dialogMsg,
                            DbConnection dbManager,
-                           final long dId,
+                           final long logbookId,
                            LocationList list,
                            CountryList cList,
                            long selectedBuddy)
@@ -186,9 +186,9 @@ public final class DiveBuddyDialog
         super(dialogMsg);
 
         manager = dbManager;      // Setzte Database Manager
-        diveList = list;    // Setze Entrylist
+        buddyList = list;    // Setze Entrylist
         countryList = cList;
-        diveId = dId;     // Setze Dive ID
+        userId = logbookId;     // Setze User ID
         selectedBuddyId = -1L;    // Setze ausgewählten Divebuddy auf -1
 
         //Erzeuge Divebuddy
@@ -198,7 +198,7 @@ public final class DiveBuddyDialog
         picture = null;
 
 
-        tableModel = new BuddyTableModel(diveList);
+        tableModel = new BuddyTableModel(buddyList);
         countryRenderer = new DiveListCellRenderer();
 
         //Ressource Bundle initialisieren
@@ -212,7 +212,7 @@ public final class DiveBuddyDialog
         countryCombo.setSelectedIndex(countryList.indexOfCode(countryCode));
 
         //Wenn es Divebuddys gibt dann setze Focus auf Index 0
-        if( diveList.getCount() > 0 )
+        if( buddyList.getCount() > 0 )
         {
             if( selectedBuddy == 0 )
             {
@@ -223,10 +223,10 @@ public final class DiveBuddyDialog
         if( selectedBuddy > 0 )
         {
             //Suche nach der Buddy-ID und gebe die Tabellenzeile zurück
-            int index = diveList.indexOfId(selectedBuddy);
+            int index = buddyList.indexOfId(selectedBuddy);
 
             //Wenn ein gültiger Eintrag gefunden wurde dann setze den Cursor
-            if( index >= 0 && index < diveList.getCount() )
+            if( index >= 0 && index < buddyList.getCount() )
             {
                 buddyTable.setRowSelectionInterval( index, index );
             }
@@ -391,14 +391,14 @@ public final class DiveBuddyDialog
         }
 
         //Codes in Zahlen umwandeln
-        long duration;
+        long zipCode;
         try
         {
-            duration = Long.parseLong( numberField.getText() );
+            zipCode = Long.parseLong( numberField.getText() );
         }
         catch( NumberFormatException ex )
         {
-        	duration = -1;
+        	zipCode = -1;
         }
 
         //Divebuddy Objekt mit den Angaben aus den Feldern füllen
@@ -412,7 +412,7 @@ public final class DiveBuddyDialog
         diveBuddy.setAddress(addressField.getText());
 
         //Nummer
-        diveBuddy.setPostalCode(duration);
+        diveBuddy.setPostalCode(zipCode);
 
         //Telefon
         diveBuddy.setCity(phoneField.getText());
@@ -485,24 +485,24 @@ public final class DiveBuddyDialog
         int selectedRow = buddyTable.getSelectedRow();
 
         //Liste sortieren
-        diveList.sort();
+        buddyList.sort();
 
         //Tabelle neu zeichnen
         tableModel.fireTableDataChanged();
 
         //Aktuelle ID in Liste suchen
-        int index = diveList.indexOfId(diveBuddy.getId());
+        int index = buddyList.indexOfId(diveBuddy.getId());
 
         //Nicht gefunden => vorherige Zeile, oder letztes Element wenn diese nicht mehr existiert
         if (index == -1)
         {
-            if (selectedRow < diveList.getCount())
+            if (selectedRow < buddyList.getCount())
             {
                 index = selectedRow;
             }
             else
             {
-                index = diveList.getCount() - 1;
+                index = buddyList.getCount() - 1;
             }
         }
 
@@ -698,8 +698,8 @@ public final class DiveBuddyDialog
     //Auswahl in der Tabelle geändert: Divebuddy aus der Datenbank lesen, bei Fehler zurücksetzen
     void buddySelected(int row)
     {
-        if (row >= 0 && row < diveList.getCount()
-                && manager.loadDiveBuddy(diveBuddy, diveList.itemAt(row).getId()) != DbConnection.OK)
+        if (row >= 0 && row < buddyList.getCount()
+                && manager.loadDiveBuddy(diveBuddy, buddyList.itemAt(row).getId()) != DbConnection.OK)
         {
             diveBuddy.reset();
         }
@@ -795,7 +795,7 @@ public final class DiveBuddyDialog
         if (validateAndStoreFields())
         {
             diveBuddy.setId(-1L);
-            diveBuddy.setUserId(diveId);
+            diveBuddy.setUserId(userId);
             if (manager.saveDiveBuddy(diveBuddy) != DbConnection.OK)
             {
                 Logger.getLogger(System.getProperty("Application.logger.name"))
@@ -807,7 +807,7 @@ public final class DiveBuddyDialog
                                               JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            diveList.add(new Link(diveBuddy.getId(), diveBuddy.getFirstName(), diveBuddy.getLastName()));
+            buddyList.add(new Link(diveBuddy.getId(), diveBuddy.getFirstName(), diveBuddy.getLastName()));
             refreshTable();
         }
     }
@@ -828,11 +828,11 @@ public final class DiveBuddyDialog
                                               JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            Link entry = diveList.findById(diveBuddy.getId());
+            Link entry = buddyList.findById(diveBuddy.getId());
             //Ein noch nicht gelisteter Divebuddy wurde eben angelegt
             if (entry == null)
             {
-                diveList.add(new Link(diveBuddy.getId(), diveBuddy.getFirstName(), diveBuddy.getLastName()));
+                buddyList.add(new Link(diveBuddy.getId(), diveBuddy.getFirstName(), diveBuddy.getLastName()));
             }
             else
             {
@@ -874,7 +874,7 @@ public final class DiveBuddyDialog
                                               JOptionPane.ERROR_MESSAGE);
                 return;
             }
-            diveList.removeById(diveBuddy.getId());
+            buddyList.removeById(diveBuddy.getId());
             refreshTable();
         }
     }

@@ -29,14 +29,14 @@ import de.zalrarix.kdivelog.model2.SortedItemList;
 public final class ActivityEditDialog
     extends JDialog
 {
-    DbConnection controller;
+    DbConnection dbConnection;
 	SortedItemList valueList;
 
-    public ActivityEditDialog(Frame owner, DiveSession session, DbConnection controller, SortedItemList valueList)
+    public ActivityEditDialog(Frame owner, DiveSession session, DbConnection dbConnection, SortedItemList valueList)
     {
         super(owner);
         ResourceBundle bundle = ResourceBundle.getBundle("de.zalrarix.kdivelog.app.resources.activityEdit");
-        this.controller = controller;
+        this.dbConnection = dbConnection;
         this.valueList = valueList;
         initComponents();
     }
@@ -360,7 +360,7 @@ public final class ActivityEditDialog
 		valueList.getItem(13).setText(valueField13.getText());
 		valueList.getItem(14).setText(valueField14.getText());
 
-		controller.saveActivityList(valueList);
+		dbConnection.saveActivityList(valueList);
 	}
 
     /**

@@ -22,8 +22,8 @@ public final class ToStringCellRenderer extends DefaultTableCellRenderer {
 	
 	// Konstruktor
 	public ToStringCellRenderer(boolean aBorderEnabled, 
-			int someFlags) {
-		this.setHorizontalAlignment(someFlags);
+			int alignment) {
+		this.setHorizontalAlignment(alignment);
 		borderEnabled = aBorderEnabled;
 	}
 	

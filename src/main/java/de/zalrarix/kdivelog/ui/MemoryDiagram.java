@@ -50,7 +50,7 @@ public final class MemoryDiagram {
      * @param gkDy Hoehe des Panels
      * @param gkAntialiasing wird nicht ausgewertet, Anti-Aliasing ist immer aktiv
      */
-    public final void draw2(
+    public final void draw(
                              final Graphics2D gkDesktop,
                              final int gkX,
                              final int gkY,

@@ -94,14 +94,14 @@ public class DiveBuddyDialogTest {
         });
         Gui.type(d, "notesArea", "Nitrox");
         Gui.click(d, "createButton");
-        long anna = d.diveList.idAt(0);
+        long anna = d.buddyList.idAt(0);
         assertEquals("Anna|Berg|Hafenstr. 1|20095|Hamburg|AT|1980-05-17|2|anna@example.org|040 123|0170 456|Nitrox", row(anna));
 
         Gui.type(d, "firstNameField", "Ben");
         Gui.edt(() -> Gui.<JComboBox<?>>get(d, "sexCombo").setSelectedIndex(1));
         Gui.edt(() -> Gui.<DateComboBox>get(d, "birthDateCombo").setDate((java.util.Date) null));
         Gui.click(d, "createButton");
-        assertEquals(2, d.diveList.getCount());
+        assertEquals(2, d.buddyList.getCount());
 
         // selecting Anna fills the form from the database: sex and birthday survive
         Gui.edt(() -> d.buddyTable.setRowSelectionInterval(0, 0));
@@ -113,7 +113,7 @@ public class DiveBuddyDialogTest {
         Gui.type(d, "lastNameField", "Meer");
         Gui.click(d, "saveButton");
         assertEquals("Anna|Meer|Hafenstr. 1|20095|Hamburg|AT|1980-05-17|2|anna@example.org|040 123|0170 456|Nitrox", row(anna));
-        assertEquals("Meer", d.diveList.findById(anna).getLastName());
+        assertEquals("Meer", d.buddyList.findById(anna).getLastName());
 
         // deleting Anna also deletes her dive links
         t.execute("INSERT INTO dive (divenr,userid,divedate,lastupdate) VALUES (1," + user + ",NOW(),NOW())");
@@ -122,11 +122,11 @@ public class DiveBuddyDialogTest {
         Gui.click(d, "deleteButton");
         assertNull(row(anna));
         assertEquals("0", t.query("SELECT COUNT(*) FROM divebuddy_link WHERE divebuddyid=" + anna));
-        assertEquals(-1, d.diveList.indexOfId(anna));
+        assertEquals(-1, d.buddyList.indexOfId(anna));
 
         // the buddy now shown (Ben) is handed back on close
         Gui.click(d, "cancelButton");
-        assertEquals(d.diveList.idAt(0), d.getSelectedBuddyId());
+        assertEquals(d.buddyList.idAt(0), d.getSelectedBuddyId());
         assertTrue(!d.isShowing());
     }
 
@@ -144,7 +144,7 @@ public class DiveBuddyDialogTest {
         Gui.click(d, "createButton");
 
         DiveLog stored = new DiveLog();
-        t.db.loadDiveBuddy(stored, d.diveList.idAt(0));
+        t.db.loadDiveBuddy(stored, d.buddyList.idAt(0));
         assertEquals(99, stored.getPhoto().getWidth());
         assertEquals(128, stored.getPhoto().getHeight());
     }
@@ -170,7 +170,7 @@ public class DiveBuddyDialogTest {
         Gui.click(d, "saveButton");
         assertEquals(texts.getString("diveBuddyDlg.message.error.save.divebuddy"), message.get());
         assertEquals("0", t.query("SELECT COUNT(*) FROM divebuddy WHERE firstname='Dora'"));
-        assertEquals(0, d.diveList.getCount());
+        assertEquals(0, d.buddyList.getCount());
 
         // after a create that the database refused, Save stores the buddy and lists it
         t.execute("RENAME TABLE divebuddy TO divebuddy_away");
@@ -182,7 +182,7 @@ public class DiveBuddyDialogTest {
             t.execute("RENAME TABLE divebuddy_away TO divebuddy");
         }
         Gui.click(d, "saveButton");
-        assertEquals("Wal", d.diveList.findById(Long.parseLong(
+        assertEquals("Wal", d.buddyList.findById(Long.parseLong(
                 t.query("SELECT id FROM divebuddy WHERE firstname='Dora'"))).getLastName());
     }
 }

@@ -55,18 +55,18 @@ public final class DivePlaceDialog extends JDialog {
     private DivePlaceTableModel tableModel;
     BufferedImage photo;
     String photoPath;
-    long diveId;
+    long userId;
     long selectedPlaceId;
     static ImageIcon defaultPhotoIcon;
 
-    public DivePlaceDialog(Frame owner, DbConnection connection, long dive, BuddyList list, CountryList countryList, long defaultDiveplaceId) {
+    public DivePlaceDialog(Frame owner, DbConnection connection, long logbookId, BuddyList list, CountryList countryList, long defaultDiveplaceId) {
 
         super(owner);
 
         this.messages = ResourceBundle.getBundle("de.zalrarix.kdivelog.app.resources.divePlaceDlg");
 
         this.store = connection;
-        this.diveId = dive;
+        this.userId = logbookId;
         this.selectedPlaceId = -1;
         this.placeList = list;
         this.photo = null;
@@ -91,14 +91,14 @@ public final class DivePlaceDialog extends JDialog {
         }
     }
 
-    public DivePlaceDialog(Dialog owner, DbConnection connection, long dive, BuddyList list, CountryList countryList, long defaultDiveplaceId) {
+    public DivePlaceDialog(Dialog owner, DbConnection connection, long logbookId, BuddyList list, CountryList countryList, long defaultDiveplaceId) {
 
         super(owner);
 
         this.messages = ResourceBundle.getBundle("de.zalrarix.kdivelog.app.resources.divePlaceDlg");
 
         this.store = connection;
-        this.diveId = dive;
+        this.userId = logbookId;
         this.selectedPlaceId = -1;
         this.placeList = list;
         this.photo = null;
@@ -235,14 +235,14 @@ public final class DivePlaceDialog extends JDialog {
         placeData.setName(nameField.getText());
         placeData.setAddress(cityField.getText());
 
-        long number;
+        long zipCode;
         try {
-            number = Long.parseLong(numberField.getText());
+            zipCode = Long.parseLong(numberField.getText());
         } catch (NumberFormatException e) {
-            number = -1;
+            zipCode = -1;
         }
 
-        placeData.setPostalCode(number);
+        placeData.setPostalCode(zipCode);
         placeData.setCity(addressField.getText());
         placeData.setLatitude(phoneField.getText());
         placeData.setLongitude(emailField.getText());
@@ -315,7 +315,7 @@ public final class DivePlaceDialog extends JDialog {
     final void createPlace(ActionEvent e) {
         if (validateInput()) {
             placeData.setId(-1L);
-            placeData.setUserId(diveId);
+            placeData.setUserId(userId);
             if (store.saveDivePlace(placeData) != DbConnection.OK) {
                 Logger logger = Logger.getLogger(System.getProperty("Application.logger.name"));
                 logger.log(Level.WARNING, "Error in divePlaceDlg:btnCreateActionPerformed():\nError while creating DivePlace-Data!");

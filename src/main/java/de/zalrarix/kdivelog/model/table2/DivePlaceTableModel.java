@@ -37,22 +37,22 @@ public final class DivePlaceTableModel extends AbstractTableModel {
 	public final Object getValueAt(int row, int column) {
 		if (row < 0 || row >= this.placeList.getCount())
 			return "";
-		NamedRef dive = this.placeList.itemAt(row);
+		NamedRef place = this.placeList.itemAt(row);
 		switch (column) {
 		case 0:
-			return dive.getName();
+			return place.getName();
 		}
 		return "";
 	}
 
-	public final void setValueAt(Object arg0, int arg1, int arg2) {
+	public final void setValueAt(Object value, int row, int column) {
 	}
 
 	public final boolean isCellEditable(int row, int column) {
 		return false;
 	}
 
-	public final long getDiveId(int row) {
+	public final long getPlaceId(int row) {
 		if (row < 0 || row >= this.placeList.getCount())
 			return -1;
 		return this.placeList.itemAt(row).getId();

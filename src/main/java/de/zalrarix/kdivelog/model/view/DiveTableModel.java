@@ -13,11 +13,11 @@ import javax.swing.table.AbstractTableModel;
 public final class DiveTableModel extends AbstractTableModel {
 
   private DiveList log;
-  private BuddyList buddies;
+  private BuddyList placeList;
 
-  public DiveTableModel(DiveList log, BuddyList buddies) {
+  public DiveTableModel(DiveList log, BuddyList placeList) {
     this.log = log;
-    this.buddies = buddies;
+    this.placeList = placeList;
   }
   
   public final int getRowCount() {
@@ -53,8 +53,8 @@ public final class DiveTableModel extends AbstractTableModel {
       Interval i = log.getDive(row);
       if (column == 0) value = i.getDiveNumber();
       else if (column == 1) {
-        NamedRef buddy = buddies.findById(i.getDivePlaceId());
-        if (buddy != null) value = buddy.getName();
+        NamedRef place = placeList.findById(i.getDivePlaceId());
+        if (place != null) value = place.getName();
         else value = "";
       }
       else if (column == 2) {

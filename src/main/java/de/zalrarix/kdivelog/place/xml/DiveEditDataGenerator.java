@@ -208,13 +208,13 @@ public final class DiveEditDataGenerator implements xmlDataGenerator {
 						.getHeliumPercent();
 
 			} else if (key.equalsIgnoreCase("gas_string")) {
-				int x = this.dive.getHeliumPercent() == -1 ? 0 : this.dive
+				int heliumPercent = this.dive.getHeliumPercent() == -1 ? 0 : this.dive
 						.getHeliumPercent();
-				int y = this.dive.getNitrogenPercent() == -1 ? 0 : this.dive
+				int nitrogenPercent = this.dive.getNitrogenPercent() == -1 ? 0 : this.dive
 						.getNitrogenPercent();
-				int z = this.dive.getOxygenPercent() == -1 ? 0 : this.dive
+				int oxygenPercent = this.dive.getOxygenPercent() == -1 ? 0 : this.dive
 						.getOxygenPercent();
-				return String.format("%d%% O2 - %d%% N2 - %d%% He", z, y, x);
+				return String.format("%d%% O2 - %d%% N2 - %d%% He", oxygenPercent, nitrogenPercent, heliumPercent);
 
 			} else if (key.equalsIgnoreCase("gas_tank_type")) {
 

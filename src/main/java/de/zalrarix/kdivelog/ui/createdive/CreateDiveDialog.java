@@ -44,11 +44,11 @@ public final class CreateDiveDialog extends JDialog {
     ResourceBundle messages =
             ResourceBundle.getBundle("de.zalrarix.kdivelog.app.resources.createDive");
     DiveList diveLog;
-    BuddyList diveList;
+    BuddyList placeList;
     DbConnection diveStore;
     int result;
     NumberParser numberHelper;
-    long presetId;
+    long userId;
     long createdId;
     private static FocusOrder focusPolicy;
     private JLabel diveNrLabel;
@@ -68,13 +68,13 @@ public final class CreateDiveDialog extends JDialog {
 
 
     /** Creates new form CreateDiveDialog */
-    public CreateDiveDialog(Frame parent, DbConnection diveStore, long diveId,
-                            DiveList diveLog, BuddyList diveList) {
+    public CreateDiveDialog(Frame parent, DbConnection diveStore, long logbookId,
+                            DiveList diveLog, BuddyList placeList) {
         super(parent);
         this.diveLog = diveLog;
-        this.diveList = diveList;
+        this.placeList = placeList;
         this.diveStore = diveStore;
-        presetId = diveId;
+        userId = logbookId;
         result = 0;
         createdId = -1;
         this.numberHelper = NumberParser.getInstance();
@@ -83,13 +83,13 @@ public final class CreateDiveDialog extends JDialog {
     }
 
 
-    public CreateDiveDialog(Dialog parent, DbConnection diveStore, long diveId,
-                            DiveList diveLog, BuddyList diveList) {
+    public CreateDiveDialog(Dialog parent, DbConnection diveStore, long logbookId,
+                            DiveList diveLog, BuddyList placeList) {
         super(parent);
         this.diveLog = diveLog;
-        this.diveList = diveList;
+        this.placeList = placeList;
         this.diveStore = diveStore;
-        presetId = diveId;
+        userId = logbookId;
         result = 0;
         createdId = -1;
         this.numberHelper = NumberParser.getInstance();
@@ -113,12 +113,12 @@ public final class CreateDiveDialog extends JDialog {
         diveNrField.setText(String.format("%05d", Long.valueOf(diveLog.nextNumber())));
         DateFormat timeFormatter = DateFormat.getTimeInstance(DateFormat.SHORT);
         timeField.setText(timeFormatter.format(Calendar.getInstance().getTime()));
-        for (NamedRef place : (List<NamedRef>) diveList.getItems()) {
+        for (NamedRef place : (List<NamedRef>) placeList.getItems()) {
             placeBox.addItem(place.getName());
         }
     }
 
-    static Calendar parseTime2(String pTime) {
+    static Calendar parseTime(String pTime) {
         Calendar cal = Calendar.getInstance();
         DateFormat timeFormatter = DateFormat.getTimeInstance(DateFormat.SHORT);
         try {
@@ -243,7 +243,7 @@ public final class CreateDiveDialog extends JDialog {
             long placeId;
             if ((selectedIndex = placeBox.getSelectedIndex()) >= 0) {
                 NamedRef place;
-                if ((place = diveList.itemAt(selectedIndex)) != null) {
+                if ((place = placeList.itemAt(selectedIndex)) != null) {
                     placeId = place.getId();
                 } else {
                     placeId = -1;
@@ -253,11 +253,11 @@ public final class CreateDiveDialog extends JDialog {
             }
             // combine the chosen date with the hour and minute of the time field
             Calendar diveTime = Calendar.getInstance();
-            Calendar time = parseTime2(timeField.getText());
+            Calendar time = parseTime(timeField.getText());
             diveTime.setTime(((DateComboBox)dateBox).getDate());
             diveTime.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
             diveTime.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
-            if (diveStore.createDive(diveData, presetId, diveNr, diveTime, placeId) != DbConnection.OK) {
+            if (diveStore.createDive(diveData, userId, diveNr, diveTime, placeId) != DbConnection.OK) {
                 Logger.getLogger(System.getProperty("Application.logger.name")).log(Level.WARNING,
                         "Error in createDive:btnCreateActionPerformed(): Error create Dive-Dataset\n");
                 JOptionPane.showMessageDialog(null, messages.getString("createDive.message.error.db.create.divedata"),

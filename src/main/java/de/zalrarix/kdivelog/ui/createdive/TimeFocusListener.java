@@ -48,7 +48,7 @@ final class TimeFocusListener extends FocusAdapter {
             setText = pEvt.getSource().getClass().getMethod("setText", String.class);
             String text = (String)getText.invoke(pEvt.getSource());
             DateFormat timeFormatter = DateFormat.getTimeInstance(DateFormat.SHORT);
-            Calendar cal = CreateDiveDialog.parseTime2(text);
+            Calendar cal = CreateDiveDialog.parseTime(text);
             String out = String.format("%s", timeFormatter.format(cal.getTime()));
             setText.invoke(pEvt.getSource(), out);
         } catch (Exception ex) {

@@ -26,7 +26,7 @@ public final class MemoryPanel extends JPanel {
         int dy = this.getHeight();
 
         /* Grafik ausgeben */
-        this.diagram.draw2(gfx, 0, 0, dx, dy, true);
+        this.diagram.draw(gfx, 0, 0, dx, dy, true);
 
         /* Infos holen */
         long mem_total = Runtime.getRuntime().totalMemory() / (1024 * 1024);

@@ -247,7 +247,7 @@ public final class PhotoGalleryPanel extends JPanel {
         int ll = (left) - 50 - 180;
         int r = (left) + 50 + 80;
         int rr = (left) + 50 + 180;
-        int plameY = 200 + ((height - 200) / 2);
+        int photoCenterY = 200 + ((height - 200) / 2);
 
         Graphics2D galleryGfx = (Graphics2D) gfx;
 
@@ -424,7 +424,7 @@ public final class PhotoGalleryPanel extends JPanel {
             photoRepository.loadPicture(photoList.getItem(currentIndex).getId(), dbRecord, false, false, true);
             BufferedImage photoBuf;
             if ((photoBuf = dbRecord.getImage()) != null) {
-                imageCoordinates.fitImage(left, plameY, width - 20, height - 220, photoBuf);
+                imageCoordinates.fitImage(left, photoCenterY, width - 20, height - 220, photoBuf);
                 galleryGfx.drawImage(
                                         photoBuf,
                                         imageCoordinates.getLeft(),
@@ -446,7 +446,7 @@ public final class PhotoGalleryPanel extends JPanel {
             }
         } else {
             if (noPhotosImage != null) {
-                imageCoordinates.fitImage(left, plameY, width - 20, height - 220, noPhotosImage);
+                imageCoordinates.fitImage(left, photoCenterY, width - 20, height - 220, noPhotosImage);
                 galleryGfx.drawImage(
                                         noPhotosImage,
                                         imageCoordinates.getLeft(),

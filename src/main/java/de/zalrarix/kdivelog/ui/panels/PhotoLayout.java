@@ -102,15 +102,15 @@ class PhotoLayout {
      * 
      * @param x x-position of the picture center
      * @param y y-position of the picture center
-     * @param pad maximum width of the picture
-     * @param pvd maximum height of the picture
+     * @param maxWidth maximum width of the picture
+     * @param maxHeight maximum height of the picture
      * @param photo the photo to fit inside the box
      */
     public void fitImage(
                           final int x,
                           final int y,
-                          final int pad,
-                          final int pvd,
+                          final int maxWidth,
+                          final int maxHeight,
                           final BufferedImage photo
                         ) {
         double imageWidth;
@@ -129,8 +129,8 @@ class PhotoLayout {
         imageHeight = photo.getHeight();
 
         // calculate the scale
-        scaleWidth = (double) pad / imageWidth;
-        scaleHeight = (double) pvd / imageHeight;
+        scaleWidth = (double) maxWidth / imageWidth;
+        scaleHeight = (double) maxHeight / imageHeight;
         if (scaleHeight > scaleWidth) {
             scale = scaleWidth;
         } else {
