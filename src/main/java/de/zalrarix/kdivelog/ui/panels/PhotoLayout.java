@@ -129,8 +129,8 @@ class PhotoLayout {
         imageHeight = photo.getHeight();
 
         // calculate the scale
-        scaleWidth = (double) maxWidth / imageWidth;
-        scaleHeight = (double) maxHeight / imageHeight;
+        scaleWidth = maxWidth / imageWidth;
+        scaleHeight = maxHeight / imageHeight;
         if (scaleHeight > scaleWidth) {
             scale = scaleWidth;
         } else {
