@@ -104,6 +104,8 @@ public final class SegmentList
           if (dp.getSequence() != DiveSpot.NO_SEQUENCE)
           { 
             dp.setSequence(number);
+            if (dp.getState() == DiveSpot.STATE_STORED)
+            { dp.setState(DiveSpot.STATE_CHANGED); }
             number++;
           }
         }

@@ -370,6 +370,40 @@ public class DiveEditDialogTest {
     }
 
     @Test
+    public void picturesLeftAfterADeleteKeepTheirOrder() throws Exception {
+        File dir = Files.createTempDirectory("kdl-order").toFile();
+        String order = "SELECT CONCAT(GROUP_CONCAT(shortdescription ORDER BY sequence SEPARATOR '|'), ' ', COUNT(DISTINCT sequence))"
+                + " FROM pictures WHERE diveid=" + DIVE[3];
+        DiveEditDialog d = edit(user, DIVE[3], dives, places);
+        Gui.choose(picture(dir, "1.png", 60, 40), picture(dir, "2.png", 60, 40), picture(dir, "3.png", 60, 40));
+        Gui.click(d, "addPictureButton");
+        idle(d, () -> d.pictureList.countValid() == 3);
+        caption(d, 0, "Erstes");
+        caption(d, 1, "Zweites");
+        caption(d, 2, "Drittes");
+        Gui.click(d, "picUpButton");
+        Gui.click(d, "saveButton");
+        waitDb(order, "Erstes|Drittes|Zweites 3");
+        idle(d, () -> true);
+        Gui.click(d, "cancelButton");
+
+        // Drittes is edited, Zweites deleted: the stored picture left before them is numbered anew too
+        DiveEditDialog again = edit(user, DIVE[3], dives, places);
+        caption(again, 1, "Drittes neu");
+        Gui.edt(() -> again.pictureTable.setRowSelectionInterval(2, 2));
+        Gui.click(again, "deletePictureButton");
+        Gui.click(again, "saveButton");
+        waitDb(order, "Erstes|Drittes neu 2");
+        idle(again, () -> true);
+        Gui.click(again, "cancelButton");
+
+        DiveEditDialog reloaded = edit(user, DIVE[3], dives, places);
+        assertEquals("Erstes", reloaded.pictureList.getItem(0).getCaption());
+        assertEquals("Drittes neu", reloaded.pictureList.getItem(1).getCaption());
+        Gui.click(reloaded, "cancelButton");
+    }
+
+    @Test
     public void anotherDiveIsChosenAfterSavingThisOne() throws Exception {
         long guest = Gui.newUser(t);
         long first = addDive(guest, 1);
